@@ -1,0 +1,35 @@
+package com.quadavan.library;
+
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+public abstract class BaseToolBarListFragment extends BaseListFragment {
+
+    @Override
+    protected void initRecyclerView(Context context) {
+        // findView2 works here because initRecyclerView runs from onViewCreated, when getView() is
+        // already set.
+        super.initRecyclerView(context);
+        Toolbar toolbar = findView2(R.id.toolbar);
+        if(toolbar != null){
+            toolbar.setNavigationOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    // The navigation icon acts as back; the activity is attached while the view
+                    // can receive clicks.
+                    getActivity().onBackPressed();
+                }
+            });
+        }
+    }
+
+    protected void setCustomTitle(String title){
+        // Does nothing when the layout has no custom_title_name view.
+        TextView customTitleName = findView2(R.id.custom_title_name);
+        if(customTitleName != null){
+            customTitleName.setText(title);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadavan.library;
+
+/**
+ * Lets a host scroll a list screen back to its top.
+ */
+public interface Scrollable {
+    void scrollToTop();
+}

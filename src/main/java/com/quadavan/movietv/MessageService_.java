@@ -1,0 +1,8 @@
+package com.quadavan.movietv;
+
+/**
+ * Empty subclass that adds nothing to MessageService.
+ */
+public final class MessageService_ extends MessageService {
+
+}

@@ -1,0 +1,40 @@
+package com.quadavan.movietv.author;
+
+import android.view.View;
+
+import com.quadavan.movietv.author.response.UpIndexHead;
+import com.quadavan.movietv.user.db.remote.Account;
+
+public class UpMainVideoListActivity extends UpMainCreationActivity {
+
+
+    /**
+     * Called after setupViews, so it overrides any visibility setupViews gave the more button.
+     */
+    void hideMoreButton() {
+        moreView.setVisibility(View.GONE);
+    }
+
+    @Override
+    void updateFollowState(boolean isSubscriber) {
+        super.updateFollowState(isSubscriber);
+        dynamicLayout.setVisibility(View.GONE);
+        followView.setVisibility(View.GONE);
+    }
+
+    @Override
+    void showUpInfo(UpIndexHead response) {
+        // A null upHeadInfo leaves upAccount and the title unchanged.
+        Account account = response.upHeadInfo;
+        if (account != null) {
+            upAccount = account;
+            titleNameView.setVisibility(View.VISIBLE);
+            setToolbarTitle(account.nick);
+        }
+    }
+
+    @Override
+    String[] tabTitles() {
+        return new String[]{"全部", "分类"};
+    }
+}

@@ -1,0 +1,64 @@
+package com.quadavan.movietv.comment.activity;
+
+import com.quadavan.library.net.response.BaseResponseDataSubscriber;
+import com.quadavan.library.net.response.HttpResponse;
+import com.quadavan.movietv.comment.db.local.CommentDraft;
+import com.quadavan.movietv.comment.event.AddCommentEvent;
+import com.quadavan.movietv.common.api.ApiService;
+
+import de.greenrobot.event.EventBus;
+
+import rx.Subscriber;
+
+/**
+ * Composer for a top-level comment on a note. Its draft is keyed by noteId with type 4.
+ */
+public class CreateNoteCommentActivity extends BaseFastCommentActivity {
+
+    long noteId;
+
+    @Override
+    public CommentDraft loadDraft() {
+        // Must use the same (noteId, 4) pair as onDestroy, or the saved draft is not found.
+        return draftDb.getDraft(noteId, 4);
+    }
+
+    void submitNote() {
+        sendButton.setEnabled(false);
+        showProgress("发表中...");
+        Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber() {
+            @Override
+            public void onDataResponse(Object data) {
+                handleReply((String) data);
+            }
+
+            @Override
+            public void onEnd() {
+                hideProgress();
+            }
+
+            public void handleReply(String value) {
+                // Marks the comment as sent, so onDestroy clears the draft instead of saving it.
+                keyboardShown = true;
+                AddCommentEvent addNoteEvent = new AddCommentEvent();
+                // The event carries no data; listeners only learn that a comment was added.
+                EventBus.getDefault().post(addNoteEvent);
+                onBackPressed();
+            }
+        };
+        addSubscriber(subscriber);
+        ((ApiService) presenter.getService())
+                .addNoteComment(noteId, commentInput.getText().toString())
+                .subscribe(subscriber);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (keyboardShown) {
+            draftDb.clearDraft(noteId, 4);
+        } else {
+            draftDb.setDraft(noteId, 4, commentInput.getText().toString());
+        }
+    }
+}

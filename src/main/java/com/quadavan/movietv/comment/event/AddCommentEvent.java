@@ -1,0 +1,7 @@
+package com.quadavan.movietv.comment.event;
+
+/**
+ * Carries no data. Only its type signals that a comment was added.
+ */
+public class AddCommentEvent {
+}

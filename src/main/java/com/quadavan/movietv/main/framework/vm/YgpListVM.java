@@ -1,0 +1,84 @@
+package com.quadavan.movietv.main.framework.vm;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.j;
+
+import com.quadavan.library.BaseApplication;
+import com.quadavan.library.net.response.BaseResponseDataSubscriber;
+import com.quadavan.movietv.common.api.ApiFactory;
+import com.quadavan.movietv.common.api.ApiService;
+import com.quadavan.movietv.main.db.local.PyFliter;
+import com.quadavan.movietv.main.db.remote.NewestResourceList;
+
+public class YgpListVM extends ViewModel {
+
+    j<PyFliter> filter;
+    j<NewestResourceList> newestList;
+    j<String> reloadTrigger;
+
+    /**
+     * Created lazily; the cast in onDataResponse is valid because this getter is the only source
+     * of the field.
+     */
+    public LiveData<NewestResourceList> getNewestList() {
+        if(newestList == null) {
+            newestList = new j<>();
+        }
+        return  newestList;
+    }
+
+    public LiveData<PyFliter> getFilter() {
+        if(filter == null) {
+            filter = new j<>();
+        }
+        return filter;
+    }
+
+    /**
+     * Passes a fresh default filter.
+     */
+    public void resetFilter() {
+        ((j<PyFliter>) getFilter()).a(new PyFliter());
+    }
+
+    public void loadNewest() {
+        // Dereferences the current filter, so a filter must already be held, or this throws.
+        PyFliter filter = getFilter().getValue();
+        ((ApiService) ApiFactory.getInstance(BaseApplication.app).getApi())
+                .registerInvited(filter.getFilterKey(), filter.getSortKey())
+                .subscribe(new BaseResponseDataSubscriber<NewestResourceList>() {
+
+                    @Override
+                    public void onDataResponse(NewestResourceList newestResourceList) {
+                        ((j<NewestResourceList>) getNewestList()).a(newestResourceList);
+                    }
+                });
+    }
+
+    /**
+     * Mutates the filter in place without replacing it, so reloads are signalled through
+     * reloadTrigger instead.
+     */
+    public void selectFilter(PyFliter.Item item) {
+        PyFliter pyFliter = getFilter().getValue();
+        pyFliter.selectFilter(item);
+        ((j<String>) getReloadTrigger()).a("");
+    }
+
+    /**
+     * Same pattern as selectFilter, applied to the sort choice.
+     */
+    public void selectSort(PyFliter.Item item) {
+        PyFliter pyFliter = getFilter().getValue();
+        pyFliter.selectSort(item);
+        ((j<String>) getReloadTrigger()).a("");
+    }
+
+    public LiveData<String> getReloadTrigger() {
+        if(reloadTrigger == null) {
+            reloadTrigger = new j<>();
+        }
+        return reloadTrigger;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quadavan.movietv.videoinfo.provider;
+
+public interface AdapterLimit {
+    void setMax(int max);
+    int getOffsetMore();
+}
