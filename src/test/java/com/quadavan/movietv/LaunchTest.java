@@ -1,0 +1,22 @@
+package com.quadavan.movietv;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LaunchTest {
+    @Test
+    public void manifestAndResourcesLoad() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("影视说", app.getString(R.string.app_name));
+    }
+}
