@@ -48,7 +48,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
     MessageDao messageDao;
 
     public BaseMessageClient() {
-        de.greenrobot.event.EventBus.getDefault().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -232,7 +232,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
                     int contentType = jCustom.optInt("status");
                     String key = String.format("message_%s_%s", BaseApplication.uid, contentType);
                     PreferenceUtils.put(key, PreferenceUtils.get(key, 0) + 1);
-                    de.greenrobot.event.EventBus.getDefault().c(new MessageStatusEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new MessageStatusEvent());
                 } else if(type == 1000) {
                     showNotification(context, jCustom);
                 }
@@ -258,7 +258,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
     void sendToServer(Message message) {
         Gson gson = new Gson();
         String json = gson.toJson(SendVO.build(message));
-        Logger.a("send json: %s", json);
+        Logger.d("send json: %s", json);
         send(json);
     }
 
@@ -292,7 +292,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
         groupDao.createOrUpdate(group);
 
         if(post){
-            de.greenrobot.event.EventBus.getDefault().c(message);
+            de.greenrobot.event.EventBus.getDefault().post(message);
         }
     }
 
@@ -358,7 +358,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
 
         sendReadReceipt(message.sendId, group.groupId);
 
-        de.greenrobot.event.EventBus.getDefault().c(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
         return 1;
     }
 

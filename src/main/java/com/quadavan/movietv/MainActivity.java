@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                EventBus.getDefault().c(new MainTabChangeEvent(position));
+                EventBus.getDefault().post(new MainTabChangeEvent(position));
             }
 
             @Override
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * is requested again after a 2000 ms delay.
      */
     public void onEventMainThread(LoginEvent event) {
-        EventBus.getDefault().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         updateMessageBadge();
         loadLotterySwitch();
     }
@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         if (v == avatar) {
             drawerLayout.openDrawer(Gravity.START);
-            MobclickAgent.b(this, "top_personal");
+            MobclickAgent.onEvent(this, "top_personal");
         } else if (v == searchButton) {
             SearchActivity_.intent(this).start();
-            MobclickAgent.b(this, "1005_search_btn");
+            MobclickAgent.onEvent(this, "1005_search_btn");
         }
     }
 

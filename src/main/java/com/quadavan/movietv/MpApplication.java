@@ -21,7 +21,7 @@ public class MpApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Registers this instance so the onEvent handlers below receive events.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         debugMode = false;
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
                 .setDownsampleEnabled(true)

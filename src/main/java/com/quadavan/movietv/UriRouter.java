@@ -50,7 +50,7 @@ public class UriRouter {
     public static boolean routeUri(Context context, Uri uri) {
         if(uri != null) {
             try {
-                Logger.a("routeUrl: "+ uri.toString());
+                Logger.d("routeUrl: "+ uri.toString());
                 String host = uri.getHost();
                 if(!TextUtils.isEmpty(host)) {
                     // Known hosts are checked first, so a known host name is routed natively
@@ -120,7 +120,7 @@ public class UriRouter {
             WebActivity_.intentBuilder(context).setUrl(url).start();
             return;
         }
-        HttpUrl httpUrl = HttpUrl.f(url).newBuilder()
+        HttpUrl httpUrl = HttpUrl.parse(url).newBuilder()
                 .a("uid", BaseApplication.uid)
                 .a("token", BaseApplication.token)
                 .build();
@@ -211,7 +211,7 @@ public class UriRouter {
             handled = true;
 
         }  else if("toFindArticle".equals(host)) {
-            de.greenrobot.event.EventBus.getDefault().c(new SwitchPageEvent(1, 1));
+            de.greenrobot.event.EventBus.getDefault().post(new SwitchPageEvent(1, 1));
             handled = true;
         } else if("toAllSerial".equals(host)) {
             SerializeTimelineActivity_.intent(context).setSortIndex(0).start();

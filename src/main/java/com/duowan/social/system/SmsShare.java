@@ -54,6 +54,6 @@ public class SmsShare extends SocialShare {
      */
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        EventBus.getDefault().c(new ShareSuccessEvent());
+        EventBus.getDefault().post(new ShareSuccessEvent());
     }
 }

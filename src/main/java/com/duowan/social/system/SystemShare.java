@@ -74,6 +74,6 @@ public class SystemShare extends SocialShare {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 直接发送分享成功事件
-        EventBus.getDefault().c(new ShareSuccessEvent());
+        EventBus.getDefault().post(new ShareSuccessEvent());
     }
 }

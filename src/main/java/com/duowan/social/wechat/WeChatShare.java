@@ -53,7 +53,7 @@ public class WeChatShare extends SocialShare {
      */
     @Override
     public boolean isInstalled(Activity activity) {
-        boolean installed = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        boolean installed = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
         if (installed) {
             return wxApi.registerApp(WeChatConfig.appId);
         } else {

@@ -60,16 +60,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 ShareErrorEvent errorEvent = new ShareErrorEvent();
                 errorEvent.errorMessage = baseResp.errStr;
-                EventBus.getDefault().c(errorEvent);
+                EventBus.getDefault().post(errorEvent);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ShareCancelEvent cancelEvent = new ShareCancelEvent();
-                EventBus.getDefault().c(cancelEvent);
+                EventBus.getDefault().post(cancelEvent);
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 ShareSuccessEvent complateEvent = new ShareSuccessEvent();
                 complateEvent.eventName = SocialShare.WeChatConfig.successEvent;
-                EventBus.getDefault().c(complateEvent);
+                EventBus.getDefault().post(complateEvent);
                 break;
         }
         // Finishes after every response, whether or not an event was raised.

@@ -75,7 +75,7 @@ public abstract class BaseFastCommentActivity extends BaseActivity {
         // from the visible frame bottom.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        MobclickAgent.b(BaseFastCommentActivity.this, "1004_comment");
+        MobclickAgent.onEvent(BaseFastCommentActivity.this, "1004_comment");
     }
 
     public abstract CommentDraft getDraft();

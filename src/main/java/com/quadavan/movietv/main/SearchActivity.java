@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         historyPopup.dismiss();
                     // Clearing the tag lets the next edit open the tips popup again.
                     editText.setTag(null);
-                    MobclickAgent.b(this, "1005_search_action");
+                    MobclickAgent.onEvent(this, "1005_search_action");
                     return false;
                 }
             }

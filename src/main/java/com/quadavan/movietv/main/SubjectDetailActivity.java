@@ -120,7 +120,7 @@ public class SubjectDetailActivity
     }
     getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
 
-    MobclickAgent.b(this, "1001_collection_detail");
+    MobclickAgent.onEvent(this, "1001_collection_detail");
   }
 
   @Override

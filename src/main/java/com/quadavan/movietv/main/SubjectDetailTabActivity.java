@@ -56,7 +56,7 @@ public class SubjectDetailTabActivity
                         SubjectDetailTabActivity.this.result = result;
                         // Publishes cover, name and synopsis as a ShowHeadSubjectInfoEvent for any
                         // header subscriber.
-                        EventBus.getDefault().c(new ShowHeadSubjectInfoEvent(result.cover,result.name,result.synopsis));
+                        EventBus.getDefault().post(new ShowHeadSubjectInfoEvent(result.cover,result.name,result.synopsis));
                         // Tab count follows result.options; null options give zero tabs.
                         viewPager.setAdapter(new SubjectDetailTabPagerAdapter(getSupportFragmentManager(), result.options));
                         ViewPagerNavigator commonNavigator = new ViewPagerNavigator(viewPager, getSupportFragmentManager(),16);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.dreamtobe.kpswitch.a.a;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.quadavan.library.activity.ToolbarBaseActivity;
 import com.quadavan.library.util.PreferenceUtils;
@@ -148,7 +148,7 @@ public class SubscriberActivity extends ToolbarBaseActivity {
         subscriberFragment = SubscriberFragment_.builder().upId(upId).articleId(articleId).group(group).build();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, subscriberFragment).commitAllowingStateLoss();
 
-        MobclickAgent.b(this,"1007_follow_up_moment");
+        MobclickAgent.onEvent(this,"1007_follow_up_moment");
     }
 
     void showSecondaryPanel() {
@@ -163,7 +163,7 @@ public class SubscriberActivity extends ToolbarBaseActivity {
         if (getActivity() != null) {
             View view = getActivity().getCurrentFocus();
             if (view != null) {
-                a.a(view);
+                KeyboardUtil.hideKeyboard(view);
                 view.clearFocus();
             }
         }

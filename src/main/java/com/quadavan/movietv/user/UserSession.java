@@ -35,14 +35,14 @@ public class UserSession
     saveUser(loginResponse);
     loadSavedUser();
 
-    EventBus.getDefault().c(new LoginEvent(loginResponse.guest == 0, loginResponse));
+    EventBus.getDefault().post(new LoginEvent(loginResponse.guest == 0, loginResponse));
 
     ((ApiService)ApiFactory.getProvider(BaseApplication.appContext).getApi()).bindPushToken(BaseApplication.token).subscribe(new BaseResponseHandler<HttpResponse<StateResponse>>()
     {
       @Override
       public void onNext(HttpResponse<StateResponse> userInfoHttpResponse) {}
     });
-    EventBus.getDefault().c(new MessageStatusEvent());
+    EventBus.getDefault().post(new MessageStatusEvent());
   }
 
   public static void logout() {

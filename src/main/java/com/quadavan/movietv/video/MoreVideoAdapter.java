@@ -15,7 +15,7 @@ import com.quadavan.movietv.main.bean.MainVideoItem;
 /**
  * Binds MainVideoItem rows. The row layout can be replaced through the constructor.
  */
-public class MoreVideoAdapter extends me.drakeet.multitype.d {
+public class MoreVideoAdapter extends me.drakeet.multitype.ItemViewBinder {
     int layoutRes = R.layout.video_info_land_more_video_item;
 
     @Override

@@ -76,29 +76,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     event.extras = bundle;
                 } else if (baseResp instanceof SendMessageToWX.Resp) {
                     // 微信分享成功！！！
-                    EventBus.getDefault().c(new ShareResult(0));
+                    EventBus.getDefault().post(new ShareResult(0));
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // 用户取消
                 if (baseResp instanceof SendMessageToWX.Resp) {
-                    EventBus.getDefault().c(new ShareResult(-1));
+                    EventBus.getDefault().post(new ShareResult(-1));
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //用户拒绝授权
                 if (baseResp instanceof SendMessageToWX.Resp) {
-                    EventBus.getDefault().c(new ShareResult(1));
+                    EventBus.getDefault().post(new ShareResult(1));
                 }
                 break;
             case -6:
                 // ERR_BAN
                 if (baseResp instanceof SendMessageToWX.Resp) {
-                    EventBus.getDefault().c(new ShareResult(1));
+                    EventBus.getDefault().post(new ShareResult(1));
                 }
                 break;
         }
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 }

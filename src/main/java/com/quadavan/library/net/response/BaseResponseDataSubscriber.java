@@ -52,6 +52,6 @@ public abstract class BaseResponseDataSubscriber<T> extends BaseResponseSubscrib
         LogoutEvent event = new LogoutEvent();
         event.code = t.code;
         event.msg = t.msg;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 }

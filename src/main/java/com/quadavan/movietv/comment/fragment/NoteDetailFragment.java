@@ -425,7 +425,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
                         // The local reply carries the current user's nick. replyUser is set only
                         // when the event names one.
                         reply.user = new Account();
-                        reply.user.nick = userSession.getNick().a();
+                        reply.user.nick = userSession.getNick().get();
                         comment.postReplies.add(reply);
                         comment.replyCount++;
                         recyclerView.getAdapter().notifyItemChanged(i);

@@ -14,7 +14,7 @@ import com.quadavan.movietv.feedback.provider.NoteVP;
 import com.quadavan.movietv.group.db.local.EmptyContent;
 import com.quadavan.movietv.group.support.provider.EmptyVP;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -32,9 +32,9 @@ public class ListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f multiTypeAdapter) {
-        multiTypeAdapter.a(Note.class, new NoteVP());
-        multiTypeAdapter.a(EmptyContent.class, new EmptyVP());
+    protected void onTypeAdapterCreated(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(Note.class, new NoteVP());
+        multiTypeAdapter.register(EmptyContent.class, new EmptyVP());
     }
 
     @Override

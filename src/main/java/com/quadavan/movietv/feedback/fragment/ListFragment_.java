@@ -8,26 +8,26 @@ import android.view.ViewGroup;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
 
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ListFragment_ extends ListFragment implements org.androidannotations.api.c.a, b {
+public final class ListFragment_ extends ListFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
     private View rootView;
-    private final c notifier = new c();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so apiProvider is set for the rest of the
         // lifecycle. The previous value is kept to be put back below.
-        c previousNotifier = c.a(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         this.initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Puts back the value saved above once creation has finished.
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T b(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
@@ -45,19 +45,19 @@ public final class ListFragment_ extends ListFragment implements org.androidanno
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cleared so that lookups through b return null once the view is gone.
+        // Cleared so that lookups through internalFindViewById return null once the view is gone.
         rootView = null;
     }
 
     private void initInjections(Bundle savedInstanceState) {
         this.apiProvider = ApiFactory.getInstance(getActivity());
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        notifier.a((org.androidannotations.api.c.a) this);
+        notifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static ListFragment_.ListFragmentBuilder builder() {
@@ -65,15 +65,15 @@ public final class ListFragment_ extends ListFragment implements org.androidanno
     }
 
     @Override
-    public void a(org.androidannotations.api.c.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         onAfterViews();
     }
 
-    public static class ListFragmentBuilder extends org.androidannotations.api.a.c<ListFragmentBuilder, ListFragment> {
+    public static class ListFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ListFragmentBuilder, ListFragment> {
 
-        public ListFragment a() {
+        public ListFragment build() {
             ListFragment_ fragment_ = new ListFragment_();
-            fragment_.setArguments(this.a);
+            fragment_.setArguments(this.args);
             return fragment_;
         }
     }

@@ -32,7 +32,7 @@ import com.quadavan.movietv.feedback.provider.CommentDetailVP;
 import java.util.Arrays;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -90,11 +90,11 @@ public class NoteCommentDetailFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f multiTypeAdapter) {
+    protected void onTypeAdapterCreated(MultiTypeAdapter multiTypeAdapter) {
         // Integer items are the reply count that loadDetail puts after the comment.
-        multiTypeAdapter.a(Integer.class, new ReplyCountItem());
-        multiTypeAdapter.a(Comment.class, new CommentDetailVP());
-        multiTypeAdapter.a(Reply.class, new CommentReplyVP());
+        multiTypeAdapter.register(Integer.class, new ReplyCountItem());
+        multiTypeAdapter.register(Comment.class, new CommentDetailVP());
+        multiTypeAdapter.register(Reply.class, new CommentReplyVP());
     }
 
     @Override

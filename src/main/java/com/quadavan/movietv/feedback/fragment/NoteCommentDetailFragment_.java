@@ -9,23 +9,23 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
 import com.quadavan.movietv.feedback.entity.Comment;
 
-import org.androidannotations.api.c.b;
-import org.androidannotations.api.c.c;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class NoteCommentDetailFragment_ extends NoteCommentDetailFragment implements org.androidannotations.api.c.a, b {
+public final class NoteCommentDetailFragment_ extends NoteCommentDetailFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener {
     private View rootView;
-    private final c notifier = new c();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previousNotifier = c.a(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         this.initState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T b(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
@@ -46,7 +46,7 @@ public final class NoteCommentDetailFragment_ extends NoteCommentDetailFragment 
 
     private void initState(Bundle savedInstanceState) {
         // Arguments and apiProvider are set before restoreState and super.onCreate run.
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         this.apiProvider = ApiFactory.getInstance(getActivity());
         this.restoreState(savedInstanceState);
@@ -55,13 +55,13 @@ public final class NoteCommentDetailFragment_ extends NoteCommentDetailFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        notifier.a((org.androidannotations.api.c.a) this);
+        notifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.androidannotations.api.c.a hasViews) {
-        // A listener is attached only when the layout has commentTxt; b returns null otherwise.
-        View view_commentTxt = hasViews.b(R.id.commentTxt);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        // A listener is attached only when the layout has commentTxt; internalFindViewById returns null otherwise.
+        View view_commentTxt = hasViews.internalFindViewById(R.id.commentTxt);
         if (view_commentTxt != null) {
             view_commentTxt.setOnClickListener(new View.OnClickListener() {
 

@@ -23,7 +23,7 @@ public class BarActivity  extends ToolbarBaseActivity {
         getView(R.id.newCommentIv).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.contentFl, BarNotesFragment_.builder().upId(upId).build()).commitAllowingStateLoss();
-        MobclickAgent.b(this, "1007_follow_up_circle");
+        MobclickAgent.onEvent(this, "1007_follow_up_circle");
     }
 
 

@@ -27,7 +27,7 @@ import com.quadavan.movietv.user.event.FollowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -80,9 +80,9 @@ public class BarNotesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f adapter) {
-        adapter.a(Note.class, new NoteVP());
-        adapter.a(EmptyContent.class, new EmptyVP());
+    protected void onTypeAdapterCreated(MultiTypeAdapter adapter) {
+        adapter.register(Note.class, new NoteVP());
+        adapter.register(EmptyContent.class, new EmptyVP());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.quadavan.movietv.group.support.provider.GroupRankVP;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows the followed bars handed over in the "list" argument. No request is made.
@@ -41,8 +41,8 @@ public class MyFollowRankFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f adapter) {
-        adapter.a(BarRankList.BarRank.class, new GroupRankVP());
+    protected void onTypeAdapterCreated(MultiTypeAdapter adapter) {
+        adapter.register(BarRankList.BarRank.class, new GroupRankVP());
     }
 
     @Override

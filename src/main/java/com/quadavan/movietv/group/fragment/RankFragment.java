@@ -19,7 +19,7 @@ import com.quadavan.movietv.group.support.provider.GroupRankVP;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -69,8 +69,8 @@ public class RankFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f adapter) {
-        adapter.a(BarRankList.BarRank.class, new GroupRankVP());
+    protected void onTypeAdapterCreated(MultiTypeAdapter adapter) {
+        adapter.register(BarRankList.BarRank.class, new GroupRankVP());
     }
 
     @Override

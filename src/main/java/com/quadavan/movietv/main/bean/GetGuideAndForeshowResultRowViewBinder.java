@@ -86,7 +86,7 @@ public class GetGuideAndForeshowResultRowViewBinder extends ItemViewBinder<Film,
                 // The position is shifted to start at 1, so the first row gives "index_guide_1".
                 // If the row is no longer bound, getAdapterPosition() returns -1, giving
                 // "index_guide_0".
-                MobclickAgent.b(BaseApplication.appContext, "index_guide_" + (getAdapterPosition() + 1));
+                MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_" + (getAdapterPosition() + 1));
             }
         }
     }

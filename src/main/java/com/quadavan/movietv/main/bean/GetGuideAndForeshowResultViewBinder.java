@@ -173,7 +173,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                         // starts.
                         refreshImageView.clearAnimation();
                         if (type == 0) {
-                            MobclickAgent.b(BaseApplication.appContext, "index_guide_change");
+                            MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_change");
                             ((ApiService) ApiFactory.getInstance(context).getApi()).getGuide().subscribe(new BaseResponseDataSubscriber<RecommendFilm>() {
                                 @Override
                                 public void onDataResponse(RecommendFilm recommendFilm) {
@@ -198,7 +198,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                                 }
                             });
                         } else if (type == 1) {
-                            MobclickAgent.b(BaseApplication.appContext, "index_trailer_change");
+                            MobclickAgent.onEvent(BaseApplication.appContext, "index_trailer_change");
                             ((ApiService) ApiFactory.getInstance(context).getApi()).getForeshow().subscribe(new BaseResponseDataSubscriber<SubjectDetailResult>() {
                                 @Override
                                 public void onDataResponse(SubjectDetailResult subjectDetailResult) {
@@ -222,14 +222,14 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                     } else if (v.getId() == R.id.viewall) {
                         if (type == 0) {
                             // The guide page opens only when the guide is non-null, but the
-                            // MobclickAgent.b call below runs either way.
+                            // MobclickAgent.onEvent call below runs either way.
                             if (getGuideAndForeshowResult.guide != null) {
                                 SubjectDetailActivity_.intent(v.getContext()).setTitleString(getGuideAndForeshowResult.guide.name).setType(2).start();
                             }
-                            MobclickAgent.b(BaseApplication.appContext, "index_guide_all");
+                            MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_all");
                         } else if (type == 1) {
                             SubjectDetailTabActivity_.intentBuilder(v.getContext()).setType(1).setFragmentType(1).start();
-                            MobclickAgent.b(BaseApplication.appContext, "index_trailer_all");
+                            MobclickAgent.onEvent(BaseApplication.appContext, "index_trailer_all");
                         }
                     }
                 }

@@ -40,11 +40,11 @@ public class GetTvBillboardsResultViewBinder extends GetBillboardsResultViewBind
                 // 3; other types still open the page.
                 SerializeTimelineActivity_.intent(context).setIndex(item.type).start();
                 if (item.type == 1) {
-                    MobclickAgent.b(BaseApplication.appContext, "series_cn_" + event);
+                    MobclickAgent.onEvent(BaseApplication.appContext, "series_cn_" + event);
                 } else if (item.type == 2) {
-                    MobclickAgent.b(BaseApplication.appContext, "series_usa_" + event);
+                    MobclickAgent.onEvent(BaseApplication.appContext, "series_usa_" + event);
                 } else if (item.type == 3) {
-                    MobclickAgent.b(BaseApplication.appContext, "series_kj_" + event);
+                    MobclickAgent.onEvent(BaseApplication.appContext, "series_kj_" + event);
                 }
             }
         }
@@ -54,11 +54,11 @@ public class GetTvBillboardsResultViewBinder extends GetBillboardsResultViewBind
             // Tab positions 0 to 2 use the same prefixes as item.type 1 to 3 in toViewAll; the two
             // mappings are offset by one. The position argument is not used.
             if(tabPosition == 0){
-                MobclickAgent.b(BaseApplication.appContext, "series_cn_click");
+                MobclickAgent.onEvent(BaseApplication.appContext, "series_cn_click");
             }else if(tabPosition ==1){
-                MobclickAgent.b(BaseApplication.appContext, "series_usa_click");
+                MobclickAgent.onEvent(BaseApplication.appContext, "series_usa_click");
             }else if(tabPosition ==2){
-                MobclickAgent.b(BaseApplication.appContext, "series_kj_click");
+                MobclickAgent.onEvent(BaseApplication.appContext, "series_kj_click");
             }
         }
     }

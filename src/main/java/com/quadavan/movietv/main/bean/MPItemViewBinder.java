@@ -306,7 +306,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                             requestMP.setSelected(false);
                                             requestMP.setText("订阅");
                                             ToastUtils.showToast("已取消订阅");
-                                            EventBus.a().c(new RefreshEvent());
+                                            EventBus.getDefault().post(new RefreshEvent());
                                         }
                                     });
                         }else {
@@ -326,7 +326,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                             requestMPTips.setVisibility(View.GONE);
                                             requestMPCount.setVisibility(View.VISIBLE);
                                             requestMPCount.setText("共" + wannaWatch.count + "人坐等解说");
-                                            EventBus.a().c(new RefreshEvent());
+                                            EventBus.getDefault().post(new RefreshEvent());
                                         }
                                     });
                         }

@@ -108,9 +108,9 @@ public class MainVideoItemViewBinder extends ItemViewBinder<MainVideoItem, MainV
                 VideoInfoActivity_.builder(v.getContext()).setVideoItem(item).build();
                 // At most one event name is passed to MobclickAgent: the item's _event first, else
                 // entryEvent, and none if both are empty.
-                if(!TextUtils.isEmpty(item._event)) MobclickAgent.b(BaseApplication.appContext, item._event);
+                if(!TextUtils.isEmpty(item._event)) MobclickAgent.onEvent(BaseApplication.appContext, item._event);
                 else if(!TextUtils.isEmpty(MainVideoItemViewBinder.this.entryEvent)){
-                    MobclickAgent.b(BaseApplication.appContext, MainVideoItemViewBinder.this.entryEvent);
+                    MobclickAgent.onEvent(BaseApplication.appContext, MainVideoItemViewBinder.this.entryEvent);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class RecommendBannerViewBinder extends BaseBinder<RecommendBanner,Recomm
                             break;
                     }
                     // Runs after navigation starts, for every service type.
-                    MobclickAgent.b(v.getContext(), "1000_index_recommend_banner");
+                    MobclickAgent.onEvent(v.getContext(), "1000_index_recommend_banner");
                 }
             });
             container.addView(contentView);
@@ -154,7 +154,7 @@ public class RecommendBannerViewBinder extends BaseBinder<RecommendBanner,Recomm
                 viewPager.setAutoScroll(5000);
                 viewPager.setInfiniteLoop(true);
             } else {
-                viewPager.a();
+                viewPager.disableAutoScroll();
                 viewPager.setInfiniteLoop(false);
             }
         }

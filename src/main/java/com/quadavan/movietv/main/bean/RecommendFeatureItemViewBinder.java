@@ -27,7 +27,7 @@ public class RecommendFeatureItemViewBinder extends BaseBinder<ArticleFeature, R
      */
     protected void onEvent(ViewHolder holder) {
         if (holder != null) {
-            MobclickAgent.b(BaseApplication.appContext, "index_collection_" + (holder.getAdapterPosition() + 1));
+            MobclickAgent.onEvent(BaseApplication.appContext, "index_collection_" + (holder.getAdapterPosition() + 1));
         }
     }
 

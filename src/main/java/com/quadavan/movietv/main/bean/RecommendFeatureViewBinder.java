@@ -65,8 +65,8 @@ public class RecommendFeatureViewBinder extends BaseBinder<RecommendFeature, Rec
         @Override
         public void onClick(View v) {
             // Clicking the title does not use the bound data, so it works before any bind.
-            EventBus.getDefault().c(new SwitchPageEvent(1, 0));
-            MobclickAgent.b(BaseApplication.appContext, "index_collection_more");
+            EventBus.getDefault().post(new SwitchPageEvent(1, 0));
+            MobclickAgent.onEvent(BaseApplication.appContext, "index_collection_more");
         }
     }
 }

@@ -95,9 +95,9 @@ public class RecommendFilmHotItemViewBinder extends BaseBinder<Film, RecommendFi
                 if (type == R.layout.main_recommend_film_hot) {
                     // The position in the event name is 1-based, so position 2 logs
                     // "index_guide_3".
-                    MobclickAgent.b(BaseApplication.appContext, "index_guide_" + (getAdapterPosition() + 1));
+                    MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_" + (getAdapterPosition() + 1));
                 } else {
-                    MobclickAgent.b(BaseApplication.appContext, "index_newfilms_" + (getAdapterPosition() + 1));
+                    MobclickAgent.onEvent(BaseApplication.appContext, "index_newfilms_" + (getAdapterPosition() + 1));
                 }
             }
         }

@@ -77,10 +77,10 @@ public class RecommendFilmHotViewBinder extends BaseBinder<RecommendFilmHot, Rec
                         RecommendFilmHot ds = ( RecommendFilmHot)tag;
                         if (type == R.layout.main_recommend_film_hot) {
                             SubjectDetailActivity_.intent(v.getContext()).setTitleString(ds.name).setType(2).start();
-                            MobclickAgent.b(BaseApplication.appContext, "index_guide_all");
+                            MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_all");
                         } else {
                             SubjectDetailActivity_.intent(v.getContext()).setTitleString(ds.name).setFeatureId(ds.id).start();
-                            MobclickAgent.b(BaseApplication.appContext, "index_newfilms_all");
+                            MobclickAgent.onEvent(BaseApplication.appContext, "index_newfilms_all");
                         }
                     }
                 }
@@ -100,10 +100,10 @@ public class RecommendFilmHotViewBinder extends BaseBinder<RecommendFilmHot, Rec
                 // end in "_all".
                 if (layoutRes == R.layout.main_recommend_film_hot) {
                     SubjectDetailActivity_.intent(v.getContext()).setTitleString(data.name).setType(2).start();
-                    MobclickAgent.b(BaseApplication.appContext, "index_guide_more");
+                    MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_more");
                 } else {
                     SubjectDetailActivity_.intent(v.getContext()).setTitleString(data.name).setFeatureId(data.id).start();
-                    MobclickAgent.b(BaseApplication.appContext, "index_newfilms_more");
+                    MobclickAgent.onEvent(BaseApplication.appContext, "index_newfilms_more");
                 }
             }
         }

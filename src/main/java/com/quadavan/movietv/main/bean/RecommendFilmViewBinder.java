@@ -82,7 +82,7 @@ public class RecommendFilmViewBinder extends BaseBinder<SubjectDetailResult, Rec
                 @Override
                 public void onClick(View v, RecyclerView.ViewHolder viewHolder) {
                     SubjectDetailTabActivity_.intentBuilder(v.getContext()).setType(1).setFragmentType(1).start();
-                    MobclickAgent.b(BaseApplication.appContext, "index_trailer_all");
+                    MobclickAgent.onEvent(BaseApplication.appContext, "index_trailer_all");
                 }
             });
             if (adapter != null) {
@@ -97,7 +97,7 @@ public class RecommendFilmViewBinder extends BaseBinder<SubjectDetailResult, Rec
             if (data != null) {
                 SubjectDetailTabActivity_.intentBuilder(v.getContext()).setType(1).setFragmentType(1).start();
             }
-            MobclickAgent.b(BaseApplication.appContext, "index_trailer_more");
+            MobclickAgent.onEvent(BaseApplication.appContext, "index_trailer_more");
         }
     }
 }

@@ -164,7 +164,7 @@ public class RecommendSerializeItemViewBinder extends BaseBinder<RecommendSerial
                     // Logged even when onClick found nothing to open.
                     data.onClick(v.getContext());
                 }
-                MobclickAgent.b(v.getContext(), "1000_index_recommend_series");
+                MobclickAgent.onEvent(v.getContext(), "1000_index_recommend_series");
             }
         }
     }

@@ -87,7 +87,7 @@ public class RecommendSerializeViewBinder extends BaseBinder<RecommendSerialize,
                 case R.id.title:
                 case R.id.viewall:
                     SerializeTimelineActivity_.intent(v.getContext()).setSortIndex(0).start();
-                    MobclickAgent.b(v.getContext(), "1000_index_recommend_series_all");
+                    MobclickAgent.onEvent(v.getContext(), "1000_index_recommend_series_all");
                     break;
                 case R.id.refreshLayout:
                     // The tag marks a refresh in flight. A second tap is ignored until onEnd
@@ -96,7 +96,7 @@ public class RecommendSerializeViewBinder extends BaseBinder<RecommendSerialize,
                         return;
                     }
                     v.setTag(true);
-                    MobclickAgent.b(v.getContext(), "1000_index_recommend_series_change");
+                    MobclickAgent.onEvent(v.getContext(), "1000_index_recommend_series_change");
                     final View refreshIv = f(R.id.refreshImageView);
                     // One full turn around the view centre every 600ms. A repeat count of -1
                     // repeats it until cleared.

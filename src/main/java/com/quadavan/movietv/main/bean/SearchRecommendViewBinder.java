@@ -49,7 +49,7 @@ public class SearchRecommendViewBinder extends ItemViewBinder<SearchRecommend, S
                 @Override
                 public void onClick(View v) {
                     if(v.getTag() != null){
-                        EventBus.a().c(new SearchHistoryCleanEvent("1"));
+                        EventBus.getDefault().post(new SearchHistoryCleanEvent("1"));
                     }
                 }
             });
@@ -72,7 +72,7 @@ public class SearchRecommendViewBinder extends ItemViewBinder<SearchRecommend, S
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.a().c(new SearchTextEvent(text));
+                        EventBus.getDefault().post(new SearchTextEvent(text));
                     }
                 });
                 flowLayout.addView(tv);

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.main.CommonListActivity_;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders the "more" row under a search result section. Tapping it opens the full list for the
  * same keyword and type.
  */
-public class SearchResultMoreViewBinder extends d<SearchResultMore, SearchResultMoreViewBinder.ViewHolder> {
+public class SearchResultMoreViewBinder extends ItemViewBinder<SearchResultMore, SearchResultMoreViewBinder.ViewHolder> {
 
     @NonNull
     @Override

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.quadavan.movietv.R;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds section headers. The divider shows only above the "影片" section.
  */
-public class SearchResultTitleViewBinder extends d<SearchResultTitle, SearchResultTitleViewBinder.ViewHolder> {
+public class SearchResultTitleViewBinder extends ItemViewBinder<SearchResultTitle, SearchResultTitleViewBinder.ViewHolder> {
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

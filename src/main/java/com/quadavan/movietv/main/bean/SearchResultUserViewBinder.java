@@ -18,13 +18,13 @@ import com.quadavan.movietv.user.db.remote.Account;
 import java.util.ArrayList;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One row holding a horizontal list of matched users, plus a "more" link that opens the full user
  * search.
  */
-public class SearchResultUserViewBinder extends d<SearchResultUser, SearchResultUserViewBinder.ViewHolder> {
+public class SearchResultUserViewBinder extends ItemViewBinder<SearchResultUser, SearchResultUserViewBinder.ViewHolder> {
 
     @NonNull
     @Override

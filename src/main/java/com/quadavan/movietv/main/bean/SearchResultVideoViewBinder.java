@@ -12,13 +12,13 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 import com.quadavan.movietv.videoinfo.response.Filmmaker;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one film or show search result from MPItem: cover, name, rating, badges and a combined
  * info line.
  */
-public class SearchResultVideoViewBinder extends d<MPItem, SearchResultVideoViewBinder.ViewHolder>{
+public class SearchResultVideoViewBinder extends ItemViewBinder<MPItem, SearchResultVideoViewBinder.ViewHolder>{
 
     @NonNull
     @Override

@@ -12,13 +12,13 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
 import com.quadavan.movietv.user.db.remote.Account;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one account avatar and nickname inside the horizontal user list. A tap opens that user's
  * creation page.
  */
-public class SearchUserItemViewBinder extends d<Account, SearchUserItemViewBinder.ViewHolder>{
+public class SearchUserItemViewBinder extends ItemViewBinder<Account, SearchUserItemViewBinder.ViewHolder>{
 
     @NonNull
     @Override

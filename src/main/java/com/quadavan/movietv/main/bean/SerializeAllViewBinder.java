@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.remote.Account;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Inflates series_item per Account. ViewHolder is a non-static inner class, so every holder keeps
  * a reference to this binder.
  */
-public class SerializeAllViewBinder extends d<Account, SerializeAllViewBinder.ViewHolder> {
+public class SerializeAllViewBinder extends ItemViewBinder<Account, SerializeAllViewBinder.ViewHolder> {
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

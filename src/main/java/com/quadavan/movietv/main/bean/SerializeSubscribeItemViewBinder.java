@@ -11,13 +11,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Card for one subscribed series: cover, uploader, finished or ongoing badge, and how far the user
  * has watched.
  */
-public class SerializeSubscribeItemViewBinder extends d<SerializeSubscribeItem, SerializeSubscribeItemViewBinder.ViewHolder> {
+public class SerializeSubscribeItemViewBinder extends ItemViewBinder<SerializeSubscribeItem, SerializeSubscribeItemViewBinder.ViewHolder> {
 
     @NonNull
     @Override

@@ -13,13 +13,13 @@ import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List-row layout for the same subscribed series item, using different view ids from the card
  * binder.
  */
-public class SerializeSubscribeListViewBinder extends d<SerializeSubscribeItem, SerializeSubscribeListViewBinder.ViewHolder> {
+public class SerializeSubscribeListViewBinder extends ItemViewBinder<SerializeSubscribeItem, SerializeSubscribeListViewBinder.ViewHolder> {
 
     @NonNull
     @Override

@@ -14,13 +14,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.main.SubjectDetailActivity_;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a SubjectCover tile. Tapping it opens the subject detail screen with the tile's name,
  * cover, id and synopsis.
  */
-public class SubjectCoverViewBinder extends d<SubjectCover, SubjectCoverViewBinder.ViewHolder> {
+public class SubjectCoverViewBinder extends ItemViewBinder<SubjectCover, SubjectCoverViewBinder.ViewHolder> {
 
     @NonNull
     @Override

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a titled section holding a three-column grid of SubjectCover tiles. Tapping the title
  * opens the full list for that type.
  */
-public class SubjectTypeItemViewBinder extends d<SubjectTypeItem, SubjectTypeItemViewBinder.ViewHolder> {
+public class SubjectTypeItemViewBinder extends ItemViewBinder<SubjectTypeItem, SubjectTypeItemViewBinder.ViewHolder> {
 
 
     @NonNull

@@ -16,12 +16,12 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.UriRouter;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a Subject tile. Tapping it routes the subject's uri to a screen.
  */
-public class SubjectViewBinder extends d<Subject, SubjectViewBinder.ViewHolder> {
+public class SubjectViewBinder extends ItemViewBinder<Subject, SubjectViewBinder.ViewHolder> {
 
     @NonNull
     @Override

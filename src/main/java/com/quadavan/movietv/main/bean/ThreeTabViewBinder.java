@@ -86,7 +86,7 @@ public class ThreeTabViewBinder extends BaseBinder<ThreeTab, ThreeTabViewBinder.
 					UriRouter.routeUrl(v.getContext(), item.url);
 				}
 				// Logged for every tagged click, whatever the item type.
-				MobclickAgent.b(v.getContext(), "1000_index_recommend_nav_" + item.pos);
+				MobclickAgent.onEvent(v.getContext(), "1000_index_recommend_nav_" + item.pos);
 			}
 
 		}

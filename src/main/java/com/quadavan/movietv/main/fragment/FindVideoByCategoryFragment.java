@@ -86,7 +86,7 @@ public class FindVideoByCategoryFragment extends BaseListFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            MobclickAgent.b(getActivity(),"1006_find");
+            MobclickAgent.onEvent(getActivity(),"1006_find");
         }
     }
 

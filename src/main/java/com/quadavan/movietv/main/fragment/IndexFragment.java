@@ -41,11 +41,11 @@ public class IndexFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // Tab 0 sends no event. Each of the other tabs logs its own event when selected.
                 if (position == 1) {
-                    MobclickAgent.b(getActivity(), "1000_index_tab_movie");
+                    MobclickAgent.onEvent(getActivity(), "1000_index_tab_movie");
                 } else if (position == 2) {
-                    MobclickAgent.b(getActivity(), "1000_index_tab_series");
+                    MobclickAgent.onEvent(getActivity(), "1000_index_tab_series");
                 } else if (position == 3) {
-                    MobclickAgent.b(getActivity(), "1000_index_tab_cartoon");
+                    MobclickAgent.onEvent(getActivity(), "1000_index_tab_cartoon");
                 }
             }
 

@@ -60,7 +60,7 @@ public class SubjectDetailFragment extends BaseListFragment {
                     // An empty morePage means the first page. Only that page publishes the cover,
                     // name and synopsis, so loading more does not send the head info again.
                     if (TextUtils.isEmpty(morePage)) {
-                        EventBus.getDefault().c(new ShowHeadSubjectInfoEvent(subjectDetailResult.cover, subjectDetailResult.name, subjectDetailResult.synopsis));
+                        EventBus.getDefault().post(new ShowHeadSubjectInfoEvent(subjectDetailResult.cover, subjectDetailResult.name, subjectDetailResult.synopsis));
                     }
                 }
                 // Hands the result to the list subscriber's default handling. It runs even when

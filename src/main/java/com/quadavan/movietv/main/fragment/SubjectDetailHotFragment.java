@@ -26,7 +26,7 @@ public class SubjectDetailHotFragment extends SubjectDetailFragment {
                 // countView is never touched here, because without the header it stays null. Head
                 // info is sent only for the first page.
                 if (subjectDetailResult != null && TextUtils.isEmpty(morePage)) {
-                    EventBus.getDefault().c(new ShowHeadSubjectInfoEvent(subjectDetailResult.cover, subjectDetailResult.name, subjectDetailResult.synopsis));
+                    EventBus.getDefault().post(new ShowHeadSubjectInfoEvent(subjectDetailResult.cover, subjectDetailResult.name, subjectDetailResult.synopsis));
                 }
                 super.onDataResponse(subjectDetailResult);
             }

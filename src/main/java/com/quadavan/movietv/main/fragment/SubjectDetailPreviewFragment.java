@@ -31,7 +31,7 @@ public class SubjectDetailPreviewFragment extends SubjectDetailFragment {
                         if (response != null && TextUtils.isEmpty(morePage)) {
                             // For example, an articleCount of 12 yields "共12部".
                             countView.setText(String.format("共%d部", response.articleCount));
-                            EventBus.getDefault().c(new ShowHeadSubjectInfoEvent(response.cover, response.name, response.synopsis));
+                            EventBus.getDefault().post(new ShowHeadSubjectInfoEvent(response.cover, response.name, response.synopsis));
                         }
                         // Runs for every response, null included, after the first-page updates.
                         super.onDataResponse(response);

@@ -99,13 +99,13 @@ public class BigTypeBinder extends BaseItemAdapter {
                         // the list but send nothing.
                         switch (((SubjectIndex.BigType) itemValue).type){
                             case 1:
-                                MobclickAgent.b(BaseApplication.appContext,"collection_type_movie");
+                                MobclickAgent.onEvent(BaseApplication.appContext,"collection_type_movie");
                                 break;
                             case 2:
-                                MobclickAgent.b(BaseApplication.appContext,"collection_type_series");
+                                MobclickAgent.onEvent(BaseApplication.appContext,"collection_type_series");
                                 break;
                             case 3:
-                                MobclickAgent.b(BaseApplication.appContext,"collection_type_animation");
+                                MobclickAgent.onEvent(BaseApplication.appContext,"collection_type_animation");
                                 break;
                         }
 

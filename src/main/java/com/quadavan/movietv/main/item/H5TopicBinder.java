@@ -97,7 +97,7 @@ public class H5TopicBinder extends BaseItemAdapter {
                         // The event name uses the 1-based cell position, so the third cell sends
                         // "collection_3". Without an adapter position, getAdapterPosition() is -1
                         // and the name becomes "collection_0".
-                        MobclickAgent.b(BaseApplication.appContext,"collection_"+(getAdapterPosition()+1));
+                        MobclickAgent.onEvent(BaseApplication.appContext,"collection_"+(getAdapterPosition()+1));
                     }
                 });
             }

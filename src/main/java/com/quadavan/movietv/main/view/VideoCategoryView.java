@@ -142,11 +142,11 @@ public class VideoCategoryView extends LinearLayout {
                             // The analytics event follows the chosen sort: 2 and 1 have their own
                             // events, and any other value logs the update event.
                             if(sort == 2){
-                                MobclickAgent.b(view.getContext(), "1006_find_order_score");
+                                MobclickAgent.onEvent(view.getContext(), "1006_find_order_score");
                             } else if(sort == 1){
-                                MobclickAgent.b(view.getContext(), "1006_find_order_show");
+                                MobclickAgent.onEvent(view.getContext(), "1006_find_order_show");
                             } else {
-                                MobclickAgent.b(view.getContext(), "1006_find_order_update");
+                                MobclickAgent.onEvent(view.getContext(), "1006_find_order_update");
                             }
                         }
                     }
@@ -185,11 +185,11 @@ public class VideoCategoryView extends LinearLayout {
                     // One event is logged for each option left enabled, and none when both are
                     // off.
                     if(filter.isCommentary == 1){
-                        MobclickAgent.b(v.getContext(), "1006_find_filter_commentary");
+                        MobclickAgent.onEvent(v.getContext(), "1006_find_filter_commentary");
                     }
 
                     if(filter.isSource == 1){
-                        MobclickAgent.b(v.getContext(), "1006_find_filter_source");
+                        MobclickAgent.onEvent(v.getContext(), "1006_find_filter_source");
                     }
                 }
             }

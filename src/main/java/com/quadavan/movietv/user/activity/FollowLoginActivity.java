@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.dreamtobe.kpswitch.a.a;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quadavan.library.activity.PageFrameActivity;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 public class FollowLoginActivity extends BaseSnsActivity {
 
@@ -65,7 +65,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
     void setupRecyclerView() {
         showChildView(0);
         final MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(ups);
-        multiTypeAdapter.register(FollowUser.class, new d<FollowUser, RecyclerView.ViewHolder>() {
+        multiTypeAdapter.register(FollowUser.class, new ItemViewBinder<FollowUser, RecyclerView.ViewHolder>() {
 
             @NonNull
             @Override
@@ -130,7 +130,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
             if (TextUtils.isEmpty(upKeyword)) {
                 ToastUtils.showToast("你还没有选择放映员");
             } else {
-                a.a(otherUpInput);
+                KeyboardUtil.hideKeyboard(otherUpInput);
                 addSubscription(((ApiService) apiProvider.getApi()).searchUps(upKeyword).
                         subscribe(new BaseResponseDataSubscriber() {
                             @Override

@@ -73,7 +73,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         beginShare(v);
         createShareHandler(3);
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext, shareData.event + "share_weibo");
+            MobclickAgent.onEvent(BaseApplication.appContext, shareData.event + "share_weibo");
         }
     }
 
@@ -81,7 +81,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         beginShare(v);
         createShareHandler(1);
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext,shareData.event+"share_weixin");
+            MobclickAgent.onEvent(BaseApplication.appContext,shareData.event+"share_weixin");
         }
     }
 
@@ -89,7 +89,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         beginShare(v);
         createShareHandler(4);
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext,shareData.event+"share_moments");
+            MobclickAgent.onEvent(BaseApplication.appContext,shareData.event+"share_moments");
         }
     }
 
@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         beginShare(v);
         createShareHandler(2);
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext,shareData.event+"share_qq");
+            MobclickAgent.onEvent(BaseApplication.appContext,shareData.event+"share_qq");
         }
     }
 
@@ -105,7 +105,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         beginShare(v);
         createShareHandler(5);
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext,shareData.event+"share_qzone");
+            MobclickAgent.onEvent(BaseApplication.appContext,shareData.event+"share_qzone");
         }
     }
 
@@ -125,7 +125,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         }
 
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext,shareData.event+"share_copylink");
+            MobclickAgent.onEvent(BaseApplication.appContext,shareData.event+"share_copylink");
         }
     }
 
@@ -146,7 +146,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 public void handleResponse(BaseResponse response){
                     if(response.code == 0){
                         FavoriteEvent event = new FavoriteEvent(videoId,true);
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         ToastUtils.showToast("收藏成功");
                         favTxt.setText("已收藏");
                         v.setTag(true);
@@ -166,7 +166,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 public void handleResponse(BaseResponse response){
                     if(response.code == 0){
                         FavoriteEvent event = new FavoriteEvent(videoId,false);
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         ToastUtils.showToast("取消收藏成功");
                         favTxt.setText("收藏");
                         v.setTag(null);
@@ -178,7 +178,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         }
 
         if(shareData != null && !TextUtils.isEmpty(shareData.event)) {
-            MobclickAgent.b(BaseApplication.appContext,shareData.event+"share_collcet");
+            MobclickAgent.onEvent(BaseApplication.appContext,shareData.event+"share_collcet");
         }
     }
 
@@ -314,12 +314,12 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
         if(pendingView != null) {
             pendingView.setEnabled(true);
         }
-        EventBus.getDefault().c(res);
+        EventBus.getDefault().post(res);
         if(shareData != null && res.code == 0) {
             if(shareData.shareType == ShareObject.ShareType.Video){
-                MobclickAgent.b(BaseApplication.appContext, "share_video");
+                MobclickAgent.onEvent(BaseApplication.appContext, "share_video");
             }else if(shareData.shareType == ShareObject.ShareType.Film){
-                MobclickAgent.b(BaseApplication.appContext, "share_film");
+                MobclickAgent.onEvent(BaseApplication.appContext, "share_film");
             }
         }
         // 如果设置socialType即直接分享

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.view.OptionListDialog;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows each DialogItem as a single TextView row and reports taps by position.
  */
-public class DialogItemViewProvider extends d<DialogItem,DialogItemViewProvider.ViewHolder> {
+public class DialogItemViewProvider extends ItemViewBinder<DialogItem,DialogItemViewProvider.ViewHolder> {
     private OptionListDialog.OnItemClickListener onItemClickListener;
 
     public DialogItemViewProvider(OptionListDialog.OnItemClickListener onItemClickListener) {

@@ -11,13 +11,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.remote.UserMessageResponse;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a like notification: the liking user, the liked text, an optional bar name and an optional
  * commentary card.
  */
-public class MessageApprovalProvider extends d<UserMessageResponse.Message,MessageApprovalProvider.ViewHolder> {
+public class MessageApprovalProvider extends ItemViewBinder<UserMessageResponse.Message,MessageApprovalProvider.ViewHolder> {
 
     @NonNull
     @Override

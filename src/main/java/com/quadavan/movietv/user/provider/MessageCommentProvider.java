@@ -16,13 +16,13 @@ import com.quadavan.movietv.group.activity.BarActivity_;
 import com.quadavan.movietv.user.db.remote.UserMessageResponse;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a comment notification: the commenting user, their comment, the commented text, an
  * optional bar and an optional commentary card.
  */
-public class MessageCommentProvider extends d<UserMessageResponse.Message,MessageCommentProvider.ViewHolder> {
+public class MessageCommentProvider extends ItemViewBinder<UserMessageResponse.Message,MessageCommentProvider.ViewHolder> {
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {

@@ -16,13 +16,13 @@ import com.quadavan.movietv.user.db.local.Message;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an image message from the other side of a chat; the avatar comes from the group passed in,
  * not from the message.
  */
-public class MessageFromImageViewBinder extends d<Message, MessageFromImageViewBinder.ViewHolder> {
+public class MessageFromImageViewBinder extends ItemViewBinder<Message, MessageFromImageViewBinder.ViewHolder> {
 
     Group group;
 

@@ -12,13 +12,13 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.local.Group;
 import com.quadavan.movietv.user.db.local.Message;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a text message from the other side of a chat, with the avatar taken from the group passed
  * in.
  */
-public class MessageFromViewBinder extends d<Message, MessageFromViewBinder.ViewHolder> {
+public class MessageFromViewBinder extends ItemViewBinder<Message, MessageFromViewBinder.ViewHolder> {
     Group group;
 
     public  MessageFromViewBinder(Group group){

@@ -23,13 +23,13 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.widget.FeedbackDialog;
 import com.quadavan.movietv.user.db.local.WatchSource;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one watch source row: the url text with an optional clickable range, a copy button and a
  * feedback button.
  */
-public class MessageLinkItemViewBinder extends d<com.quadavan.movietv.user.db.local.WatchSource, MessageLinkItemViewBinder.ViewHolder> {
+public class MessageLinkItemViewBinder extends ItemViewBinder<com.quadavan.movietv.user.db.local.WatchSource, MessageLinkItemViewBinder.ViewHolder> {
     
     @NonNull
     @Override

@@ -16,13 +16,13 @@ import com.quadavan.movietv.user.db.local.WatchSource;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.d;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a message that holds an article and its list of watch sources, shown in a nested list.
  */
-public class MessageLinkViewBinder extends d<com.quadavan.movietv.user.db.local.Message, MessageLinkViewBinder.ViewHolder> {
+public class MessageLinkViewBinder extends ItemViewBinder<com.quadavan.movietv.user.db.local.Message, MessageLinkViewBinder.ViewHolder> {
     Group group;
 
     public  MessageLinkViewBinder(Group group){
@@ -41,10 +41,10 @@ public class MessageLinkViewBinder extends d<com.quadavan.movietv.user.db.local.
         // A fresh list is built on every bind, empty when there is no article or no sources, so
         // the nested adapter never gets null or shares the article's list.
         if (message.article != null){
-            ((f)holder.recyclerView.getAdapter()).a(message.article.sources == null  ? new ArrayList() : new ArrayList(message.article.sources));
+            ((MultiTypeAdapter)holder.recyclerView.getAdapter()).setItems(message.article.sources == null  ? new ArrayList() : new ArrayList(message.article.sources));
             holder.title.setText(message.article.articleName);
         } else {
-            ((f) holder.recyclerView.getAdapter()).a(new ArrayList());
+            ((MultiTypeAdapter) holder.recyclerView.getAdapter()).setItems(new ArrayList());
             // Cleared so a recycled row does not keep an earlier title.
             holder.title.setText("");
         }
@@ -72,8 +72,8 @@ public class MessageLinkViewBinder extends d<com.quadavan.movietv.user.db.local.
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             // Turned off so the inner list does not take scroll gestures from the outer list.
             recyclerView.setNestedScrollingEnabled(false);
-            f adapter = new f();
-            adapter.a(com.quadavan.movietv.user.db.local.WatchSource.class, new MessageLinkItemViewBinder());
+            MultiTypeAdapter adapter = new MultiTypeAdapter();
+            adapter.register(com.quadavan.movietv.user.db.local.WatchSource.class, new MessageLinkItemViewBinder());
             recyclerView.setAdapter(adapter);
         }
     }

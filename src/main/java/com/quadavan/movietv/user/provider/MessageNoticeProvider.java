@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.remote.UserMessageResponse;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a notice message with its time and text; tapping the row is passed on to
  * MessageCommentProvider.click.
  */
-public class MessageNoticeProvider extends d<UserMessageResponse.Message, MessageNoticeProvider.ViewHolder> {
+public class MessageNoticeProvider extends ItemViewBinder<UserMessageResponse.Message, MessageNoticeProvider.ViewHolder> {
 
   @NonNull @Override
   protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,

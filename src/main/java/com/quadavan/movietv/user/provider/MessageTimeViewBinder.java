@@ -12,12 +12,12 @@ import com.quadavan.library.util.JoinUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.local.Message;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a time separator row for a chat message.
  */
-public class MessageTimeViewBinder extends d<Message, MessageTimeViewBinder.ViewHolder> {
+public class MessageTimeViewBinder extends ItemViewBinder<Message, MessageTimeViewBinder.ViewHolder> {
 
     @NonNull
     @Override

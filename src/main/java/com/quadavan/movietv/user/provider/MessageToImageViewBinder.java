@@ -16,12 +16,12 @@ import com.quadavan.movietv.user.db.local.Message;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an image message sent by the current user; the avatar comes from the user's own prefs.
  */
-public class MessageToImageViewBinder extends d<Message, MessageToImageViewBinder.ViewHolder> {
+public class MessageToImageViewBinder extends ItemViewBinder<Message, MessageToImageViewBinder.ViewHolder> {
 
     UserPrefs userPrefs;
 

@@ -12,12 +12,12 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.account.UserPrefs;
 import com.quadavan.movietv.user.db.local.Message;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a text message sent by the current user, with the avatar from the user's own prefs.
  */
-public class MessageToViewBinder extends d<Message, MessageToViewBinder.ViewHolder> {
+public class MessageToViewBinder extends ItemViewBinder<Message, MessageToViewBinder.ViewHolder> {
 
     UserPrefs userPrefs;
 

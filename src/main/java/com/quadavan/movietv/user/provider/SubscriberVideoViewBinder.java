@@ -12,12 +12,12 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.remote.UpMessage;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a video notice from a followed uploader; only the inner message view is clickable.
  */
-public class SubscriberVideoViewBinder extends d<UpMessage, SubscriberVideoViewBinder.ViewHolder> {
+public class SubscriberVideoViewBinder extends ItemViewBinder<UpMessage, SubscriberVideoViewBinder.ViewHolder> {
 
 
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds video rows for edit mode; this one provider is the click listener for every row's
  * checkbox.
  */
-public class VideoEditProvider extends d<MainVideoItem, VideoEditViewHolder> implements View.OnClickListener {
+public class VideoEditProvider extends ItemViewBinder<MainVideoItem, VideoEditViewHolder> implements View.OnClickListener {
 
   private boolean editable = false;
   private View.OnClickListener checkCallback;

@@ -10,13 +10,13 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.MPItemViewBinder;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row provider whose checkbox shows only in edit mode. This one instance is the click listener for
  * every row's checkbox.
  */
-public class VideoSubscribeEditProvider extends d<MPItem, VideoSubscribeEditProvider.ViewHolder> implements View.OnClickListener {
+public class VideoSubscribeEditProvider extends ItemViewBinder<MPItem, VideoSubscribeEditProvider.ViewHolder> implements View.OnClickListener {
     private boolean editable = false;
 
     /**

@@ -99,7 +99,7 @@ public class SocialController {
         switch (type) {
             case 1:
             case 4:
-                support = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+                support = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
 
                 Log.d("SocialController", "Weixin is support: " + support);
                 if (support) {

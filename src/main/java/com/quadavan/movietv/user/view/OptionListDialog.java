@@ -15,7 +15,7 @@ import com.quadavan.movietv.user.provider.DialogItemViewProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class OptionListDialog extends BottomSheetDialog {
 
@@ -48,8 +48,8 @@ public class OptionListDialog extends BottomSheetDialog {
             dialogItem.value = item;
             dialogItems.add(dialogItem);
         }
-        f multiTypeAdapter = new f(dialogItems);
-        multiTypeAdapter.a(DialogItem.class, new DialogItemViewProvider(onItemClickListener));
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(dialogItems);
+        multiTypeAdapter.register(DialogItem.class, new DialogItemViewProvider(onItemClickListener));
         recyclerView.setAdapter(multiTypeAdapter);
         recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
                 .a(0, R.drawable.divider_vertical_margin_left_right_10)

@@ -66,7 +66,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
      */
     void initPlayerListeners() {
         if (LoginHelper.isLoggedIn(getContext())) {
-            avatarView.setImageURI(userManager.getHead().getUrl());
+            avatarView.setImageURI(userManager.getHead().get());
         }
         if (articleDetail == null) {
             addSubscription(((ApiService) apiProvider.getApi()).getArticleDetail(articleIdObj.longValue()).subscribe(new BaseResponseDataSubscriber() {

@@ -149,7 +149,7 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                                                 public void onDataResponse(String s) {
                                                     // Reached only on a successful response, so a failed
                                                     // delete builds no DeleteItemEvent.
-                                                    EventBus.getDefault().c(new DeleteItemEvent());
+                                                    EventBus.getDefault().post(new DeleteItemEvent());
                                                 }
                                             });
                                 }

@@ -21,7 +21,7 @@ import com.quadavan.movietv.common.api.ApiFactory;
 import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import rx.Subscriber;
 
@@ -154,7 +154,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                                                     @Override
                                                     public void onDataResponse(String s) {
                                                         // Reached only when the delete request returns data.
-                                                        c.a().c(new DeleteItemEvent());
+                                                        EventBus.getDefault().post(new DeleteItemEvent());
                                                     }
                                                 });
                                     }

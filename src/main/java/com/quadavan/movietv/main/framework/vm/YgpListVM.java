@@ -2,7 +2,7 @@ package com.quadavan.movietv.main.framework.vm;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.quadavan.library.BaseApplication;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
@@ -13,9 +13,9 @@ import com.quadavan.movietv.main.db.remote.NewestResourceList;
 
 public class YgpListVM extends ViewModel {
 
-    j<PyFliter> filter;
-    j<NewestResourceList> newestList;
-    j<String> reloadTrigger;
+    MutableLiveData<PyFliter> filter;
+    MutableLiveData<NewestResourceList> newestList;
+    MutableLiveData<String> reloadTrigger;
 
     /**
      * Created lazily; the cast in onDataResponse is valid because this getter is the only source
@@ -23,14 +23,14 @@ public class YgpListVM extends ViewModel {
      */
     public LiveData<NewestResourceList> getNewestList() {
         if(newestList == null) {
-            newestList = new j<>();
+            newestList = new MutableLiveData<>();
         }
         return  newestList;
     }
 
     public LiveData<PyFliter> getFilter() {
         if(filter == null) {
-            filter = new j<>();
+            filter = new MutableLiveData<>();
         }
         return filter;
     }
@@ -39,7 +39,7 @@ public class YgpListVM extends ViewModel {
      * Passes a fresh default filter.
      */
     public void resetFilter() {
-        ((j<PyFliter>) getFilter()).a(new PyFliter());
+        ((MutableLiveData<PyFliter>) getFilter()).setValue(new PyFliter());
     }
 
     public void loadNewest() {
@@ -51,7 +51,7 @@ public class YgpListVM extends ViewModel {
 
                     @Override
                     public void onDataResponse(NewestResourceList newestResourceList) {
-                        ((j<NewestResourceList>) getNewestList()).a(newestResourceList);
+                        ((MutableLiveData<NewestResourceList>) getNewestList()).setValue(newestResourceList);
                     }
                 });
     }
@@ -63,7 +63,7 @@ public class YgpListVM extends ViewModel {
     public void selectFilter(PyFliter.Item item) {
         PyFliter pyFliter = getFilter().getValue();
         pyFliter.selectFilter(item);
-        ((j<String>) getReloadTrigger()).a("");
+        ((MutableLiveData<String>) getReloadTrigger()).setValue("");
     }
 
     /**
@@ -72,12 +72,12 @@ public class YgpListVM extends ViewModel {
     public void selectSort(PyFliter.Item item) {
         PyFliter pyFliter = getFilter().getValue();
         pyFliter.selectSort(item);
-        ((j<String>) getReloadTrigger()).a("");
+        ((MutableLiveData<String>) getReloadTrigger()).setValue("");
     }
 
     public LiveData<String> getReloadTrigger() {
         if(reloadTrigger == null) {
-            reloadTrigger = new j<>();
+            reloadTrigger = new MutableLiveData<>();
         }
         return reloadTrigger;
     }
