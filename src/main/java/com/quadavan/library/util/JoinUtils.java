@@ -80,9 +80,12 @@ public class JoinUtils {
      */
     public static String formatTime(Context context, long when, boolean fullFormat) {
         int flags = DateUtils.FORMAT_NO_NOON_MIDNIGHT | DateUtils.FORMAT_ABBREV_ALL;
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(when);
+        Calendar now = Calendar.getInstance();
         if (!isThisYear(when)) {
             flags |= DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE;
-        } else if (!DateUtils.isToday(when)) {
+        } else if (then.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
             flags |= DateUtils.FORMAT_SHOW_DATE;
         } else {
             flags |= DateUtils.FORMAT_SHOW_TIME;

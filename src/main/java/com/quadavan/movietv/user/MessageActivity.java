@@ -90,7 +90,7 @@ public class MessageActivity extends ToolbarBaseActivity  {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setPadding(padding,0,padding,0);
             tabLayout.getTabAt(i).setCustomView(textView);
-            int badge = PreferenceUtils.getValue("message_" + (i + 1), 0);
+            int badge = PreferenceUtils.getValue(String.format("message_%s_%s", BaseApplication.uid, i + 1), 0);
             Badge badgeView =  new QBadgeView(textView.getContext())
                     .bindTarget(textView)
                     .a(6, true)
