@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @UiThread
     void loadLotterySwitch() {
         addSubscription(
-                ((ApiService) ApiFactory.from(getApplication()).build())
-                        .getLotterySwitch()
+                ((ApiService) ApiFactory.getInstance(getApplication()).getService())
+                        .getLotteryState()
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object data) {
@@ -456,9 +456,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         com.quadavan.movietv.common.image.ShakeAnimator.shake(dialog.findViewById(R.id.label)).start();
                     } else {
                         ((ApiService) ApiFactory
-                                .from(v.getContext())
-                                .build())
-                                .registerInvited(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
+                                .getInstance(v.getContext())
+                                .getService())
+                                .registerInvitedCode(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
                                 .subscribe(new BaseResponseDataSubscriber() {
 
                                     @Override

@@ -28,14 +28,15 @@ public class MpApplication extends BaseApplication {
                 .build();
         Fresco.initialize(this, config);
         UserSession.loadSavedUser();
-        // Release builds use the production push host and all others use the test host.
-        PushClient.init(this, "glance", !isRelease ? "ws://test.push.app.example" : "ws://push.app.example");
+        // Setting movietv.push overrides the host; otherwise release builds use the production push
+        // host and all others use the test host.
+        PushClient.init(this, "glance", System.getProperty("movietv.push", !isRelease ? "ws://test.push.app.example" : "ws://push.app.example"));
         PushClient.start(this);
         MessageClient.getInstance(this);
     }
 
     public static String getH5BaseUrl() {
-        return String.format("%sh5.app.example/", "https://");
+        return System.getProperty("movietv.h5", String.format("%sh5.app.example/", "https://"));
     }
 
     public void onEvent(OnForegroundEvent event) {
@@ -53,7 +54,7 @@ public class MpApplication extends BaseApplication {
             UserPrefs userPrefs = new UserPrefs(this);
             // 0 means no stored account.
             long uid = userPrefs.getId().getOr(0L);
-            ApiFactory.from(this).cache().clearCache().clear();
+            ApiFactory.getInstance(this).getCache().clear();
             if (uid != 0) {
                 BaseApplication.userId = String.valueOf(uid);
                 UserSession.loginByUidCode(this);
@@ -64,7 +65,7 @@ public class MpApplication extends BaseApplication {
         } else if(event.code == -103
                 || event.code == -104
                 || event.code == -106) {
-            ApiFactory.from(this).cache().clearCache().clear();
+            ApiFactory.getInstance(this).getCache().clear();
             BaseApplication.session = null;
             BaseApplication.userId = "";
             UserSession.logout();

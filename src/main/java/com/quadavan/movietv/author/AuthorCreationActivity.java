@@ -114,7 +114,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
 
     void loadUserInfo() {
         addSubscription(
-                ((ApiService) apiServiceHolder.get()).getUserInfo(targetUid)
+                ((ApiService) apiServiceHolder.getService()).getUserInfo(targetUid)
                         .subscribe(new BaseResponseDataSubscriber<UserInfo>() {
                             @Override
                             public void onDataResponse(UserInfo userInfo) {
@@ -202,7 +202,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
         // The subscriber is registered before the request is subscribed, so it is tracked from the
         // start.
         addSubscription(subscriber);
-        ((ApiService) apiServiceHolder.get()).complain(targetUid).subscribe(subscriber);
+        ((ApiService) apiServiceHolder.getService()).deleteTopic(targetUid).subscribe(subscriber);
     }
 
     void openSubscriberList() {

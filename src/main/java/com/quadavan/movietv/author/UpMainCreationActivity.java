@@ -111,7 +111,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
 
     void loadUpIndex() {
         addSubscription(
-                ((ApiService) apiServiceHolder.get()).getUpIndexHead(upUid)
+                ((ApiService) apiServiceHolder.getService()).getUpIndexHead(upUid)
                         .subscribe(new BaseResponseDataSubscriber<UpIndexHead>() {
                             @Override
                             public void onDataResponse(UpIndexHead upIndexHead) {
@@ -173,7 +173,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiServiceHolder.get()).complain(upUid).subscribe(subscriber);
+        ((ApiService) apiServiceHolder.getService()).deleteTopic(upUid).subscribe(subscriber);
     }
 
 
@@ -203,7 +203,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             // the same request again.
             if (isFollowing) {
                 addSubscription(
-                        ((ApiService) apiServiceHolder.get()).unfollowBar(upUid)
+                        ((ApiService) apiServiceHolder.getService()).unFollowBar(upUid)
                                 .subscribe(new ResponseSubscriber() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
@@ -222,7 +222,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
                 );
             } else {
                 addSubscription(
-                        ((ApiService) apiServiceHolder.get()).followBar(upUid)
+                        ((ApiService) apiServiceHolder.getService()).followBar(upUid)
                                 .subscribe(new ResponseSubscriber() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {

@@ -277,7 +277,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                         RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData("img", "img", requestFile);
-                Observable<HttpResponse<FileResponse>> observable = ((ApiService) apiProvider.getApi()).uploadImage(body);
+                Observable<HttpResponse<FileResponse>> observable = ((ApiService) apiProvider.getService()).uploadImage(body);
                 Subscriber<HttpResponse<FileResponse>> subscriber = new BaseResponseDataSubscriber<FileResponse>() {
 
                     @Override
@@ -376,7 +376,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
             }
         };
         registerSubscriber(subscriber);
-        ((ApiService) apiProvider.getApi()).addFeedback(postJson.toJson()).subscribe(subscriber);
+        ((ApiService) apiProvider.getService()).commitFeedback(postJson.toJson()).subscribe(subscriber);
     }
 
     @Override

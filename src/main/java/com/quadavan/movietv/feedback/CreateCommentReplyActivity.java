@@ -76,7 +76,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                 }
             };
             registerSubscriber(subscriber);
-            ((ApiService) presenter.getApi()).replyFeedback(commentId, content, replyToUserId).subscribe(subscriber);
+            ((ApiService) presenter.getService()).replyPostComment(commentId, content, replyToUserId).subscribe(subscriber);
         }
     }
 

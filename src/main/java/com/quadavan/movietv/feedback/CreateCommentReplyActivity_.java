@@ -58,7 +58,7 @@ public final class CreateCommentReplyActivity_
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
-    this.presenter = ApiFactory.createPresenter(this);
+    this.presenter = ApiFactory.getInstance(this);
     injectExtras_();
   }
   

@@ -45,7 +45,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService)presenter.getApi()).commentOnFeedback(noteId, commentInput.getText().toString())
+        ((ApiService)presenter.getService()).replyPost(noteId, commentInput.getText().toString())
                 .subscribe(subscriber);
     }
 

@@ -52,7 +52,7 @@ public final class CreateNoteCommentActivity_ extends CreateNoteCommentActivity
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
-        this.presenter = ApiFactory.createPresenter(this);
+        this.presenter = ApiFactory.getInstance(this);
         this.injectExtras_();
     }
 

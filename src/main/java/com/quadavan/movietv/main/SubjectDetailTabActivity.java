@@ -42,7 +42,7 @@ public class SubjectDetailTabActivity
 
     protected void loadData() {
         // Results are ordered by sortIndex. The response fills both the header event and the tabs.
-        addSubscription(((ApiService) apiProvider.getApi())
+        addSubscription(((ApiService) apiProvider.getService())
                 .getNewFilmExpress(15,null, 0, 0, 0, sortIndex)
                 .subscribe(new BaseResponseDataSubscriber() {
                     @Override

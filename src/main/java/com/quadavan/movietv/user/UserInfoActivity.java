@@ -263,7 +263,7 @@ public class UserInfoActivity extends ToolbarBaseActivity implements b{
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         // Sent as form field "img" with file name "img".
         MultipartBody.Part part = MultipartBody.Part.createFormData("img", "img", requestBody);
-        addSubscription(((ApiService) apiProvider.getApi()).uploadImage(part)
+        addSubscription(((ApiService) apiProvider.getService()).uploadImage(part)
                         .subscribe(new BaseResponseDataSubscriber<FileResponse>() {
 
                             @Override
@@ -280,7 +280,7 @@ public class UserInfoActivity extends ToolbarBaseActivity implements b{
     }
 
     void loadUserInfo() {
-        addSubscription(((ApiService) apiProvider.getApi()).getUserInfo(SafeParser.parseLongOrDefault(BaseApplication.uid))
+        addSubscription(((ApiService) apiProvider.getService()).getUserInfo(SafeParser.parseLongOrDefault(BaseApplication.uid))
                         .subscribe(new BaseResponseDataSubscriber<UserInfo>() {
 
                             @Override
@@ -326,7 +326,7 @@ public class UserInfoActivity extends ToolbarBaseActivity implements b{
             // Registered with the activity before subscribing, so the request is tracked alongside
             // the activity's other subscriptions.
             addSubscription(subscriber);
-            ((ApiService) apiProvider.getApi()).updateUserInfo(head, nick, birth, desc).subscribe(subscriber);
+            ((ApiService) apiProvider.getService()).updateUserInfo(head, nick, birth, desc).subscribe(subscriber);
         }
     }
 

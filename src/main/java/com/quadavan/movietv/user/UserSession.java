@@ -37,7 +37,7 @@ public class UserSession
 
     EventBus.getDefault().post(new LoginEvent(loginResponse.guest == 0, loginResponse));
 
-    ((ApiService)ApiFactory.getProvider(BaseApplication.appContext).getApi()).bindPushToken(BaseApplication.token).subscribe(new BaseResponseHandler<HttpResponse<StateResponse>>()
+    ((ApiService)ApiFactory.getInstance(BaseApplication.appContext).getService()).bindPushToken(BaseApplication.token).subscribe(new BaseResponseHandler<HttpResponse<StateResponse>>()
     {
       @Override
       public void onNext(HttpResponse<StateResponse> userInfoHttpResponse) {}
@@ -55,13 +55,13 @@ public class UserSession
   }
 
   public static void guestLogin(Context context) {
-    ApiProvider apiService = ApiFactory.getProvider(context);
+    ApiProvider apiService = ApiFactory.getInstance(context);
     if (apiService != null) {
-      ApiService api = (ApiService)apiService.getApi();
+      ApiService api = (ApiService)apiService.getService();
       if (api != null) {
         HashMap<String, String> params = buildCommonParams();
         if (params != null) {
-          api.loginAsGuest(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
+          api.authGuest(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
           {
             @Override
             public void onDataResponse(AuthGuestResponse authGuestResponse) {
@@ -80,10 +80,10 @@ public class UserSession
     } catch (Exception e) {
       e.printStackTrace();
     }
-    ApiProvider apiService = ApiFactory.getProvider(context);
+    ApiProvider apiService = ApiFactory.getInstance(context);
     Map<String, String> params = buildCommonParams();
     params.put("uidCode", uidCode);
-    ((ApiService)apiService.getApi()).refreshAccessToken(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
+    ((ApiService)apiService.getService()).accessToken(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
     {
       @Override
       public void onDataResponse(AuthGuestResponse authGuestResponse) {
@@ -93,10 +93,10 @@ public class UserSession
   }
 
   public static void loginThirdParty(Context context, Map<String, String> thirdParams) {
-    ApiProvider apiService = ApiFactory.getProvider(context);
+    ApiProvider apiService = ApiFactory.getInstance(context);
     Map<String, String> params = buildCommonParams();
     params.putAll(thirdParams);
-    ((ApiService)apiService.getApi()).loginByThird(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
+    ((ApiService)apiService.getService()).loginByThird(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
     {
       @Override
       public void onDataResponse(AuthGuestResponse authGuestResponse) {

@@ -185,7 +185,7 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
 
         if (cancel) {
             ((ApiService) ApiFactory.getInstance(context).getService())
-                    .deleteHobby(vid, type, hType)
+                    .delHobby(vid, type, hType)
                     .subscribe(new BaseResponseDataSubscriber() {
                         @Override
                         public void onDataResponse(Object o) {
@@ -196,7 +196,7 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
                     });
         } else {
             ((ApiService) ApiFactory.getInstance(context).getService())
-                    .addHobby(vid, type, hType)
+                    .hobby(vid, type, hType)
                     .subscribe(new BaseResponseDataSubscriber() {
                         @Override
                         public void onDataResponse(Object o) {

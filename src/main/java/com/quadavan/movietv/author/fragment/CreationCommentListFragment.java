@@ -103,7 +103,7 @@ public class CreationCommentListFragment extends BaseListFragment{
             };
             // Tied to the fragment's subscriptions; each request asks for 10 notes.
             addSubscription(listSubscriber);
-            ((ApiService) serviceProvider.getService()).getPostsByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
+            ((ApiService) serviceProvider.getService()).getNoteListByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
         } else if(2 == type){
             Subscriber listSubscriber = new ListSubscriber<VideoCommentPage>() {
                 @Override
@@ -141,7 +141,7 @@ public class CreationCommentListFragment extends BaseListFragment{
             };
             // Tied to the fragment's subscriptions; each request asks for 10 comments.
             addSubscription(listSubscriber);
-            ((ApiService) serviceProvider.getService()).getFilmCommentsByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
+            ((ApiService) serviceProvider.getService()).getTalkListByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
         }
     }
 

@@ -39,7 +39,7 @@ public class FollowListFragment extends BaseListFragment {
         }
         Subscriber listSubscriber = new ListSubscriber<MyFollowUpUserPage>(){};
         addSubscription(listSubscriber);
-        ((ApiService) serviceProvider.getService()).getFollowUps(20,nextPage).subscribe(listSubscriber);
+        ((ApiService) serviceProvider.getService()).myFollowUps(20,nextPage).subscribe(listSubscriber);
     }
 
     /**

@@ -40,7 +40,7 @@ public class QzListFragment extends BaseListFragment {
         Subscriber listSubscriber = new ListSubscriber<MyFollowBarPage>() {
         };
         addSubscription(listSubscriber);
-        ((ApiService) serviceProvider.getService()).getMyFollowBars(20, nextPage).subscribe(listSubscriber);
+        ((ApiService) serviceProvider.getService()).myFollowBars(20, nextPage).subscribe(listSubscriber);
     }
     /**
      * Reloads when a FollowEvent is posted, so follow changes made elsewhere show here.

@@ -56,7 +56,7 @@ public final class QzListFragment_ extends QzListFragment implements org.android
 	
 	private void initFragment(Bundle savedInstanceState) {
 		injectFragmentArguments();
-		serviceProvider = ApiFactory.create(getActivity());
+		serviceProvider = ApiFactory.getInstance(getActivity());
 	}
 	
 	@Override

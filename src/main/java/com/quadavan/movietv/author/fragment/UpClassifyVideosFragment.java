@@ -44,7 +44,7 @@ public class UpClassifyVideosFragment extends BaseListFragment {
 
         };
 
-        ((ApiService)apiProvider.getApiService()).getUpCategoryIndex(upId).subscribe(listSubscriber);
+        ((ApiService)apiProvider.getService()).getVideosClassifyList(upId).subscribe(listSubscriber);
         // Registered so the base class can manage this request together with its other
         // subscriptions.
         addSubscription(listSubscriber);

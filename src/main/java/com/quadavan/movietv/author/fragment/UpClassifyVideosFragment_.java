@@ -57,7 +57,7 @@ public final class UpClassifyVideosFragment_ extends UpClassifyVideosFragment im
 	
 	private void initFragment(Bundle savedInstanceState) {
 		injectFragmentArguments();
-		apiProvider = ApiFactory.create(getActivity());
+		apiProvider = ApiFactory.getInstance(getActivity());
 	}
 	
 	@Override

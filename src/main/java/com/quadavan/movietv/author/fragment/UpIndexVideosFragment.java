@@ -129,7 +129,7 @@ public class UpIndexVideosFragment extends BaseListFragment {
             }
         };
 
-        ((ApiService)apiProvider.getApiService()).getUpHotCommentaries(upId).subscribe(listSubscriber);
+        ((ApiService)apiProvider.getService()).getClassifyVideos(upId).subscribe(listSubscriber);
         addSubscription(listSubscriber);
     }
 
@@ -176,7 +176,7 @@ public class UpIndexVideosFragment extends BaseListFragment {
                 }
             }
         };
-        ((ApiService)apiProvider.getApiService()).getUpCommentaries(upId, 15, morePage).subscribe(listSubscriber);
+        ((ApiService)apiProvider.getService()).getCommentaryList(upId, 15, morePage).subscribe(listSubscriber);
         addSubscription(listSubscriber);
     }
 }

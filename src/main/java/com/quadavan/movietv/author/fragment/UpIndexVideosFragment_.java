@@ -56,7 +56,7 @@ public final class UpIndexVideosFragment_ extends UpIndexVideosFragment implemen
 	
 	private void initFragment(Bundle savedInstanceState) {
 		injectFragmentArguments();
-		apiProvider = ApiFactory.create(getActivity());
+		apiProvider = ApiFactory.getInstance(getActivity());
 	}
 	
 	@Override

@@ -35,6 +35,6 @@ public class UpMainVideoListFragment extends BaseListFragment {
             morePage = "0";
         }
         ListSubscriber listSubscriber = new ListSubscriber<>();
-        ((ApiService)apiProvider.getApiService()).getUpCommentaries(targetUid,15, morePage).subscribe(listSubscriber);
+        ((ApiService)apiProvider.getService()).getCommentaryList(targetUid,15, morePage).subscribe(listSubscriber);
     }
 }

@@ -55,7 +55,7 @@ public final class UpMainVideoListFragment_ extends UpMainVideoListFragment impl
 	
 	private void initFragment(Bundle savedInstanceState) {
 		injectFragmentArguments();
-		apiProvider = ApiFactory.create(getActivity());
+		apiProvider = ApiFactory.getInstance(getActivity());
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class VideoByClassifyFragment extends BaseListFragment{
         ListSubscriber listSubscriber = new ListSubscriber<MainVideoList>(){
 
         };
-        ((ApiService)apiProvider.getApiService()).getUpCategoryCommentaryList(upId, videoType, 15, morePage).subscribe(listSubscriber);
+        ((ApiService)apiProvider.getService()).getCategoryCommentaryList(upId, videoType, 15, morePage).subscribe(listSubscriber);
     }
 
     @Override

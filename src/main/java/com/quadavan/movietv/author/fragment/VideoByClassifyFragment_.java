@@ -56,7 +56,7 @@ public final class VideoByClassifyFragment_ extends VideoByClassifyFragment impl
 	
 	private void initFragment(Bundle savedInstanceState) {
 		injectFragmentArguments();
-		apiProvider = ApiFactory.create(getActivity());
+		apiProvider = ApiFactory.getInstance(getActivity());
 	}
 	
 	@Override

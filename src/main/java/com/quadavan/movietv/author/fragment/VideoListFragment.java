@@ -47,7 +47,7 @@ public class VideoListFragment extends BaseListFragment{
         ListSubscriber listSubscriber = new ListSubscriber<MainVideoList>(){
 
         };
-        ((ApiService)apiProvider.getApiService()).getUpCommentaries(upId,15, morePage).subscribe(listSubscriber);
+        ((ApiService)apiProvider.getService()).getCommentaryList(upId,15, morePage).subscribe(listSubscriber);
     }
 
     @Override

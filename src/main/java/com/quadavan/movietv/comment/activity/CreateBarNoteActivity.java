@@ -484,7 +484,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
             }
         };
         addSubscriber(subscriber);
-        ((ApiService) presenter.getService()).addPost(postJson.toJson()).subscribe(subscriber);
+        ((ApiService) presenter.getService()).addWTF(postJson.toJson()).subscribe(subscriber);
     }
 
     @Override

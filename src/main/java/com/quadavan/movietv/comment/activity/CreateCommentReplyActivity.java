@@ -92,16 +92,16 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
             if (isFilm) {
                 if (commentType == -101) {
                     ((ApiService) presenter.getService())
-                            .addSpecialFilmReply(commentId, content, replyUserId)
+                            .replyCommentaryComment(commentId, content, replyUserId)
                             .subscribe(subscriber);
                 } else {
                     ((ApiService) presenter.getService())
-                            .addFilmReply(commentId, content, replyUserId)
+                            .replyFilmComment(commentId, content, replyUserId)
                             .subscribe(subscriber);
                 }
             } else {
                 ((ApiService) presenter.getService())
-                        .addNoteReply(noteId, commentId, content, replyUserId)
+                        .replyComment(noteId, commentId, content, replyUserId)
                         .subscribe(subscriber);
 
             }

@@ -48,7 +48,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
         };
         addSubscriber(subscriber);
         ((ApiService) presenter.getService())
-                .addNoteComment(noteId, commentInput.getText().toString())
+                .replyNote(noteId, commentInput.getText().toString())
                 .subscribe(subscriber);
     }
 

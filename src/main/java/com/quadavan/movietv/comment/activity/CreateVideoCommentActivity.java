@@ -196,7 +196,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 						File file = new File(path.url);
 						RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
 						final MultipartBody.Part part = MultipartBody.Part.createFormData("img", "img", requestBody);
-						final Observable<HttpResponse<FileResponse>> obs = ((ApiService) presenter.getApi()).uploadImage(part);
+						final Observable<HttpResponse<FileResponse>> obs = ((ApiService) presenter.getService()).uploadImage(part);
 						Subscriber<HttpResponse<FileResponse>> st = new BaseResponseDataSubscriber<FileResponse>() {
 							@Override
 							public void onDataResponse(FileResponse fileResponse) {
@@ -304,9 +304,9 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 		addSubscriber(st);
 		// a special aid value posts to a separate endpoint
 		if (aid == -101L) {
-			((ApiService) presenter.getApi()).addFilmCommentary(postJson.toJson()).subscribe(st);
+			((ApiService) presenter.getService()).replyTalk(postJson.toJson()).subscribe(st);
 		} else {
-			((ApiService) presenter.getApi()).addFilmComment(postJson.toJson()).subscribe(st);
+			((ApiService) presenter.getService()).addFilmComment(postJson.toJson()).subscribe(st);
 		}
 	}
 

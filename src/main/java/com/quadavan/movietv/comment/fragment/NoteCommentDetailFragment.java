@@ -150,7 +150,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getApi()).getPostCommentDetail(commentId).subscribe(subscriber);
+        ((ApiService) apiProvider.getService()).getCommentDetail(commentId).subscribe(subscriber);
     }
 
     /**
@@ -181,7 +181,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getApi()).getPostReplies(commentId, 30, morePage)
+        ((ApiService) apiProvider.getService()).getReplyPageList(commentId, 30, morePage)
                 .subscribe(subscriber);
     }
 

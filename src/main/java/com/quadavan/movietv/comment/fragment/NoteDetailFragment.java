@@ -101,7 +101,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
                                 }
                             };
                             addSubscription(subscriber);
-                            ((ApiService) apiProvider.getApi()).complain(note.user.id).subscribe(subscriber);
+                            ((ApiService) apiProvider.getService()).deleteTopic(note.user.id).subscribe(subscriber);
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getApi()).getPostDetail(noteId).subscribe(subscriber);
+        ((ApiService) apiProvider.getService()).getNoteDetail(noteId).subscribe(subscriber);
     }
 
     /**
@@ -267,7 +267,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getApi()).getPostComments(noteId, 10, morePage)
+        ((ApiService) apiProvider.getService()).getCommentPageList(noteId, 10, morePage)
                 .subscribe(subscriber);
     }
 
@@ -314,7 +314,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
                         zanButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zan_scale));
                     }
                 };
-                ((ApiService) apiProvider.getApi()).zanPost(noteId, note.isZan ^ 1).subscribe(subscriber);
+                ((ApiService) apiProvider.getService()).zanPost(noteId, note.isZan ^ 1).subscribe(subscriber);
             } else if (R.id.shareIv == v.getId() && null != note) {
                 ShareBase shareBase = new ShareBase();
                 shareBase.url = ShareLinks.getBbsPostUrl(note.id);

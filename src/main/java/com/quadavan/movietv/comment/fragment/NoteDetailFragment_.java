@@ -72,7 +72,7 @@ public final class NoteDetailFragment_
         userSession = new UserPrefs(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readNoteId();
-        apiProvider = ApiFactory.create(getActivity());
+        apiProvider = ApiFactory.getInstance(getActivity());
         restoreNote(savedInstanceState);
     }
 

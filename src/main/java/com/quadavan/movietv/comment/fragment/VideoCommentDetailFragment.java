@@ -106,7 +106,7 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
                                     }
                                 };
                                 addSubscription(subscriber);
-                                ((ApiService) serviceHolder.get()).complain(comment.user.id)
+                                ((ApiService) serviceHolder.getService()).deleteTopic(comment.user.id)
                                         .subscribe(subscriber);
 
                             }
@@ -231,10 +231,10 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
         // A commentType of -101 selects the commentary endpoints. Every other type uses the
         // comment endpoints, here and in loadReplies and the like request.
         if (commentType == -101) {
-            ((ApiService) serviceHolder.get()).getFilmCommentaryDetail(commentId)
+            ((ApiService) serviceHolder.getService()).getVideoCommentDetail(commentId)
                     .subscribe(subscriber);
         } else {
-            ((ApiService) serviceHolder.get()).getFilmCommentDetail(commentId)
+            ((ApiService) serviceHolder.getService()).getTalkDetail(commentId)
                     .subscribe(subscriber);
         }
     }
@@ -279,10 +279,10 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
         };
         addSubscription(subscriber);
         if (commentType == -101) {
-            ((ApiService) serviceHolder.get()).getFilmCommentaryReplies(commentId, 30, morePage)
+            ((ApiService) serviceHolder.getService()).getFilmCommentReplyPageList(commentId, 30, morePage)
                     .subscribe(subscriber);
         } else {
-            ((ApiService) serviceHolder.get()).getFilmCommentReplies(commentId, 30, morePage)
+            ((ApiService) serviceHolder.getService()).getTalkReplyPageList(commentId, 30, morePage)
                     .subscribe(subscriber);
         }
     }
@@ -340,10 +340,10 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
                     }
                 };
                 if (commentType == -101) {
-                    ((ApiService) serviceHolder.get()).zanFilmCommentary(comment.id, comment.isZan ^ 1)
+                    ((ApiService) serviceHolder.getService()).zanTalk(comment.id, comment.isZan ^ 1)
                             .subscribe(subscriber);
                 } else {
-                    ((ApiService) serviceHolder.get()).zanFilmComment(comment.id, comment.isZan ^ 1)
+                    ((ApiService) serviceHolder.getService()).zanFilmComment(comment.id, comment.isZan ^ 1)
                             .subscribe(subscriber);
                 }
 

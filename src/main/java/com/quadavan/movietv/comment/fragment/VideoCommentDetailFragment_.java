@@ -73,7 +73,7 @@ public final class VideoCommentDetailFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        serviceHolder = ApiFactory.create(getActivity());
+        serviceHolder = ApiFactory.getInstance(getActivity());
         restoreState(savedInstanceState);
     }
 

@@ -488,6 +488,9 @@ public interface ApiService {
     @GET("up/myFollow.do")
     Observable<HttpResponse<MyFollowUpUserPage>> myFollowUps(@Query("count") int count, @Query("timeline") String timeline);
 
+    @GET("user/fans.do")
+    Observable<HttpResponse<MyFollowUpUserPage>> getFansList(@Query("targetUid") long targetUid, @Query("count") int count, @Query("timeline") String timeline);
+
     @GET("bar/myFollow.do")
     Observable<HttpResponse<MyFollowBarPage>> myFollowBars(@Query("count") int count, @Query("timeline") String timeline);
 

@@ -44,7 +44,7 @@ public class ListFragment extends BaseListFragment {
         // Notes are requested 20 per page.
         Subscriber sub = new ListSubscriber<NotePageList>(){};
         addSubscription(sub);
-        ((ApiService) apiProvider.getApi()).getFeedbackList(
+        ((ApiService) apiProvider.getService()).getFeedbackList(
                20,
                 page
         ).subscribe(sub);

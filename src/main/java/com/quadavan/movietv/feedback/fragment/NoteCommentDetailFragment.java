@@ -150,7 +150,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(sub);
-        ((ApiService) apiProvider.getApi()).getFeedbackCommentDetail(
+        ((ApiService) apiProvider.getService()).getFeedbackReplyDetail(
                 commentId
         ).subscribe(sub);
     }
@@ -185,7 +185,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
         };
         // Replies are requested 30 per page.
         addSubscription(sub);
-        ((ApiService) apiProvider.getApi()).getFeedbackReplies(
+        ((ApiService) apiProvider.getService()).getFeedbackCommentPageList(
                 commentId,
                 30,
                 page

@@ -142,7 +142,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.get())
+        ((ApiService) apiProvider.getService())
                 .getFeedbackDetail(noteId)
                 .subscribe(subscriber);
     }
@@ -218,8 +218,8 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.get())
-                .getFeedbackComments(noteId, 10, morePage)
+        ((ApiService) apiProvider.getService())
+                .getFeedbackReplyPageList(noteId, 10, morePage)
                 .subscribe(subscriber);
     }
 

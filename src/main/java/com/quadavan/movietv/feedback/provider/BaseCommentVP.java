@@ -127,8 +127,8 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
                             zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(),R.anim.zan_scale));
                         }
                     };
-                    ((ApiService) ApiFactory.getInstance(v.getContext()).getApiService())
-                            .zanFeedbackComment(itemValue.id,(1 ^ itemValue.isZan))
+                    ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                            .zanPosterComment(itemValue.id,(1 ^ itemValue.isZan))
                             .subscribe(subscriber);
                 }
             });

@@ -109,8 +109,8 @@ public abstract  class  BaseNoteVP<C extends Note,V extends BaseNoteVP.ViewHolde
                             zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(),R.anim.zan_scale));
                         }
                     };
-                    ((ApiService) ApiFactory.getInstance(v.getContext()).getApiService())
-                            .zanFeedback(itemValue.id,(1 ^ itemValue.isZan))
+                    ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                            .zanPoster(itemValue.id,(1 ^ itemValue.isZan))
                             .subscribe(subscriber);
                 }
             });

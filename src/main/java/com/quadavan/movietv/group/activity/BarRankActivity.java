@@ -149,7 +149,7 @@ public class BarRankActivity extends ToolbarBaseActivity {
         // The subscriber is registered before the request is started.
         addSubscription(subscriber);
         ((ApiService) apiProvider.getService())
-                .getBarFansRanking(upId)
+                .indexFansRanking(upId)
                 .subscribe(subscriber);
     }
 

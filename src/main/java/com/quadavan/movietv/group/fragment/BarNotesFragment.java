@@ -114,7 +114,7 @@ public class BarNotesFragment extends BaseListFragment {
         };
         // Requests pages of 10 notes for this bar. The subscription is tracked by the base class.
         addSubscription(sub);
-        ((ApiService) apiService.getApi()).findArticle(upId, 10, page).subscribe(sub);
+        ((ApiService) apiService.getService()).getPostList(upId, 10, page).subscribe(sub);
     }
 
     public void onEventMainThread(CreateNoteEvent event) {
@@ -187,7 +187,7 @@ public class BarNotesFragment extends BaseListFragment {
             }
         };
         addSubscription(sub);
-        ((ApiService) apiService.getApi()).getBarIndexHead(upId).subscribe(sub);
+        ((ApiService) apiService.getService()).indexHead(upId).subscribe(sub);
 
     }
 

@@ -98,7 +98,7 @@ public class RankFragment extends BaseListFragment {
         // The page token is ignored because the whole ranking arrives at once and BarRankList
         // never has more pages.
         addSubscription(sub);
-        ((ApiService) apiService.getApi()).getBarActiveRanking(upId).subscribe(sub);
+        ((ApiService) apiService.getService()).indexActiveRanking(upId).subscribe(sub);
 
     }
 

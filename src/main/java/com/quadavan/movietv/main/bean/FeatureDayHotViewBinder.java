@@ -22,7 +22,7 @@ public class FeatureDayHotViewBinder extends FeatureViewBinder {
 
     @Override
     protected Observable refreshData(View v, Feature feature) {
-        return ((ApiService) ApiFactory.getInstance(v.getContext()).getApi())
+        return ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                 .getDayHot(1);
     }
 

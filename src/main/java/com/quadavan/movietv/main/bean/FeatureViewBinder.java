@@ -76,7 +76,7 @@ public class FeatureViewBinder extends BaseBinder<Feature, FeatureViewBinder.Vie
      * Source for the refresh button. Overridden where the batch comes from another endpoint.
      */
     protected Observable refreshData(View view, Feature feature) {
-        return ((ApiService) ApiFactory.getInstance(view.getContext()).getApi())
+        return ((ApiService) ApiFactory.getInstance(view.getContext()).getService())
                 .getFeatureChange(feature.id);
     }
 

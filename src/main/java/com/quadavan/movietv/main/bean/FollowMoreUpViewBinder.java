@@ -85,7 +85,7 @@ public class FollowMoreUpViewBinder extends ItemViewBinder<Account, FollowMoreUp
                     // Logged-out users are sent to login, and the follow request is not retried
                     // afterwards.
                     if (LoginHelper.isLoggedIn(v.getContext())) {
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getApi())
+                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                 .followBar(up.id).subscribe(new Subscriber<BaseResponse>() {
                             @Override
                             public void onCompleted() {

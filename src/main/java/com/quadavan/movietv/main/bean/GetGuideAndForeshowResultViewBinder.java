@@ -174,7 +174,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                         refreshImageView.clearAnimation();
                         if (type == 0) {
                             MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_change");
-                            ((ApiService) ApiFactory.getInstance(context).getApi()).getGuide().subscribe(new BaseResponseDataSubscriber<RecommendFilm>() {
+                            ((ApiService) ApiFactory.getInstance(context).getService()).getGuideChange().subscribe(new BaseResponseDataSubscriber<RecommendFilm>() {
                                 @Override
                                 public void onDataResponse(RecommendFilm recommendFilm) {
                                     // Writes into whatever result this holder is bound to when the
@@ -199,7 +199,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                             });
                         } else if (type == 1) {
                             MobclickAgent.onEvent(BaseApplication.appContext, "index_trailer_change");
-                            ((ApiService) ApiFactory.getInstance(context).getApi()).getForeshow().subscribe(new BaseResponseDataSubscriber<SubjectDetailResult>() {
+                            ((ApiService) ApiFactory.getInstance(context).getService()).getForeshowChange().subscribe(new BaseResponseDataSubscriber<SubjectDetailResult>() {
                                 @Override
                                 public void onDataResponse(SubjectDetailResult subjectDetailResult) {
                                     if (getGuideAndForeshowResult != null)

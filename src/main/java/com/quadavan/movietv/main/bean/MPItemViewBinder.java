@@ -295,8 +295,8 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                         // The selected state decides whether this tap cancels or adds the
                         // subscription.
                         if(requestMP.isSelected()){
-                            ((ApiService) ApiFactory.getApi(v.getContext()).create())
-                                    .cancelWannaWatch(String.valueOf(mpItem.id))
+                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                                    .cancelWatch(String.valueOf(mpItem.id))
                                     .subscribe(new BaseResponseDataSubscriber<StateResponse>() {
                                         @Override
                                         public void onDataResponse(StateResponse wannaWatch) {
@@ -310,8 +310,8 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                         }
                                     });
                         }else {
-                            ((ApiService) ApiFactory.getApi(v.getContext()).create())
-                                    .addWannaWatch(mpItem.id)
+                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                                    .wannaWatch(mpItem.id)
                                     .subscribe(new BaseResponseDataSubscriber<WannaWatch>() {
                                         @Override
                                         public void onDataResponse(WannaWatch wannaWatch) {

@@ -110,7 +110,7 @@ public class RecommendSerializeViewBinder extends BaseBinder<RecommendSerialize,
                         refreshIv.clearAnimation();
                     }
                     ((ApiService)ApiFactory.getInstance(v.getContext()).getService())
-                            .getSerialRecommend(1)
+                            .getRecommendSerialize(1)
                             .subscribe(new BaseResponseDataSubscriber<RecommendSerialize>() {
                                 @Override
                                 public void onDataResponse(RecommendSerialize resp) {

@@ -239,9 +239,9 @@ public class TwoPlusOneViewBinder extends BaseBinder<TwoPlusOne,TwoPlusOneViewBi
          * reused after an update. The flatMap only unwraps the cache result to its response.
          */
         public void refresh(Context context) {
-            ApiProvider apiProvider = ApiFactory.create(context);
-            ((ApiService) apiProvider.getApi())
-                    .getMiniTheater()
+            ApiProvider apiProvider = ApiFactory.getInstance(context);
+            ((ApiService) apiProvider.getService())
+                    .getTwoPlusOne()
                     .compose(apiProvider.getRxCache()
                             .a("twoPlusOne" + AppVersion.getVersionCode(context), new TypeToken<HttpResponse<TwoPlusOne>>() {
                             }.getType(), b.b()))

@@ -76,7 +76,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
     }
 
     protected Observable getFollowObservable(){
-        return ((ApiService) serviceProvider.getService()).getFocusedUps();
+        return ((ApiService) serviceProvider.getService()).getFollowUpList();
     }
 
     protected boolean isFocusEnabled(){
@@ -179,7 +179,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
 
             addSubscription(s);
         } else {
-            Subscription s = ((ApiService) serviceProvider.getService()).getUpList(20, morePage)
+            Subscription s = ((ApiService) serviceProvider.getService()).getMoreUpsList(20, morePage)
                     .subscribe(new ListSubscriber());
             addSubscription(s);
         }

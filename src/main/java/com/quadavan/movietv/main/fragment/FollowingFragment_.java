@@ -76,7 +76,7 @@ public final class FollowingFragment_ extends FollowingFragment
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        serviceProvider = ApiFactory.create(getActivity());
+        serviceProvider = ApiFactory.getInstance(getActivity());
         // OrmLite counts references to this helper. It must be paired with the releaseHelper call
         // in onDestroy.
         databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);

@@ -18,7 +18,7 @@ public class FollowingRecommendFragment extends FollowingFragment {
 
     @Override
     protected Observable getFollowObservable() {
-        return ((ApiService) serviceProvider.get()).getFocusedUpsExt();
+        return ((ApiService) serviceProvider.getService()).followUpListExt();
     }
 
     @Override

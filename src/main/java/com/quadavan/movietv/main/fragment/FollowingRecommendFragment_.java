@@ -71,7 +71,7 @@ public final class FollowingRecommendFragment_ extends FollowingRecommendFragmen
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        serviceProvider = ApiFactory.create(getActivity());
+        serviceProvider = ApiFactory.getInstance(getActivity());
         // OrmLite reference-counts this helper. It is released in onDestroy.
         databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
         try {

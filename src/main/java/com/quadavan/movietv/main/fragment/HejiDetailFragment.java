@@ -31,7 +31,7 @@ public class HejiDetailFragment extends BaseListFragment {
     protected void loadPage(String morePage) {
         // morePage is never used. Every call fetches the whole collection identified by
         // collectionId.
-        Subscription subscription = ((ApiService) apiProvider.get()).getArticleCollection(collectionId)
+        Subscription subscription = ((ApiService) apiProvider.getService()).getArticleCollection(collectionId)
                 .subscribe(new ListSubscriber() {
                     public void onDataResponse(Object result) {
                         this.handleResponse((SubjectDetailResult) result);

@@ -58,7 +58,7 @@ public final class HejiDetailFragment_ extends HejiDetailFragment
 
     private void init_(Bundle savedInstanceState) {
         initArgs();
-        apiProvider = ApiFactory.create(getActivity());
+        apiProvider = ApiFactory.getInstance(getActivity());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HejiListFragment extends SubjectDetailFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Requests 15 items per page, with morePage as the cursor.
-        addSubscription(((ApiService) serviceProvider.get()).getNewFilmExpress(15, morePage, youjieshuo, youpianyuan, notSee, 0)
+        addSubscription(((ApiService) serviceProvider.getService()).getNewFilmExpress(15, morePage, youjieshuo, youpianyuan, notSee, 0)
                 .subscribe(new ListSubscriber() {
                     public void onDataResponse(Object data) {
                         this.handleResponse((SubjectDetailResult) data);

@@ -57,7 +57,7 @@ public final class HejiListFragment_ extends HejiListFragment
 
     private void init_(Bundle savedInstanceState) {
         initArgs();
-        serviceProvider = ApiFactory.create(getActivity());
+        serviceProvider = ApiFactory.getInstance(getActivity());
     }
 
     @Override

@@ -11,7 +11,7 @@ public class HotFragment extends TabChildFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Requests 20 items per page. An empty cursor is sent as "0" for the first page.
-        Subscription subscription = ((ApiService) dataService.get()).getHotCommentaries(20, TextUtils.isEmpty(morePage) ? "0" : morePage)
+        Subscription subscription = ((ApiService) dataService.getService()).getHot(20, TextUtils.isEmpty(morePage) ? "0" : morePage)
                 .subscribe(new ListSubscriber() {
                     public void onDataResponse(Object result) {
                         this.handleResponse((MainVideoList) result);

@@ -57,7 +57,7 @@ public final class HotFragment_ extends HotFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        dataService = ApiFactory.create(getActivity());
+        dataService = ApiFactory.getInstance(getActivity());
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MovieFragment extends BaseListFragment {
             // An Exception from the request becomes an empty HttpResponse, so the zip below still
             // emits and the page is built without the block. The cache key holds the app version
             // code, so a new version never reads a body cached by an older one.
-            Observable twoPlusOneObser = dataProvider.get().getMiniTheater()
+            Observable twoPlusOneObser = dataProvider.getService().getTwoPlusOne()
                     .onExceptionResumeNext(Observable.just(new HttpResponse<TwoPlusOne>()))
                     .compose(dataProvider.getRxCache().<HttpResponse<TwoPlusOne>>a("twoPlusOne" + AppVersion.getVersionCode(BaseApplication.context),
                             new TypeToken<HttpResponse<TwoPlusOne>>() {
@@ -202,7 +202,7 @@ public class MovieFragment extends BaseListFragment {
 
     public void loadMorePage(String morePage) {
         // Pages hold 20 items. The cursor is forwarded unchanged.
-        Subscription s = this.dataProvider.get().getNewByType(channelType, 20, morePage).subscribe(new ListSubscriber() {
+        Subscription s = this.dataProvider.getService().getNewSerialize(channelType, 20, morePage).subscribe(new ListSubscriber() {
             @Override
             public void onDataResponse(Object o) {
                 handleResponse((MainVideoList) o);

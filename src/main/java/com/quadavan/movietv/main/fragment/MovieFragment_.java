@@ -58,7 +58,7 @@ public final class MovieFragment_ extends MovieFragment
 
     private void initBeforeCreate(Bundle savedInstanceState) {
         readArguments();
-        dataProvider = ApiFactory.create(getActivity());
+        dataProvider = ApiFactory.getInstance(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -14,7 +14,7 @@ public class NewFragment extends TabChildFragment {
     @Override
     protected void loadPage(String morePage) {
         morePage = TextUtils.isEmpty(morePage)? "0": morePage;
-        Subscription s = dataService.get().getNew(20, morePage).subscribe(new ListSubscriber() {
+        Subscription s = dataService.getService().getNew(20, morePage).subscribe(new ListSubscriber() {
             @Override
             public void onDataResponse(Object o) {
                 handleResponse((MainVideoList)o);

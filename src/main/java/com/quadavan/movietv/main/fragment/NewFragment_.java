@@ -54,7 +54,7 @@ public final class NewFragment_ extends NewFragment
     private void initBeforeCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so dataService is set before any creation code in the
         // base classes runs.
-        dataService = ApiFactory.create(getActivity());
+        dataService = ApiFactory.getInstance(getActivity());
     }
 
     @Override

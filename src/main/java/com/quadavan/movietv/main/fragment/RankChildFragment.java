@@ -27,7 +27,7 @@ public class RankChildFragment extends BaseListFragment {
     protected void loadPage(String morePage) {
         morePage = TextUtils.isEmpty(morePage)? "0": morePage;
         // Results are handled entirely by ListSubscriber's default handling for MainVideoList.
-        Subscription s = dataProvider.get().getChart(rankId, 20, morePage).subscribe(new ListSubscriber<MainVideoList>() {
+        Subscription s = dataProvider.getService().getChartCommentaryList(rankId, 20, morePage).subscribe(new ListSubscriber<MainVideoList>() {
 
         });
         addSubscription(s);

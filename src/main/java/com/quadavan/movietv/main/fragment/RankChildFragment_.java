@@ -25,7 +25,7 @@ public final class RankChildFragment_
     // Installs this fragment's notifier for the duration of super.onCreate so views registered
     // there report to it, then restores the previous one so outer creation is unaffected.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
-    // Runs before super.onCreate so rankType and apiProvider are already set when the base
+    // Runs before super.onCreate so rankType and dataProvider are already set when the base
     // onCreate uses them.
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public final class RankChildFragment_
   private void initFields(Bundle savedInstanceState)
   {
     readArguments();
-    this.apiProvider = ApiFactory.getInstance(getActivity());
+    this.dataProvider = ApiFactory.getInstance(getActivity());
   }
 
   @Override

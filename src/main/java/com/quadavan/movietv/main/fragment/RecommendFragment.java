@@ -108,15 +108,15 @@ public class RecommendFragment extends MainBaseFragment {
          addSubscription(
             Observable.zip(
                new Observable[]{
-                  ((ApiService) apiProvider.getService()).getBanners(1).onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getPriorPeriod().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getNavigationEntries().onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getBanner(1).onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getRecommendFilmPriorPeriod().onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getNavigation().onExceptionResumeNext(Observable.just(new HttpResponse())),
                   ((ApiService) apiProvider.getService()).getGuideAndForeshow().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getSerialRecommend(0).onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getHotFeatures().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getBillboards().onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getRecommendSerialize(0).onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getRecommendArticle().onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getBilLBoards().onExceptionResumeNext(Observable.just(new HttpResponse())),
                   ((ApiService) apiProvider.getService()).getNewestResource(0, 0).onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getRecommendFeatures().onExceptionResumeNext(Observable.just(new HttpResponse())),
+                  ((ApiService) apiProvider.getService()).getRecommendSubject().onExceptionResumeNext(Observable.just(new HttpResponse())),
                   ((ApiService) apiProvider.getService()).getDayHot(0).onExceptionResumeNext(Observable.just(new HttpResponse()))
                },
                new RecommendDataMerger()
@@ -192,7 +192,7 @@ public class RecommendFragment extends MainBaseFragment {
    
 
    private void loadVideos(final String morePage) {
-      Subscription s1 = ((ApiService) apiProvider.getService()).getChart(1, 20, morePage).subscribe(new BaseResponseDataSubscriber() {
+      Subscription s1 = ((ApiService) apiProvider.getService()).getChartCommentaryList(1, 20, morePage).subscribe(new BaseResponseDataSubscriber() {
          @Override
          public void onDataResponse(Object data) {
             handleMainVideoList((MainVideoList) data);

@@ -91,7 +91,7 @@ public class SearchMoreFragment extends BaseListFragment {
             break;
 
          case 2:
-            subscription = ((ApiService) apiProvider.getService()).searchMoreMpItems(keyword, searchType, 20, morePage)
+            subscription = ((ApiService) apiProvider.getService()).searchMoreMPItems(keyword, searchType, 20, morePage)
                .subscribe(new BaseResponseDataSubscriber() {
                   @Override
                   public void onDataResponse(Object data) {
@@ -105,7 +105,7 @@ public class SearchMoreFragment extends BaseListFragment {
             break;
 
          default:
-            subscription = ((ApiService) apiProvider.getService()).searchMoreAccounts(keyword, searchType, 20, morePage)
+            subscription = ((ApiService) apiProvider.getService()).findAccountByKeyword(keyword, searchType, 20, morePage)
                .subscribe(new BaseResponseDataSubscriber() {
                   @Override
                   public void onDataResponse(Object data) {

@@ -64,7 +64,7 @@ public class SeenVideosFragment extends BaseListFragment {
             }
          }
       };
-      ((ApiService) apiProvider.getService()).getMyWatchedArticles(15, morePage).subscribe(subscriber);
+      ((ApiService) apiProvider.getService()).myWatchArticles(15, morePage).subscribe(subscriber);
    }
 
    @Override

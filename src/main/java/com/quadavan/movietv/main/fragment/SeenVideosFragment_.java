@@ -27,7 +27,7 @@ public final class SeenVideosFragment_ extends SeenVideosFragment implements Has
         // Makes viewNotifier current while initialize() runs, so the listener registration there
         // attaches to this fragment's notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
-        // Runs before super.onCreate so pageSize and apiService are already set when the base
+        // Runs before super.onCreate so pageSize and apiProvider are already set when the base
         // class starts.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public final class SeenVideosFragment_ extends SeenVideosFragment implements Has
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         readArguments();
-        apiService = ApiFactory.getInstance(getActivity());
+        apiProvider = ApiFactory.getInstance(getActivity());
     }
 
     @Override

@@ -50,6 +50,6 @@ public class SerializeAllFragment extends SerializeListFragment {
     @Override
     protected Observable fetchPage(String jsonVal, String morePage) {
         // Uses the V1 endpoint with 20 items per page instead of the parent's V2 call.
-        return ((ApiService) apiHolder.getApi()).getSerialsByZoneV1(jsonVal, 20, morePage);
+        return ((ApiService) apiHolder.getService()).getSerialsByZoneV1(jsonVal, 20, morePage);
     }
 }

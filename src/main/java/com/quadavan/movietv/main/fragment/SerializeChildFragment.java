@@ -27,7 +27,7 @@ public class SerializeChildFragment extends MainBaseFragment {
 
         // An empty or null cursor means the first page, sent as "0".
         String s = TextUtils.isEmpty(morePage) ? "0" : morePage;
-        Subscription s1 = ((ApiService) apiHolder.getApi()).getSerialsByType(type, 20, s)
+        Subscription s1 = ((ApiService) apiHolder.getService()).getSerialsByType(type, 20, s)
                 .subscribe(new ListSubscriber<SerializeTimelineResult>() {
                 });
         // Registered with the base fragment's subscription list rather than held here.

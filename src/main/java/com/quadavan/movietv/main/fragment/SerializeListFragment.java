@@ -124,7 +124,7 @@ public class SerializeListFragment extends BaseListFragment {
      * Overridable so subclasses can switch endpoints. This one requests 20 items per page.
      */
     protected Observable fetchPage(String jsonVal, String morePage) {
-        return ((ApiService) apiHolder.getApi()).getSerialsByZoneV2(jsonVal, 20, morePage);
+        return ((ApiService) apiHolder.getService()).getSerialsByZoneV2(jsonVal, 20, morePage);
     }
 
     protected void onZoneResult(SerializeZoneResult serializeZoneResult) {

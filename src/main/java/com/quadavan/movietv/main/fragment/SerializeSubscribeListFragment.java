@@ -32,7 +32,7 @@ public class SerializeSubscribeListFragment extends BaseListFragment {
     @Override
     protected void loadPage(String morePage) {
         // morePage is passed unchanged, with no default value for the first page.
-        Subscription s = ((ApiService) apiHolder.getApi()).getSerialSubscribes(type, 20, morePage)
+        Subscription s = ((ApiService) apiHolder.getService()).getSubscribes(type, 20, morePage)
                 .subscribe(new ListSubscriber());
         addSubscription(s);
     }

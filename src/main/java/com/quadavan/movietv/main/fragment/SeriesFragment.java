@@ -27,7 +27,7 @@ public class SeriesFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(String morePage) {
-        Subscription s = ((ApiService) serviceProvider.getService()).getSerialDetail(seriesId).subscribe(new ListSubscriber<SeriesListResult>(){});
+        Subscription s = ((ApiService) serviceProvider.getService()).getRecommendList(seriesId).subscribe(new ListSubscriber<SeriesListResult>(){});
         addSubscription(s);
     }
 

@@ -24,7 +24,7 @@ public class SeriesSubjectsFragment extends SubjectListFragment{
     @Override
     protected void loadPage(String morePage) {
         // The page size is 20. morePage is passed through, but see hasMore below.
-        Subscription s = ((ApiService) dataService.getService()).getArticleSeriesFeatures(subjectId, 20, morePage).subscribe(new ListSubscriber(){
+        Subscription s = ((ApiService) dataService.getService()).getArticleFeatures(subjectId, 20, morePage).subscribe(new ListSubscriber(){
             @Override
             public void onDataResponse(Object o) {
                 handleResult((SubjectTypeResult) o);

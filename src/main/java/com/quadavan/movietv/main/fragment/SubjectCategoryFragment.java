@@ -62,7 +62,7 @@ public class SubjectCategoryFragment extends MainBaseFragment {
     @Override
     protected void loadPage(String morePage) {
         // morePage is ignored. Every load fetches the complete index.
-        Subscription s = ((ApiService) serviceProvider.getService()).getFeatureIndex().subscribe(new BaseResponseDataSubscriber(){
+        Subscription s = ((ApiService) serviceProvider.getService()).getSubjectIndex().subscribe(new BaseResponseDataSubscriber(){
             @Override
             public void onDataResponse(Object o) {
                 handleIndex((SubjectIndex) o);

@@ -47,7 +47,7 @@ public class SubjectDetailFragment extends BaseListFragment {
         ApiService apiService = (ApiService) serviceProvider.getService();
         // The filter fields are read on every call, so a change made in the popup takes effect on
         // the next load.
-        Subscription s = apiService.getArticlesByFeature(featureId, 20, morePage, youjieshuo, youpianyuan, notSee).subscribe(new ListSubscriber() {
+        Subscription s = apiService.getArticleByFeature(featureId, 20, morePage, youjieshuo, youpianyuan, notSee).subscribe(new ListSubscriber() {
             @Override
             public void onDataResponse(Object o) {
                 handleResult((SubjectDetailResult) o);

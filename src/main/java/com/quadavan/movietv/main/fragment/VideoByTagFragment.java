@@ -49,7 +49,7 @@ public class VideoByTagFragment extends BaseListFragment {
     @Override
     protected void loadPage(String morePage) {
         // Requests 20 items per page; morePage is the cursor for the next page.
-        Subscription s = ((ApiService) provider.getApi()).getFeatureCommentaries(featureId, 20, morePage)
+        Subscription s = ((ApiService) provider.getService()).getRankList(featureId, 20, morePage)
                 .subscribe(new ListSubscriber<MainVideoList>(){
                     @Override
                     public void onDataResponse(MainVideoList mainVideoList) {

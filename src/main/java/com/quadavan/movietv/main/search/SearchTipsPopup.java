@@ -142,7 +142,7 @@ public class SearchTipsPopup extends PopupWindow {
         // Registered before subscribing, so a dismissal can cancel even a request that has not
         // answered yet.
         addSubscription(subscriber);
-        ((ApiService) ApiFactory.getInstance(getContentView().getContext()).getApi()).getKeyMatchTips(keyword)
+        ((ApiService) ApiFactory.getInstance(getContentView().getContext()).getService()).getKeyMatch(keyword)
                 .subscribe(subscriber);
     }
 

@@ -131,7 +131,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
                 ToastUtils.showToast("你还没有选择放映员");
             } else {
                 KeyboardUtil.hideKeyboard(otherUpInput);
-                addSubscription(((ApiService) apiProvider.getApi()).searchUps(upKeyword).
+                addSubscription(((ApiService) apiProvider.getService()).searchUp(upKeyword).
                         subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object response) {
@@ -167,7 +167,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
         hideLoading();
         if (event.isLogin) {
             if (selectedUp != null) {
-                addSubscription(((ApiService) apiProvider.getApi()).followBar(selectedUp.id)
+                addSubscription(((ApiService) apiProvider.getService()).followBar(selectedUp.id)
                         .subscribe(new BaseSubscriber() {
                             @Override
                             public void onNext(Object response) {

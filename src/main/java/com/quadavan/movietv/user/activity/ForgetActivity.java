@@ -82,7 +82,7 @@ public class ForgetActivity extends ToolbarBaseActivity {
                     mobileInput.setError("请输入手机号");
                     mobileInput.requestFocus();
                 } else {
-                    addSubscription(((ApiService) ApiFactory.getInstance(v.getContext()).getApi()).sendVerificationCode(mobileVal)
+                    addSubscription(((ApiService) ApiFactory.getInstance(v.getContext()).getService()).requestAuthCode(mobileVal)
                             .subscribe(new BaseResponseDataSubscriber() {
                                 @Override
                                 public void onDataResponse(Object response) {
@@ -166,7 +166,7 @@ public class ForgetActivity extends ToolbarBaseActivity {
 
         params.put("vCode", vcodeVal);
         showLoading("请稍候...");
-        addSubscription(((ApiService) ApiFactory.getInstance(this).getApi()).resetPassword(params).subscribe(new BaseResponseDataSubscriber() {
+        addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).resetPassword(params).subscribe(new BaseResponseDataSubscriber() {
             @Override
             public void onDataResponse(Object response) {
                 handleResetSuccess((BaseResponse) response);

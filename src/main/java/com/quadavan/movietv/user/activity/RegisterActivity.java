@@ -79,7 +79,7 @@ public class RegisterActivity extends ToolbarBaseActivity {
             e.printStackTrace();
         }
         showProgress("注册...");
-        addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).registerMobile(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>() {
+        addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).registerByMobile(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>() {
             @Override
             public void onDataResponse(AuthGuestResponse authGuestResponse) {
                 UserSession.login(authGuestResponse);

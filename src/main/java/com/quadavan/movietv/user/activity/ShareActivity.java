@@ -135,7 +135,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
             return;
         }
         if(v.getTag() == null){
-            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).favoriteCommentary(videoId).subscribe(new SimpleSubscriber() {
+            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).favorite(videoId).subscribe(new SimpleSubscriber() {
 
 
                 @Override
@@ -156,7 +156,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 }
             }));
         }else{
-            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).deleteFavorites(String.valueOf(videoId)).subscribe(new SimpleSubscriber() {
+            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).delFavorite(String.valueOf(videoId)).subscribe(new SimpleSubscriber() {
 
                 @Override
                 public void onNext(Object o) {

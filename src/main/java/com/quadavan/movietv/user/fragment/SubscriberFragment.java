@@ -70,7 +70,7 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
         // A null morePage means the first page and is sent as an empty timeline.
         final String timeline = morePage == null ? "" : String.valueOf(morePage);
         addSubscription(
-                ((ApiService) apiProvider.getService()).getUpMessages(upId, 20L, timeline)
+                ((ApiService) apiProvider.getService()).getMessages(upId, 20L, timeline)
                         .compose(new Observable.Transformer<HttpResponse<GetMessagesResponse>, HttpResponse<MergeMessageResponse>>() {
                             @Override
                             public Observable<HttpResponse<MergeMessageResponse>> call(Observable<HttpResponse<GetMessagesResponse>> response) {

@@ -76,9 +76,9 @@ public class VideoEditListFragment extends BaseListFragment {
         Observable<HttpResponse<MainVideoList>> observable = null;
         if (mode == 1) {
             // Pages are fetched 20 at a time.
-            observable = ((ApiService) apiProvider.getService()).getTypeOneVideos(20, morePage);
+            observable = ((ApiService) apiProvider.getService()).myPlay(20, morePage);
         } else {
-            observable = ((ApiService) apiProvider.getService()).getVideos(20, morePage);
+            observable = ((ApiService) apiProvider.getService()).myFavorite(20, morePage);
         }
         addSubscription(observable.subscribe(new ListSubscriber<MainVideoList>() {
             @Override
@@ -130,9 +130,9 @@ public class VideoEditListFragment extends BaseListFragment {
         } else {
             Observable observable = null;
             if (mode == 1) {
-                observable = ((ApiService) apiProvider.getService()).deleteTypeOneVideos(buffer.toString());
+                observable = ((ApiService) apiProvider.getService()).delPlay(buffer.toString());
             } else {
-                observable = ((ApiService) apiProvider.getService()).deleteVideos(buffer.toString());
+                observable = ((ApiService) apiProvider.getService()).delFavorite(buffer.toString());
             }
             addSubscription(observable.subscribe(new BaseResponseSubscriber() {
                 @Override

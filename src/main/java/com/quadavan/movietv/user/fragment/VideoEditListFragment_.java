@@ -75,7 +75,7 @@ public final class VideoEditListFragment_
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    this.apiProvider = ApiFactory.create(getActivity());
+    this.apiProvider = ApiFactory.getInstance(getActivity());
     // Saved state is applied after the arguments, so a restored mode overrides the one passed at
     // build time.
     restoreState(savedInstanceState);

@@ -62,7 +62,7 @@ public class VideoSubscribeEditListFragment extends VideoEditListFragment
   protected void loadPage(String morePage)
   {
     // Pages hold 20 entries. morePage is passed through unchanged.
-    Observable<HttpResponse<SubjectDetailResult>> observable = ((ApiService)this.apiProvider.get()).getWannaWatchList(20, morePage);
+    Observable<HttpResponse<SubjectDetailResult>> observable = ((ApiService)this.apiProvider.getService()).myWannaWatchList(20, morePage);
     addSubscription(observable.subscribe(new ListSubscriber<SubjectDetailResult>()
     {
       @Override
@@ -119,7 +119,7 @@ public class VideoSubscribeEditListFragment extends VideoEditListFragment
       ToastUtils.showToast("请选择删除的视频记录");
       return;
     }
-    Observable observable = ((ApiService)this.apiProvider.get()).cancelWannaWatch(ids.toString());
+    Observable observable = ((ApiService)this.apiProvider.getService()).cancelWatch(ids.toString());
     addSubscription(observable.subscribe(new BaseResponseSubscriber()
     {
       @Override

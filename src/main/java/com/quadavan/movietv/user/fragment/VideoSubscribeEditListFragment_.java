@@ -72,7 +72,7 @@ public final class VideoSubscribeEditListFragment_ extends VideoSubscribeEditLis
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    this.apiProvider = ApiFactory.create(getActivity());
+    this.apiProvider = ApiFactory.getInstance(getActivity());
     // Saved state is read after the arguments, so a restored mode takes precedence.
     restoreState(savedInstanceState);
   }

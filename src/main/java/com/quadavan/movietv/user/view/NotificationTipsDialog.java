@@ -58,7 +58,7 @@ public class NotificationTipsDialog extends AppCompatDialog {
             // With no saved number nothing is sent, and the response of this request is ignored.
             if(!TextUtils.isEmpty(mobile)){
                 ApiService apiService = (ApiService) ApiFactory.getInstance(context).getService();
-                apiService.bindWannaWatchPhone(articleId, mobile)
+                apiService.addPhoneForWannaWatch(articleId, mobile)
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object objectData) {
@@ -165,7 +165,7 @@ public class NotificationTipsDialog extends AppCompatDialog {
                 ApiService apiService = (ApiService) ApiFactory.getInstance(getContext()).getService();
                 // The request is asynchronous, so this method returns before any answer. The
                 // number is saved for reuse only once a data response arrives.
-                apiService.bindWannaWatchPhone(articleId, mobileVal)
+                apiService.addPhoneForWannaWatch(articleId, mobileVal)
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object objectData) {

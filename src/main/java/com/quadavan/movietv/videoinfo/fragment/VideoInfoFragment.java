@@ -184,8 +184,8 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
     protected void loadVideoDetail() {
         long getId = getVideoId();
         if (getId != 0) {
-            addSubscription(((ApiService) apiProvider.get())
-                    .getCommentaryDetail(getId, articleIdObj)
+            addSubscription(((ApiService) apiProvider.getService())
+                    .getVideoDetail(getId, articleIdObj)
                     .subscribe(new BaseResponseDataSubscriber<CommentaryDetail>() {
                         @Override
                         public void onDataResponse(CommentaryDetail d) {
@@ -299,7 +299,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
     protected void loadMoreVideos() {
         if (detail == null || currentItem == null)
             return;
-        addSubscription(((ApiService) apiProvider.get()).getRecommendedCommentaries(currentItem.id)
+        addSubscription(((ApiService) apiProvider.getService()).getHotRecommend(currentItem.id)
                 .subscribe(new BaseResponseDataSubscriber<ArrayList<MainVideoItem>>() {
                     @Override
                     public void onDataResponse(ArrayList<MainVideoItem> p) {
@@ -382,13 +382,13 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         // all tab queries by article id and sends no request while the article is unknown.
         if (!showAllComments) {
             if (getCommentType() == -101) {
-                ((ApiService) apiProvider.get()).getFilmCommentaryListByCid(getVideoId(), 10, page).subscribe(subscriber);
+                ((ApiService) apiProvider.getService()).getCommentList(getVideoId(), 10, page).subscribe(subscriber);
             } else {
-                ((ApiService) apiProvider.get()).getFilmCommentsByCid(getVideoId(), 10, page).subscribe(subscriber);
+                ((ApiService) apiProvider.getService()).getTalkListByCid(getVideoId(), 10, page).subscribe(subscriber);
             }
         } else {
             if (article != null) {
-                ((ApiService) apiProvider.get()).getFilmCommentsByAid(article.id, 10, page).subscribe(subscriber);
+                ((ApiService) apiProvider.getService()).getTalkListByAid(article.id, 10, page).subscribe(subscriber);
             }
         }
         addSubscription(subscriber);
@@ -1084,8 +1084,8 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
             if (VideoTypes.isSeries(detail, currentItem)) {
                 _part = currentItem._part;
             }
-            addSubscription(((ApiService) apiProvider.get())
-                    .reportCommentaryPlay(getVideoId(), len, aid, _part)
+            addSubscription(((ApiService) apiProvider.getService())
+                    .playCommentry(getVideoId(), len, aid, _part)
                     .subscribe(new BaseResponseSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
@@ -1113,7 +1113,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         if (apiProvider == null || !LoginHelper.isLogin(getActivity()) || detail == null || detail.article == null || detail.article.type != 1)
             return;
 
-        addSubscription(((ApiService) apiProvider.get()).watchArticle(articleIdObj, 1).subscribe(new ResponseSubscriber<HttpResponse<StateResponse>>() {
+        addSubscription(((ApiService) apiProvider.getService()).watchArticle(articleIdObj, 1).subscribe(new ResponseSubscriber<HttpResponse<StateResponse>>() {
             @Override
             public void onNext(HttpResponse<StateResponse> httpResponse) {
                 EventBus.getDefault().post(new RefreshEvent());

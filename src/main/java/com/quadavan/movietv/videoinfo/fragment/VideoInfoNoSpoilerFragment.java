@@ -49,7 +49,7 @@ public class VideoInfoNoSpoilerFragment extends VideoInfoFragment {
 
     void loadCommentary() {
         // Fetches by fallbackVideoId, the videoId argument.
-        Subscription subscription = ((ApiService) apiProvider.getApi()).getCommentaryWithoutSpoiler(fallbackVideoId).subscribe(new BaseResponseDataSubscriber<CommentaryWithoutSpoiler>(){
+        Subscription subscription = ((ApiService) apiProvider.getService()).withoutSpoiler(fallbackVideoId).subscribe(new BaseResponseDataSubscriber<CommentaryWithoutSpoiler>(){
             @Override
             public void onDataResponse(CommentaryWithoutSpoiler data) {
                 if (nonSpoilerView != null) {

@@ -82,7 +82,7 @@ public final class VideoInfoNoSpoilerFragment_
         this.userManager = new UserPrefs(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras_();
-        this.apiProvider = ApiFactory.create(getActivity());
+        this.apiProvider = ApiFactory.getInstance(getActivity());
         // This runs after loadExtras_, so values from a saved bundle overwrite the launch
         // arguments.
         restoreState(savedInstanceState);

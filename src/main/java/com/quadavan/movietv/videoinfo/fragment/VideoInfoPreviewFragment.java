@@ -69,7 +69,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
             avatarView.setImageURI(userManager.getHead().get());
         }
         if (articleDetail == null) {
-            addSubscription(((ApiService) apiProvider.getApi()).getArticleDetail(articleIdObj.longValue()).subscribe(new BaseResponseDataSubscriber() {
+            addSubscription(((ApiService) apiProvider.getService()).getArticleDetail(articleIdObj.longValue()).subscribe(new BaseResponseDataSubscriber() {
 
                 @Override
                 public void onDataResponse(Object data) {
@@ -129,7 +129,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
         if (seconds < 3) return;
         if (currentVideo == null) return;
         long vid = currentVideo.vid;
-        addSubscription(((ApiService) apiProvider.getApi()).reportTrailerPlay(vid, seconds)
+        addSubscription(((ApiService) apiProvider.getService()).playTrailer(vid, seconds)
                 .subscribe(new BaseResponseSubscriber() {
 
                 @Override

@@ -81,7 +81,7 @@ public final class VideoInfoPreviewFragment_
         this.userManager = new UserPrefs(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras_();
-        this.apiProvider = ApiFactory.create(getActivity());
+        this.apiProvider = ApiFactory.getInstance(getActivity());
         // Runs after loadExtras_, so saved values replace argument values.
         restoreState(savedInstanceState);
     }

@@ -55,7 +55,7 @@ public class VideoInfoYanYuanFragment extends BaseListFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Pages hold 20 items. morePage is the cursor for the next page.
-        addSubscription(((ApiService) apiProvider.getApi()).getFilmmakerDetail(filmmakerId, 20, morePage
+        addSubscription(((ApiService) apiProvider.getService()).getFilmmakerDetailById(filmmakerId, 20, morePage
             ).subscribe(new ListSubscriber() {
 
                 @Override

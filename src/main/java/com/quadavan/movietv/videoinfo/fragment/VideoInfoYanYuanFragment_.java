@@ -30,7 +30,7 @@ public final class VideoInfoYanYuanFragment_
         // in restoreState lands on it. The previous notifier is put back afterwards so that other
         // instances are not affected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate so that the arguments and apiFactory are already set when the
+        // Runs before super.onCreate so that the arguments and apiProvider are already set when the
         // superclass's onCreate runs.
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public final class VideoInfoYanYuanFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadArguments();
         // Needs getActivity(), so it must run after the fragment is attached.
-        apiFactory = ApiFactory.get(getActivity());
+        apiProvider = ApiFactory.getInstance(getActivity());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class YanYuanListFragment extends BaseToolBarListFragment {
         if(getActivity() == null)return;
         // morePage is ignored. Everything comes from one request, and hasMore below is always
         // false.
-        addSubscription(((ApiService)ApiFactory.get(getActivity()).getService()).getFilmmakerByArticle(articleId).subscribe(new ListSubscriber(){
+        addSubscription(((ApiService)ApiFactory.getInstance(getActivity()).getService()).getByArticle(articleId).subscribe(new ListSubscriber(){
             @Override
             public void onDataResponse(Object o) {
                 Filmmaker filmmaker = (Filmmaker) o;

@@ -177,7 +177,7 @@ public class VideoSourceAdapter extends RecyclerView.Adapter<VideoSourceAdapter.
 				public void onClick(final View v) {
 					// With no uploader, the follow button only closes the dialog.
 					if(source.up != null) {
-						ApiService service = ApiFactory.get(v.getContext()).create();
+						ApiService service = ApiFactory.getInstance(v.getContext()).getService();
 						service.followBar(source.up.id).subscribe(new ResponseSubscriber<BaseResponse>() {
 							@Override
 							public void onNext(BaseResponse baseResponse) {

@@ -147,7 +147,7 @@ public class ArticleInfoView extends LinearLayout {
             // it decides between cancel and add.
             if (subscribeButton.isSelected()) {//已订阅-》取消
 
-                ((ApiService) apiClient.getApi()).cancelWannaWatch(String.valueOf(articleId)).subscribe(new BaseResponseDataSubscriber() {
+                ((ApiService) apiClient.getService()).cancelWatch(String.valueOf(articleId)).subscribe(new BaseResponseDataSubscriber() {
                     @Override
                     public void onDataResponse(Object data) {
                         StateResponse response = (StateResponse) data;
@@ -168,7 +168,7 @@ public class ArticleInfoView extends LinearLayout {
             } else {//未订阅加订
 
 
-                ((ApiService) apiClient.getApi()).addWannaWatch(articleId).subscribe(new BaseResponseDataSubscriber() {
+                ((ApiService) apiClient.getService()).wannaWatch(articleId).subscribe(new BaseResponseDataSubscriber() {
                     @Override
                     public void onDataResponse(Object data) {
                         WannaWatch wannaWatch = (WannaWatch) data;

@@ -96,7 +96,7 @@ public class VideoHeadView extends LinearLayout {
         } else {
             // An activated view means the up is already followed
             if (!v.isActivated()) {
-                ((ApiService) ApiFactory.getInstance(context).getApi())
+                ((ApiService) ApiFactory.getInstance(context).getService())
                         .followBar(videoItem.up.id)
                         .subscribe(new ResponseSubscriber() {
                             @Override
@@ -119,8 +119,8 @@ public class VideoHeadView extends LinearLayout {
                             }
                         });
             } else {
-                ((ApiService) ApiFactory.getInstance(context).getApi())
-                        .unfollowBar(videoItem.up.id)
+                ((ApiService) ApiFactory.getInstance(context).getService())
+                        .unFollowBar(videoItem.up.id)
                         .subscribe(new ResponseSubscriber() {
                             @Override
                             public void onNext(Object o) {

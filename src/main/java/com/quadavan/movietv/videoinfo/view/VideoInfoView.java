@@ -167,8 +167,8 @@ public class VideoInfoView extends RelativeLayout {
             if (want.isSelected()) {
                 VideoInfoActivity_.builder(context).setArticleId(articleId).setType(1).start();
             } else if (!want.isActivated()) {
-                ((ApiService) ApiFactory.getInstance(context).getApi())
-                        .addWannaWatch(articleId)
+                ((ApiService) ApiFactory.getInstance(context).getService())
+                        .wannaWatch(articleId)
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object o) {
@@ -186,8 +186,8 @@ public class VideoInfoView extends RelativeLayout {
                         });
 
             } else {
-                ((ApiService) ApiFactory.getInstance(context).getApi())
-                        .cancelWannaWatch(String.valueOf(articleId))
+                ((ApiService) ApiFactory.getInstance(context).getService())
+                        .cancelWatch(String.valueOf(articleId))
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object o) {

@@ -117,7 +117,7 @@ public class BaseCommentVP<C extends Comment, V extends BaseCommentVP.ViewHolder
                             }
                         };
                         // request the opposite of the current like state
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getApi())
+                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                 .zanComment(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
                     }
                 }

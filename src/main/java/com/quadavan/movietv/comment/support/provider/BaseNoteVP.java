@@ -99,7 +99,7 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
                             }
                         };
                         // request the opposite of the current like state
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getApi())
+                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                 .zanPost(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
                     }
                 }

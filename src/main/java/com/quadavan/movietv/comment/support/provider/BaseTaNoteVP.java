@@ -97,7 +97,7 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                             }
                         };
                         // request the opposite of the current like state
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getApi())
+                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                 .zanPost(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
                     }
                 }
@@ -142,8 +142,8 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                                         deleteComments = 1;
                                     }
 
-                                    ((ApiService) ApiFactory.getInstance(itemView.getContext()).getApi())
-                                            .deletePost(itemValue.id, deleteComments)
+                                    ((ApiService) ApiFactory.getInstance(itemView.getContext()).getService())
+                                            .delResource(itemValue.id, deleteComments)
                                             .subscribe(new BaseResponseDataSubscriber<String>() {
                                                 @Override
                                                 public void onDataResponse(String s) {

@@ -99,7 +99,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                                 zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zan_scale));
                             }
                         };
-                        ((ApiService) ApiFactory.from(v.getContext()).create())
+                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                 .zanFilmComment(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
                     }
                 }
@@ -148,8 +148,8 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                                         if (checkBox1 != null && checkBox1.isChecked()) {
                                             type = 1;
                                         }
-                                        ((ApiService) ApiFactory.from(itemView.getContext()).create())
-                                                .deleteFilmComment(itemValue.id, type)
+                                        ((ApiService) ApiFactory.getInstance(itemView.getContext()).getService())
+                                                .delFilmComment(itemValue.id, type)
                                                 .subscribe(new BaseResponseDataSubscriber<String>() {
                                                     @Override
                                                     public void onDataResponse(String s) {

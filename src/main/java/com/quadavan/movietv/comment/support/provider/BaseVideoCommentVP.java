@@ -105,10 +105,10 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
                         // Type -101 uses the commentary endpoint. Every other type, including the
                         // default 0, uses the film comment endpoint.
                         if(getCommentType() == -101){
-                            ((ApiService) ApiFactory.from(v.getContext()).create())
-                                    .zanFilmCommentary(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                                    .zanTalk(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
                         }else {
-                            ((ApiService) ApiFactory.from(v.getContext()).create())
+                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                     .zanFilmComment(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
                         }
 

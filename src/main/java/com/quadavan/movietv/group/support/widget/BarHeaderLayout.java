@@ -54,7 +54,7 @@ public final class BarHeaderLayout
         // previous one is restored for other views.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        api = ApiFactory.create(getContext());
+        api = ApiFactory.getInstance(getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

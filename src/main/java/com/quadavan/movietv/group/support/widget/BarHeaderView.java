@@ -143,7 +143,7 @@ public class BarHeaderView extends LinearLayout {
                     setSignTxt(false);
                 }
             };
-            ((ApiService) api.get()).signInBar(bar.id).subscribe(subscription);
+            ((ApiService) api.getService()).addSign(bar.id).subscribe(subscription);
         }
     }
 

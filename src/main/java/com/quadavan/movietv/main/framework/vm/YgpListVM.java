@@ -45,8 +45,8 @@ public class YgpListVM extends ViewModel {
     public void loadNewest() {
         // Dereferences the current filter, so a filter must already be held, or this throws.
         PyFliter filter = getFilter().getValue();
-        ((ApiService) ApiFactory.getInstance(BaseApplication.app).getApi())
-                .registerInvited(filter.getFilterKey(), filter.getSortKey())
+        ((ApiService) ApiFactory.getInstance(BaseApplication.app).getService())
+                .getNewestResource(filter.getFilterKey(), filter.getSortKey())
                 .subscribe(new BaseResponseDataSubscriber<NewestResourceList>() {
 
                     @Override
