@@ -1,0 +1,5 @@
+package com.duowan.social;
+
+public class ShareErrorEvent {
+    public String errorMessage;
+}

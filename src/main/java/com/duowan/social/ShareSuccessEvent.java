@@ -1,0 +1,5 @@
+package com.duowan.social;
+
+public class ShareSuccessEvent {
+    public String eventName;
+}

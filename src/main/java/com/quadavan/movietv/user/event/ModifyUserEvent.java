@@ -1,0 +1,4 @@
+package com.quadavan.movietv.user.event;
+
+public class ModifyUserEvent {
+}
