@@ -42,10 +42,10 @@ public class CreationCommentListFragment extends BaseListFragment{
 
     @Override
     protected void configureRecyclerView(RecyclerView recyclerView) {
-        recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.ItemDecorations.a(recyclerView.getContext())
-                .type(0, R.drawable.big_divider)
-                .type(1, R.drawable.big_divider)
-                .create());
+        recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
+                .a(0, R.drawable.big_divider)
+                .a(1, R.drawable.big_divider)
+                .a());
     }
 
     /**

@@ -6,7 +6,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.priratix.recycleritemdecoration.ItemDecorations;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.movietv.R;
@@ -29,7 +28,7 @@ public class VideoListLocalFragment extends BaseListFragment {
 
     @Override
     protected void configureRecyclerView(RecyclerView recyclerView) {
-        recyclerView.addItemDecoration(ItemDecorations.a(recyclerView.getContext())
+        recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
                 .a(0, R.drawable.divider)
                 .a());
     }

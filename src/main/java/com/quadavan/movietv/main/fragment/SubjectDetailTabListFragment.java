@@ -2,7 +2,6 @@ package com.quadavan.movietv.main.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.github.priratix.recycleritemdecoration.ItemDecorations;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
@@ -55,7 +54,7 @@ public class SubjectDetailTabListFragment extends SubjectDetailFragment {
     protected void configureRecyclerView(RecyclerView recyclerView) {
         // Only a decoration built from R.drawable.divider is added; no layout manager or padding
         // is set here.
-        recyclerView.addItemDecoration(ItemDecorations.a(recyclerView.getContext())
+        recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
                         .a(0, R.drawable.divider)
                         .a());
     }

@@ -2,7 +2,6 @@ package com.quadavan.movietv.user.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.github.priratix.recycleritemdecoration.ItemDecorations;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.db.remote.UserMessageResponse;
 import com.quadavan.movietv.user.provider.MessageNoticeProvider;
@@ -15,9 +14,9 @@ public class MessageNoticeFragment extends MessageBaseFragment {
     protected void configureRecyclerView(RecyclerView recyclerView) {
         // Rows of view type 0 get the big_divider drawable through the decoration builder.
         RecyclerView.ItemDecoration itemDecoration =
-                ItemDecorations.a(recyclerView.getContext())
-                        .type(0, R.drawable.big_divider)
-                        .create();
+                com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
+                        .a(0, R.drawable.big_divider)
+                        .a();
         recyclerView.addItemDecoration(itemDecoration);
     }
 

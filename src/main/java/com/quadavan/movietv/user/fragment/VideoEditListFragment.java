@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.github.priratix.recycleritemdecoration.ItemDecorations;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.net.response.BaseResponseSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
@@ -44,9 +43,9 @@ public class VideoEditListFragment extends BaseListFragment {
     @Override
     protected void configureRecyclerView(RecyclerView recyclerView) {
         RecyclerView.ItemDecoration itemDecoration =
-                ItemDecorations.a(recyclerView.getContext())
-                        .type(0, R.drawable.divider)
-                        .create();
+                com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
+                        .a(0, R.drawable.divider)
+                        .a();
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.duowan.social.ShareBase;
 import com.duowan.social.ShareObject;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.github.priratix.recycleritemdecoration.ItemDecorations;
 import com.quadavan.library.BaseApplication;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.net.ResponseSubscriber;
@@ -665,9 +664,9 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         });
 
         RecyclerView rv = (RecyclerView) sheetDialog.findViewById(R.id.videoSourceRv);
-        rv.addItemDecoration(ItemDecorations.vertical(rv.getContext())
-                .type(0, R.drawable.divider)
-                .create());
+        rv.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(rv.getContext())
+                .a(0, R.drawable.divider)
+                .a());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(linearLayoutManager);
