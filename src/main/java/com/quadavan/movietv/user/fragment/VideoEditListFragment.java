@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.github.priratix.recycleritemdecoration.ItemDecorations;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.net.response.BaseResponseSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
@@ -44,9 +43,9 @@ public class VideoEditListFragment extends BaseListFragment {
     @Override
     protected void configureRecyclerView(RecyclerView recyclerView) {
         RecyclerView.ItemDecoration itemDecoration =
-                ItemDecorations.a(recyclerView.getContext())
-                        .type(0, R.drawable.divider)
-                        .create();
+                com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
+                        .a(0, R.drawable.divider)
+                        .a();
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -76,9 +75,9 @@ public class VideoEditListFragment extends BaseListFragment {
         Observable<HttpResponse<MainVideoList>> observable = null;
         if (mode == 1) {
             // Pages are fetched 20 at a time.
-            observable = ((ApiService) apiProvider.getService()).getTypeOneVideos(20, morePage);
+            observable = ((ApiService) apiProvider.getService()).myPlay(20, morePage);
         } else {
-            observable = ((ApiService) apiProvider.getService()).getVideos(20, morePage);
+            observable = ((ApiService) apiProvider.getService()).myFavorite(20, morePage);
         }
         addSubscription(observable.subscribe(new ListSubscriber<MainVideoList>() {
             @Override
@@ -130,9 +129,9 @@ public class VideoEditListFragment extends BaseListFragment {
         } else {
             Observable observable = null;
             if (mode == 1) {
-                observable = ((ApiService) apiProvider.getService()).deleteTypeOneVideos(buffer.toString());
+                observable = ((ApiService) apiProvider.getService()).delPlay(buffer.toString());
             } else {
-                observable = ((ApiService) apiProvider.getService()).deleteVideos(buffer.toString());
+                observable = ((ApiService) apiProvider.getService()).delFavorite(buffer.toString());
             }
             addSubscription(observable.subscribe(new BaseResponseSubscriber() {
                 @Override
