@@ -3,12 +3,14 @@ package com.quadavan.movietv.user.db.local;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
+
 /**
  * One conversation: an up's uid, or "1" for the feedback account. unread is counted from the
  * messages when the list is loaded, not stored.
  */
 @DatabaseTable(tableName = "chat_group")
-public class Group {
+public class Group implements Serializable {
 
     @DatabaseField(generatedId = true)
     public long id;

@@ -3,6 +3,7 @@ package com.quadavan.movietv.user.db.local;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
 import java.util.UUID;
 
 /**
@@ -10,7 +11,7 @@ import java.util.UUID;
  * -1 failed.
  */
 @DatabaseTable(tableName = "message")
-public class Message implements SortMessage {
+public class Message implements SortMessage, Serializable {
 
     public static final int TYPE_TO = 2;
     public static final int TYPE_FROM = 3;
