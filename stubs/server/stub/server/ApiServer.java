@@ -136,6 +136,7 @@ public class ApiServer {
 
     /** One request: query, form and multipart fields, and the caller's session. */
     public static class Req {
+        static final java.util.regex.Pattern NAME = java.util.regex.Pattern.compile("[; ]name=\"([^\"]*)\"");
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Store store;
@@ -170,9 +171,9 @@ public class ApiServer {
                 int h = part.indexOf("\r\n\r\n");
                 if (h < 0) continue;
                 String head = part.substring(0, h);
-                int n = head.indexOf("name=\"");
-                if (n < 0) continue;
-                String name = head.substring(n + 6, head.indexOf('"', n + 6));
+                java.util.regex.Matcher n = NAME.matcher(head);
+                if (!n.find()) continue;
+                String name = n.group(1);
                 String content = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (head.contains("filename=")) files.put(name, bytes);

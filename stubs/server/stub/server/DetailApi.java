@@ -119,8 +119,8 @@ class DetailApi {
             Map<Integer, List<Video>> byType = new LinkedHashMap<>();
             for (Video v : upVideos(st, up(st, r.l("upId")))) byType.computeIfAbsent(FeedApi.filmType(st, v), k -> new ArrayList<>()).add(v);
             return o("next", 0, "timeline", "", "categories", map(byType.entrySet(), e -> o("type", e.getKey(),
-                    "name", st.seed.bigTypes.get(e.getKey() - 1).get("title") + "解说", "size", e.getValue().size(),
-                    "icon", st.img((String) st.seed.bigTypes.get(e.getKey() - 1).get("icon")),
+                    "name", st.seed.bigTypes.get(e.getKey() - 1).title + "解说", "size", e.getValue().size(),
+                    "icon", st.img(st.seed.bigTypes.get(e.getKey() - 1).icon),
                     "commentaries", map(e.getValue().subList(0, Math.min(5, e.getValue().size())), v -> st.video(v, r.user())))));
         });
         s.on("up/getCommentaryList.do", r -> FeedApi.videoPage(st, r, upVideos(st, up(st, r.l("upId")))));

@@ -137,7 +137,7 @@ class FeedApi {
         s.on("article/getNewFilmExpress.do", r -> {
             int type = r.i("type", 0);
             List<Object> opts = new ArrayList<>(Arrays.asList(o("id", 0, "value", 0, "name", "全部")));
-            for (Map<String, Object> t : st.seed.bigTypes) opts.add(o("id", t.get("type"), "value", t.get("type"), "name", t.get("title")));
+            for (Store.Kind t : st.seed.bigTypes) opts.add(o("id", t.type, "value", t.type, "name", t.title));
             Map<String, Object> m = st.subject(r, "新片速递", filter(st, r, sorted(where(st.films.values(), f -> type == 0 || f.type == type),
                     Comparator.comparingLong(f -> f.days))), r.user());
             m.put("options", opts);
@@ -160,23 +160,17 @@ class FeedApi {
         s.on("articleSeries/getFeatureIndex.do", r -> o(
                 "features", map(where(st.features.values(), f -> f.films.length > 0), st::cover),
                 "selectedFeatures", map(Store.ids(st.seed.hotFeatures), id -> st.cover(st.feature(id))),
-                "featureTypes", map(st.seed.bigTypes, t -> o("type", t.get("type"), "title", t.get("title"), "icon", st.img((String) t.get("icon")))),
-                "series", map(st.seed.series, x -> o("sid", x.get("sid"), "title", x.get("title"),
-                        "features", map(where(st.features.values(), f -> f.sid == ((Number) x.get("sid")).longValue()), st::cover))),
-                "functionalTopics", map(st.seed.topics, t -> o("id", t.get("id"), "name", t.get("name"), "icon", st.img((String) t.get("icon")),
-                        "url", t.get("url"), "display", 1, "type", 1, "createTime", st.now))));
+                "featureTypes", map(st.seed.bigTypes, t -> o("type", t.type, "title", t.title, "icon", st.img(t.icon))),
+                "series", map(st.seed.series, x -> o("sid", x.sid, "title", x.title,
+                        "features", map(where(st.features.values(), f -> f.sid == x.sid), st::cover))),
+                "functionalTopics", map(st.seed.topics, t -> o("id", t.id, "name", t.name, "icon", st.img(t.icon),
+                        "url", t.url, "display", 1, "type", 1, "createTime", st.now))));
         s.on("articleSeries/getArticleFeatures.do", r -> Store.page(r, "features", where(st.features.values(), f -> f.sid == r.l("sid")), st::cover));
         s.on("article/getFeaturesByType.do", r -> o("id", r.i("type", 0), "type", r.i("type", 0),
                 "features", map(where(st.features.values(), f -> f.type == r.i("type", 0) && f.films.length > 0), st::cover)));
         s.on("item/getItems.do", r -> o("id", 1, "list", map(st.seed.items, row -> {
-            List<Object> items = new ArrayList<>();
-            int i = 0;
-            for (Object it : (List<?>) row.get("items")) {
-                Map<String, Object> m = new HashMap<>((Map<String, Object>) it);
-                m.put("id", ++i);
-                items.add(m);
-            }
-            return o("id", row.get("type"), "type", row.get("type"), "divider", 0, "items", items);
+            for (Store.Item it : row.items) it.id = row.type * 100 + it.value;
+            return o("id", row.type, "type", row.type, "divider", 0, "items", row.items);
         })));
         s.on("search/findArticle.do", r -> {
             ArticleKey k = Store.parse(r.s("articleJson"), ArticleKey.class);
@@ -256,7 +250,7 @@ class FeedApi {
 
     static Map<String, Object> billboard(Store st, Req r, int type, Comparator<Film> order) {
         List<Film> fs = sorted(where(st.films.values(), f -> f.type == type && f.days >= 0), order);
-        return o("next", 0, "timeline", "", "type", type, "name", st.seed.bigTypes.get(type - 1).get("title") + "榜", "showRank", 1,
+        return o("next", 0, "timeline", "", "type", type, "name", st.seed.bigTypes.get(type - 1).title + "榜", "showRank", 1,
                 "total", fs.size(), "cover", fs.isEmpty() ? null : st.img(fs.get(0).cover), "articles", map(fs, f -> st.film(f, r.user())));
     }
 
@@ -276,12 +270,8 @@ class FeedApi {
 
     static String itemName(Store st, int type, int value) {
         if (value == 0) return null;
-        for (Map<String, Object> row : st.seed.items) {
-            if (((Number) row.get("type")).intValue() != type) continue;
-            for (Object it : (List<?>) row.get("items")) {
-                Map<?, ?> m = (Map<?, ?>) it;
-                if (((Number) m.get("value")).intValue() == value) return (String) m.get("name");
-            }
+        for (Store.Row row : st.seed.items) {
+            for (Store.Item it : row.items) if (row.type == type && it.value == value) return it.name;
         }
         return null;
     }

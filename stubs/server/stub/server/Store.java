@@ -70,6 +70,18 @@ class Store {
         List<Rep> replies = new ArrayList<>();
     }
 
+    static class Kind { int type; String title, icon; }
+
+    static class Serie { long sid; String title; }
+
+    static class Topic { long id; String name, icon, url; }
+
+    static class Item { long id; String name; int value; int[] values; }
+
+    static class Row { int type; List<Item> items; }
+
+    static class Notice { int days; String text, uri; }
+
     static class Seed {
         List<User> users;
         List<Maker> makers;
@@ -79,7 +91,11 @@ class Store {
         List<Coll> collections;
         List<Serial> serials;
         List<Post> posts, filmComments, feedbacks;
-        List<Map<String, Object>> bigTypes, series, topics, items, notices;
+        List<Kind> bigTypes;
+        List<Serie> series;
+        List<Topic> topics;
+        List<Row> items;
+        List<Notice> notices;
         List<String> hotWords;
         long[] banners = {}, nav = {}, guide = {}, priorPeriod = {}, hotFeatures = {};
         int lottery;

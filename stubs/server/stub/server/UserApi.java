@@ -24,8 +24,8 @@ import static stub.server.Store.o;
 
 /** Auth and session, the current user's profile, uploads, notifications and personal lists. */
 class UserApi {
-    /** TODO(check against com.quadavan.library.util.DesUtils once it lands): the app's DES key. */
-    static final String DES_KEY = "movietv!";
+    /** The key and mode of the app's com.quadavan.library.util.DesUtils (passwords, uid codes). */
+    static final String DES_KEY = "mvtv2018";
 
     static String desDecode(String s) {
         try {
@@ -234,9 +234,8 @@ class UserApi {
         List<Map<String, Object>> all = new ArrayList<>();
         int type = r.i("type", 1);
         if (type == 3) {
-            for (Map<String, Object> n : st.seed.notices)
-                all.add(o("createTime", st.now - ((Number) n.get("days")).longValue() * Store.DAY,
-                        "content", o("content", n.get("text"), "uri", n.get("uri"))));
+            for (Store.Notice n : st.seed.notices)
+                all.add(o("createTime", st.now - n.days * Store.DAY, "content", o("content", n.text, "uri", n.uri)));
         }
         List<Post> mine = new ArrayList<>(Store.where(st.posts.values(), p -> p.uid == me.id));
         mine.addAll(Store.where(st.filmComments.values(), p -> p.uid == me.id));
