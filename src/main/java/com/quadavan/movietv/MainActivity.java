@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
-                EventBus.getDefault().c(new MainTabChangeEvent(position));
+                EventBus.getDefault().post(new MainTabChangeEvent(position));
             }
 
             @Override
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * is requested again after a 2000 ms delay.
      */
     public void onEventMainThread(LoginEvent event) {
-        EventBus.getDefault().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         updateMessageBadge();
         loadLotterySwitch();
     }
@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         if (v == avatar) {
             drawerLayout.openDrawer(Gravity.START);
-            MobclickAgent.b(this, "top_personal");
+            MobclickAgent.onEvent(this, "top_personal");
         } else if (v == searchButton) {
             SearchActivity_.intent(this).start();
-            MobclickAgent.b(this, "1005_search_btn");
+            MobclickAgent.onEvent(this, "1005_search_btn");
         }
     }
 
@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @UiThread
     void loadLotterySwitch() {
         addSubscription(
-                ((ApiService) ApiFactory.from(getApplication()).build())
-                        .getLotterySwitch()
+                ((ApiService) ApiFactory.getInstance(getApplication()).getService())
+                        .getLotteryState()
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object data) {
@@ -456,9 +456,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         com.quadavan.movietv.common.image.ShakeAnimator.shake(dialog.findViewById(R.id.label)).start();
                     } else {
                         ((ApiService) ApiFactory
-                                .from(v.getContext())
-                                .build())
-                                .registerInvited(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
+                                .getInstance(v.getContext())
+                                .getService())
+                                .registerInvitedCode(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
                                 .subscribe(new BaseResponseDataSubscriber() {
 
                                     @Override

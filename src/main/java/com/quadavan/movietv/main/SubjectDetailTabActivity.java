@@ -42,7 +42,7 @@ public class SubjectDetailTabActivity
 
     protected void loadData() {
         // Results are ordered by sortIndex. The response fills both the header event and the tabs.
-        addSubscription(((ApiService) apiProvider.getApi())
+        addSubscription(((ApiService) apiProvider.getService())
                 .getNewFilmExpress(15,null, 0, 0, 0, sortIndex)
                 .subscribe(new BaseResponseDataSubscriber() {
                     @Override
@@ -56,7 +56,7 @@ public class SubjectDetailTabActivity
                         SubjectDetailTabActivity.this.result = result;
                         // Publishes cover, name and synopsis as a ShowHeadSubjectInfoEvent for any
                         // header subscriber.
-                        EventBus.getDefault().c(new ShowHeadSubjectInfoEvent(result.cover,result.name,result.synopsis));
+                        EventBus.getDefault().post(new ShowHeadSubjectInfoEvent(result.cover,result.name,result.synopsis));
                         // Tab count follows result.options; null options give zero tabs.
                         viewPager.setAdapter(new SubjectDetailTabPagerAdapter(getSupportFragmentManager(), result.options));
                         ViewPagerNavigator commonNavigator = new ViewPagerNavigator(viewPager, getSupportFragmentManager(),16);

@@ -32,7 +32,7 @@ import com.quadavan.movietv.feedback.provider.CommentDetailVP;
 import java.util.Arrays;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -90,11 +90,11 @@ public class NoteCommentDetailFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f multiTypeAdapter) {
+    protected void onTypeAdapterCreated(MultiTypeAdapter multiTypeAdapter) {
         // Integer items are the reply count that loadDetail puts after the comment.
-        multiTypeAdapter.a(Integer.class, new ReplyCountItem());
-        multiTypeAdapter.a(Comment.class, new CommentDetailVP());
-        multiTypeAdapter.a(Reply.class, new CommentReplyVP());
+        multiTypeAdapter.register(Integer.class, new ReplyCountItem());
+        multiTypeAdapter.register(Comment.class, new CommentDetailVP());
+        multiTypeAdapter.register(Reply.class, new CommentReplyVP());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(sub);
-        ((ApiService) apiProvider.getApi()).getFeedbackCommentDetail(
+        ((ApiService) apiProvider.getService()).getFeedbackReplyDetail(
                 commentId
         ).subscribe(sub);
     }
@@ -185,7 +185,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
         };
         // Replies are requested 30 per page.
         addSubscription(sub);
-        ((ApiService) apiProvider.getApi()).getFeedbackReplies(
+        ((ApiService) apiProvider.getService()).getFeedbackCommentPageList(
                 commentId,
                 30,
                 page

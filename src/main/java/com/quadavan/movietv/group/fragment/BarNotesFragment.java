@@ -27,7 +27,7 @@ import com.quadavan.movietv.user.event.FollowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -80,9 +80,9 @@ public class BarNotesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f adapter) {
-        adapter.a(Note.class, new NoteVP());
-        adapter.a(EmptyContent.class, new EmptyVP());
+    protected void onTypeAdapterCreated(MultiTypeAdapter adapter) {
+        adapter.register(Note.class, new NoteVP());
+        adapter.register(EmptyContent.class, new EmptyVP());
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BarNotesFragment extends BaseListFragment {
         };
         // Requests pages of 10 notes for this bar. The subscription is tracked by the base class.
         addSubscription(sub);
-        ((ApiService) apiService.getApi()).findArticle(upId, 10, page).subscribe(sub);
+        ((ApiService) apiService.getService()).getPostList(upId, 10, page).subscribe(sub);
     }
 
     public void onEventMainThread(CreateNoteEvent event) {
@@ -187,7 +187,7 @@ public class BarNotesFragment extends BaseListFragment {
             }
         };
         addSubscription(sub);
-        ((ApiService) apiService.getApi()).getBarIndexHead(upId).subscribe(sub);
+        ((ApiService) apiService.getService()).indexHead(upId).subscribe(sub);
 
     }
 

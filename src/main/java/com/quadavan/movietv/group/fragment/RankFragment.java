@@ -19,7 +19,7 @@ import com.quadavan.movietv.group.support.provider.GroupRankVP;
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
 
@@ -69,8 +69,8 @@ public class RankFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onTypeAdapterCreated(f adapter) {
-        adapter.a(BarRankList.BarRank.class, new GroupRankVP());
+    protected void onTypeAdapterCreated(MultiTypeAdapter adapter) {
+        adapter.register(BarRankList.BarRank.class, new GroupRankVP());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RankFragment extends BaseListFragment {
         // The page token is ignored because the whole ranking arrives at once and BarRankList
         // never has more pages.
         addSubscription(sub);
-        ((ApiService) apiService.getApi()).getBarActiveRanking(upId).subscribe(sub);
+        ((ApiService) apiService.getService()).indexActiveRanking(upId).subscribe(sub);
 
     }
 

@@ -295,8 +295,8 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                         // The selected state decides whether this tap cancels or adds the
                         // subscription.
                         if(requestMP.isSelected()){
-                            ((ApiService) ApiFactory.getApi(v.getContext()).create())
-                                    .cancelWannaWatch(String.valueOf(mpItem.id))
+                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                                    .cancelWatch(String.valueOf(mpItem.id))
                                     .subscribe(new BaseResponseDataSubscriber<StateResponse>() {
                                         @Override
                                         public void onDataResponse(StateResponse wannaWatch) {
@@ -306,12 +306,12 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                             requestMP.setSelected(false);
                                             requestMP.setText("订阅");
                                             ToastUtils.showToast("已取消订阅");
-                                            EventBus.a().c(new RefreshEvent());
+                                            EventBus.getDefault().post(new RefreshEvent());
                                         }
                                     });
                         }else {
-                            ((ApiService) ApiFactory.getApi(v.getContext()).create())
-                                    .addWannaWatch(mpItem.id)
+                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                                    .wannaWatch(mpItem.id)
                                     .subscribe(new BaseResponseDataSubscriber<WannaWatch>() {
                                         @Override
                                         public void onDataResponse(WannaWatch wannaWatch) {
@@ -326,7 +326,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                             requestMPTips.setVisibility(View.GONE);
                                             requestMPCount.setVisibility(View.VISIBLE);
                                             requestMPCount.setText("共" + wannaWatch.count + "人坐等解说");
-                                            EventBus.a().c(new RefreshEvent());
+                                            EventBus.getDefault().post(new RefreshEvent());
                                         }
                                     });
                         }

@@ -47,7 +47,7 @@ public class SubjectDetailFragment extends BaseListFragment {
         ApiService apiService = (ApiService) serviceProvider.getService();
         // The filter fields are read on every call, so a change made in the popup takes effect on
         // the next load.
-        Subscription s = apiService.getArticlesByFeature(featureId, 20, morePage, youjieshuo, youpianyuan, notSee).subscribe(new ListSubscriber() {
+        Subscription s = apiService.getArticleByFeature(featureId, 20, morePage, youjieshuo, youpianyuan, notSee).subscribe(new ListSubscriber() {
             @Override
             public void onDataResponse(Object o) {
                 handleResult((SubjectDetailResult) o);
@@ -60,7 +60,7 @@ public class SubjectDetailFragment extends BaseListFragment {
                     // An empty morePage means the first page. Only that page publishes the cover,
                     // name and synopsis, so loading more does not send the head info again.
                     if (TextUtils.isEmpty(morePage)) {
-                        EventBus.getDefault().c(new ShowHeadSubjectInfoEvent(subjectDetailResult.cover, subjectDetailResult.name, subjectDetailResult.synopsis));
+                        EventBus.getDefault().post(new ShowHeadSubjectInfoEvent(subjectDetailResult.cover, subjectDetailResult.name, subjectDetailResult.synopsis));
                     }
                 }
                 // Hands the result to the list subscriber's default handling. It runs even when
