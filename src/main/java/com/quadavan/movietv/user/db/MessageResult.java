@@ -1,5 +1,6 @@
 package com.quadavan.movietv.user.db;
 
+import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.movietv.user.db.local.Message;
 import com.quadavan.movietv.user.db.local.SortMessage;
 
@@ -7,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stored messages of a chat page: from where they start in the conversation and whether older
- * ones remain.
+ * A page of stored chat messages: the offset the next page starts at, and whether older ones
+ * remain.
  */
-public class MessageResult {
+public class MessageResult implements ResponseItems {
 
     private final List<Message> messages;
     public final int offset;
@@ -22,6 +23,17 @@ public class MessageResult {
         this.hasMore = hasMore;
     }
 
+    @Override
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    @Override
+    public String getMorePage() {
+        return String.valueOf(offset);
+    }
+
+    @Override
     public List<SortMessage> getItems() {
         return new ArrayList<SortMessage>(messages);
     }
