@@ -276,9 +276,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      */
     void updateMessageBadge() {
         // update badge number
-        int number = PrefUtils.get(String.format("message_%s_1", BaseApplication.userId), Integer.valueOf(0))
-                + PrefUtils.get(String.format("message_%s_2", BaseApplication.userId), Integer.valueOf(0))
-                + PrefUtils.get(String.format("message_%s_3", BaseApplication.userId), Integer.valueOf(0));
+        int number = PrefUtils.get(String.format("message_%s_1", BaseApplication.uid), Integer.valueOf(0))
+                + PrefUtils.get(String.format("message_%s_2", BaseApplication.uid), Integer.valueOf(0))
+                + PrefUtils.get(String.format("message_%s_3", BaseApplication.uid), Integer.valueOf(0));
         // The badge view is created once and bound to the avatar. Later calls reuse it.
         if (badge == null) {
             badge = new QBadgeView(avatar.getContext()).bindTarget(avatar).a(6.0f, true);

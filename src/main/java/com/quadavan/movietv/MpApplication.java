@@ -22,7 +22,7 @@ public class MpApplication extends BaseApplication {
         super.onCreate();
         // Registers this instance so the onEvent handlers below receive events.
         EventBus.getDefault().a(this);
-        debugMode = false;
+        isDebug = false;
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
                 .setDownsampleEnabled(true)
                 .build();
@@ -55,7 +55,7 @@ public class MpApplication extends BaseApplication {
             long uid = userPrefs.getId().getOr(0L);
             ApiFactory.from(this).cache().clearCache().clear();
             if (uid != 0) {
-                BaseApplication.userId = String.valueOf(uid);
+                BaseApplication.uid = String.valueOf(uid);
                 UserSession.loginByUidCode(this);
             } else {
                 UserSession.logout();
@@ -66,11 +66,11 @@ public class MpApplication extends BaseApplication {
                 || event.code == -106) {
             ApiFactory.from(this).cache().clearCache().clear();
             BaseApplication.session = null;
-            BaseApplication.userId = "";
+            BaseApplication.uid = "";
             UserSession.logout();
             UserSession.guestLogin(this);
-        } else if (!TextUtils.isEmpty(event.message)) {
-            ToastUtils.showToast(event.message);
+        } else if (!TextUtils.isEmpty(event.msg)) {
+            ToastUtils.showToast(event.msg);
         }
     }
 

@@ -33,7 +33,7 @@ import rx.Subscriber;
 
 /**
  * Profile screen for the user in targetUid. Viewing your own profile (targetUid equals
- * BaseApplication.gUID as a string) shows the edit button and hides the follow and report
+ * BaseApplication.uid as a string) shows the edit button and hides the follow and report
  * controls. Other users get the report menu and follow-dependent views.
  */
 public class AuthorCreationActivity extends ToolbarBaseActivity {
@@ -81,7 +81,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
         isFollow.setVisibility(View.GONE);
         // gUID is a String, so the uid is compared in its decimal text form. A targetUid of 0 (no
         // extra given) matches only a gUID of "0".
-        if (String.valueOf(targetUid).equals(BaseApplication.gUID)) {
+        if (String.valueOf(targetUid).equals(BaseApplication.uid)) {
             edit.setVisibility(View.VISIBLE);
             more.setVisibility(View.GONE);
             dynamicLL.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
             edit.setVisibility(View.GONE);
             more.setVisibility(View.VISIBLE);
         }
-        setCustomTitle("主页");
+        setToolbarTitle("主页");
         titleView.setVisibility(View.VISIBLE);
         // Tint the toolbar once the header has scrolled past half of its height
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -137,7 +137,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
     }
 
     void showUserInfo(UserInfo userInfo) {
-        setCustomTitle(String.valueOf(userInfo.nick));
+        setToolbarTitle(String.valueOf(userInfo.nick));
         head.setImageURI(userInfo.head);
         desc.setText(userInfo.introduction);
         name.setText(userInfo.nick);
@@ -169,7 +169,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
 
     void openUserInfoIfSelf() {
         // On another user's profile, head and edit clicks do nothing.
-        if (String.valueOf(targetUid).equals(BaseApplication.gUID)) {
+        if (String.valueOf(targetUid).equals(BaseApplication.uid)) {
             UserInfoActivity_.intentBuilder(this).start();
         }
     }
@@ -214,7 +214,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
     private void updateFollowState(boolean followed) {
         // On your own profile this is a no-op: isFollowing stays false and the layout from
         // setupViews is kept.
-        if (!String.valueOf(targetUid).equals(BaseApplication.gUID)) {
+        if (!String.valueOf(targetUid).equals(BaseApplication.uid)) {
             isFollowing = followed;
             if (followed) {
                 dynamicLL.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
         // its earlier value. The counts are still updated.
         if (account != null) {
             upAccount = account;
-            setCustomTitle(account.nick);
+            setToolbarTitle(account.nick);
             head.setImageURI(account.head);
             desc.setText(account.text);
             name.setText(account.nick);
@@ -189,7 +189,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
     }
 
     void openUserInfoIfSelf() {
-        if (String.valueOf(upUid).equals(BaseApplication.gUID)) {
+        if (String.valueOf(upUid).equals(BaseApplication.uid)) {
             UserInfoActivity_.intentBuilder(this).start();
         }
     }
@@ -252,7 +252,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
 
     void updateFollowState(boolean followed) {
         // On your own page, follow state and views are left untouched.
-        if (!String.valueOf(upUid).equals(BaseApplication.gUID)) {
+        if (!String.valueOf(upUid).equals(BaseApplication.uid)) {
             isFollowing = followed;
             if (followed) {
                 dynamicLL.setVisibility(View.VISIBLE);

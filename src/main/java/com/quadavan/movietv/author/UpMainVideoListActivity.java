@@ -28,7 +28,7 @@ public class UpMainVideoListActivity extends UpMainCreationActivity {
         Account account = response.upHeadInfo;
         if (account != null) {
             upAccount = account;
-            titleNameView.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
             setToolbarTitle(account.nick);
         }
     }

@@ -96,7 +96,7 @@ public final class UpMainVideoListActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        titleNameView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         descView = ((TextView) hasViews.internalFindViewById(R.id.desc));
         worksView = ((TextView) hasViews.internalFindViewById(R.id.writing));
         nameView = ((TextView) hasViews.internalFindViewById(R.id.name));

@@ -80,7 +80,7 @@ public final class UserFollowActivity_ extends UserFollowActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        titleNameView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fragmenContent));
         init();
         initFragment();

@@ -170,7 +170,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
             String.format("已选择了%d张图片", maxPicCount);
             return;
         }
-        checkPermissions(1, new Runnable() {
+        requestPermissionsWithCallbacks(1, new Runnable() {
             @Override
             public void run() {
                 // Request code 2233 must match the check in onActivityResult.
@@ -219,7 +219,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
 
     @UiThread
     void showProgress(String message) {
-        showProgressDialog(message);
+        showLoading(message);
     }
 
     /**
@@ -290,7 +290,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                         // If any upload has failed, the progress is dismissed and a toast is
                         // shown.
                         if (hasError) {
-                            dismissProgress();
+                            hideLoading();
                             ToastUtils.showToast("上传图片失败");
                             return;
                         }
@@ -319,7 +319,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                         onPicUploaded(uploaded, uploadPicResult);
                     }
                 };
-                registerSubscriber(subscriber);
+                addSubscription(subscriber);
                 observable.subscribe(subscriber);
                 return observable;
             }
@@ -365,7 +365,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
 
             @Override
             public void onEnd() {
-                dismissProgress();
+                hideLoading();
             }
 
             public void handlePublished(String data) {
@@ -375,7 +375,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                 finish();
             }
         };
-        registerSubscriber(subscriber);
+        addSubscription(subscriber);
         ((ApiService) apiProvider.getApi()).addFeedback(postJson.toJson()).subscribe(subscriber);
     }
 

@@ -86,7 +86,7 @@ public final class CreateBarNoteActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         emojiContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.biaoqingFl));
         barNameView = ((TextView) hasViews.internalFindViewById(R.id.barNameTv));
         inputEditText = ((EditText) hasViews.internalFindViewById(R.id.inputEt));

@@ -42,7 +42,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
         // The button is disabled and progress shown before the content check. Empty content sends
         // no request.
         sendButton.setEnabled(false);
-        showProgressDialog("发表中...");
+        showLoading("发表中...");
         final String content = commentInput.getText().toString();
         if (!content.isEmpty()) {
             Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
@@ -72,10 +72,10 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
 
                 @Override
                 public void onEnd() {
-                    dismissProgress();
+                    hideLoading();
                 }
             };
-            registerSubscriber(subscriber);
+            addSubscription(subscriber);
             ((ApiService) presenter.getApi()).replyFeedback(commentId, content, replyToUserId).subscribe(subscriber);
         }
     }

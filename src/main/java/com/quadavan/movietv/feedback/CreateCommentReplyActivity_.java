@@ -143,13 +143,13 @@ public final class CreateCommentReplyActivity_
         this.replyToUserId = extras_.getLong("replyUserId");
       }
       if (extras_.containsKey("noteId")) {
-        this.unusedId = extras_.getLong("noteId");
+        this.targetId = extras_.getLong("noteId");
       }
       if (extras_.containsKey("commentId")) {
         this.commentId = extras_.getLong("commentId");
       }
       if (extras_.containsKey("isFilm")) {
-        this.unusedFlag = extras_.getBoolean("isFilm");
+        this.replyFlag = extras_.getBoolean("isFilm");
       }
     }
   }

@@ -23,7 +23,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
     void submitComment() {
         // Blocks repeat taps while the request is in flight.
         sendButton.setEnabled(false);
-        showProgress("发表中...");
+        showLoading("发表中...");
 
         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
             @Override
@@ -33,7 +33,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
 
             @Override
             public void onEnd() {
-                hideProgress();
+                hideLoading();
             }
 
             public void onCommentAdded(String reply) {

@@ -74,7 +74,7 @@ public final class FeedbackActivity_ extends FeedbackActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
-        this.customTitleName = (TextView) hasViews.internalFindViewById(R.id.custom_title_name);
+        this.titleView = (TextView) hasViews.internalFindViewById(R.id.custom_title_name);
         View view_newCommentIv = hasViews.internalFindViewById(R.id.newCommentIv);
         if (view_newCommentIv != null) {
             view_newCommentIv.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public final class FeedbackActivity_ extends FeedbackActivity
             });
         }
 
-        // Needs toolbar and customTitleName assigned just above.
+        // Needs toolbar and titleView assigned just above.
         this.setupToolbar();
         // Runs after setContentView, so R.id.contentFl exists when the fragment transaction is
         // built.

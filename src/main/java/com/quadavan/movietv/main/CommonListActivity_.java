@@ -74,7 +74,7 @@ public final class CommonListActivity_ extends CommonListActivity implements Has
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         initToolbar();
         // Relies on R.id.container from the content view that was just set.
         showFragment();

@@ -88,7 +88,7 @@ public final class SubjectDetailTabActivity_ extends SubjectDetailTabActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         magicIndicator = ((MagicIndicator) hasViews.internalFindViewById(R.id.tabLayout));
         viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
         initToolbar();

@@ -79,7 +79,7 @@ public final class VideoByTagActivity_ extends VideoByTagActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         initToolbar();
         loadFragment();
     }

@@ -82,7 +82,7 @@ public class FeedbackActivity extends ToolbarBaseActivity implements IPickResult
                 final String fileName = file.getAbsolutePath();
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("img", "img", requestFile);
-                subscription(((ApiService) apiFactory.getService()).uploadImage(body).subscribe(new BaseResponseDataSubscriber() {
+                addSubscription(((ApiService) apiFactory.getService()).uploadImage(body).subscribe(new BaseResponseDataSubscriber() {
                     @Override
                     public void onDataResponse(Object data) {
                         // The response data is expected to be a FileResponse.

@@ -69,7 +69,7 @@ public final class SettingActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         cacheSizeView = ((TextView) hasViews.internalFindViewById(R.id.cacheSize));
         versionView = ((TextView) hasViews.internalFindViewById(R.id.versonName));
         optionRow = hasViews.internalFindViewById(R.id.logout);
@@ -137,7 +137,7 @@ public final class SettingActivity_
             }
             );
         }
-        setupToolbar();
+        initToolbar();
         refreshSettings();
     }
 

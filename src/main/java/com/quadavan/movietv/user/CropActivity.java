@@ -59,7 +59,7 @@ public class CropActivity extends ToolbarBaseActivity {
     };
 
     public void cropAndReturn() {
-        showProgress("请稍候...");
+        showLoading("请稍候...");
         cropView.startCrop(getTempUri(), new CropCallback() {
             @Override
             public void onSuccess(Bitmap croppedImage) {
@@ -73,7 +73,7 @@ public class CropActivity extends ToolbarBaseActivity {
         }, new SaveCallback() {
             @Override
             public void onSuccess(Uri outputUri) {
-                hideProgress();
+                hideLoading();
                 Intent data = new Intent();
                 data.setData(outputUri);
                 setResult(RESULT_OK, data);

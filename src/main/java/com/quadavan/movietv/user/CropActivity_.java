@@ -72,9 +72,9 @@ public final class CropActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         cropView = ((CropImageView) hasViews.internalFindViewById(R.id.cropImageView));
-        setupToolbar();
+        initToolbar();
         setupCropper();
     }
 

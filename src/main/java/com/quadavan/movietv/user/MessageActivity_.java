@@ -69,10 +69,10 @@ public final class MessageActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        customTitleName = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabLayout));
         viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
-        setupToolbar();
+        initToolbar();
         setupTabs();
     }
 

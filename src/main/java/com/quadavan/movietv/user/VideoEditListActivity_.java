@@ -73,7 +73,7 @@ public final class VideoEditListActivity_
   @Override
   public void onViewChanged(HasViews hasViews) {
     this.toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
-    this.customTitleName = ((TextView)hasViews.internalFindViewById(R.id.custom_title_name));
+    this.titleView = ((TextView)hasViews.internalFindViewById(R.id.custom_title_name));
     initToolbar();
     setupContent();
   }

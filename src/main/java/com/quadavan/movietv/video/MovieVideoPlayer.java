@@ -124,7 +124,7 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
         if (id == R.id.tv_repeat) {
             // Replay goes through the start-icon path, so it hides the preview overlay too.
             clickStartIcon();
-            MobclickAgent.b(BaseApplication.app, "play_replay");
+            MobclickAgent.b(BaseApplication.appContext, "play_replay");
         } else if (id == R.id.video_op_up || id == R.id.video_op_down) {
             onOperationClick(id);
         }else { super .onClick(v); }
@@ -173,14 +173,14 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
                 Animation heartbeat = AnimationUtils.loadAnimation(context, R.anim.heartbeat);
                 likeIcon.startAnimation(heartbeat);
             }
-            MobclickAgent.b(BaseApplication.app, "play_like");
+            MobclickAgent.b(BaseApplication.appContext, "play_like");
         } else {
             // Dislike uses the same toggle rules as like, with the roles swapped.
             hType = 0;
             cancel = unlikeView.isSelected();
             likeView.setEnabled(cancel);
             unlikeView.setSelected(!cancel);
-            MobclickAgent.b(BaseApplication.app, "play_unlike");
+            MobclickAgent.b(BaseApplication.appContext, "play_unlike");
         }
 
         if (cancel) {

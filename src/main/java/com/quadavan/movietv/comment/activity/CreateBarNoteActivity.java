@@ -154,7 +154,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
         } else {
             // The camera needs storage and camera permissions. Request code 2233 is matched in
             // onActivityResult.
-            runWithPermissions(1, new Runnable() {
+            requestPermissionsWithCallbacks(1, new Runnable() {
                         @Override
                         public void run() {
                             ImageCapture.dispatchTakePictureIntent(getActivity(), 2233);
@@ -428,7 +428,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                         }
                     }
                 };
-                addSubscriber(subscriber);
+                addSubscription(subscriber);
                 uploadCall.subscribe(subscriber);
                 return uploadCall;
             }
@@ -483,7 +483,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                 hideLoading();
             }
         };
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
         ((ApiService) presenter.getService()).addPost(postJson.toJson()).subscribe(subscriber);
     }
 

@@ -45,9 +45,9 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
 
     void submitReply() {
         sendButton.setEnabled(false);
-        showProgress("发表中...");
+        showLoading("发表中...");
         sendButton.setEnabled(false);
-        showProgress("发表中...");
+        showLoading("发表中...");
         final String content = commentInput.getText().toString();
         // Empty input sends no request.
         if (!content.isEmpty()) {
@@ -60,7 +60,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
 
                 @Override
                 public void onEnd() {
-                    hideProgress();
+                    hideLoading();
                 }
 
                 public void handleReply(String value) {
@@ -86,7 +86,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                     onBackPressed();
                 }
             };
-            addSubscriber(subscriber);
+            addSubscription(subscriber);
             // Film replies use the special endpoint when commentType is -101 and the normal one
             // otherwise; note replies also send noteId.
             if (isFilm) {

@@ -25,7 +25,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
 
     void submitNote() {
         sendButton.setEnabled(false);
-        showProgress("发表中...");
+        showLoading("发表中...");
         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber() {
             @Override
             public void onDataResponse(Object data) {
@@ -34,7 +34,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
 
             @Override
             public void onEnd() {
-                hideProgress();
+                hideLoading();
             }
 
             public void handleReply(String value) {
@@ -46,7 +46,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
                 onBackPressed();
             }
         };
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
         ((ApiService) presenter.getService())
                 .addNoteComment(noteId, commentInput.getText().toString())
                 .subscribe(subscriber);

@@ -216,7 +216,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 								// Loading is dismissed and the toast shown only when this batch
 								// has failed.
 								if (uploadFailed) {
-									dismissLoading();
+									hideLoading();
 									ToastUtils.showToast("上传图片失败");
 								}
 							}
@@ -233,7 +233,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
                                 super.onError(e);
                             }
                         };
-						addSubscriber(st);
+						addSubscription(st);
 						obs.subscribe(st);
 						return obs;
 					}
@@ -298,10 +298,10 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 			}
 			@Override
 			public void onEnd() {
-				dismissLoading();
+				hideLoading();
 			}
 		};
-		addSubscriber(st);
+		addSubscription(st);
 		// a special aid value posts to a separate endpoint
 		if (aid == -101L) {
 			((ApiService) presenter.getApi()).addFilmCommentary(postJson.toJson()).subscribe(st);

@@ -83,7 +83,7 @@ public final class BarActivity_
         // onViewChanged runs after each content change. It re-finds the views and calls showNotes
         // again.
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        titleTxt = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         View view_newCommentIv = hasViews.internalFindViewById(R.id.newCommentIv);
         // The layout may not contain newCommentIv. In that case no click handler is attached.
         if (view_newCommentIv!= null) {

@@ -84,7 +84,7 @@ public final class BarRankActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        titleTxt = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         myRongyuTxt = ((TextView) hasViews.internalFindViewById(R.id.myRongyuTxt));
         jifenTxt = ((TextView) hasViews.internalFindViewById(R.id.jifenTxt));
         descTxt = ((TextView) hasViews.internalFindViewById(R.id.descTxt));

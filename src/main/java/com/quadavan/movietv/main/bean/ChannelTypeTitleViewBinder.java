@@ -71,7 +71,7 @@ public class ChannelTypeTitleViewBinder extends ItemViewBinder<ChannelTypeTitle,
                 // The analytics event is sent only when _event is set, after the screen has been
                 // started.
                 if(!TextUtils.isEmpty(typeTitle._event)) {
-                    MobclickAgent.onEvent(BaseApplication.instance, typeTitle._event);
+                    MobclickAgent.onEvent(BaseApplication.appContext, typeTitle._event);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class FeatureViewBinder extends BaseBinder<Feature, FeatureViewBinder.Vie
                     .setFeatureId(feature.id)
                     .start();
             // Uses the raw sort field, 1-based. A sort of 0 sends "index_recommend_more_1".
-            MobclickAgent.onEvent(BaseApplication.instance, "index_recommend_more_" + (feature.sort + 1));
+            MobclickAgent.onEvent(BaseApplication.appContext, "index_recommend_more_" + (feature.sort + 1));
         }
     }
 
@@ -145,7 +145,7 @@ public class FeatureViewBinder extends BaseBinder<Feature, FeatureViewBinder.Vie
                 // The refresh view's tag is a busy flag. It is non-null while a request runs, so
                 // repeated taps are ignored until onEnd clears it.
                 if (v.getTag() == null) {
-                    MobclickAgent.onEvent(BaseApplication.instance, "index_recommend_change_" + (this.getData().sort + 1));
+                    MobclickAgent.onEvent(BaseApplication.appContext, "index_recommend_change_" + (this.getData().sort + 1));
                     v.setTag(true);
                     // One full turn about its centre every 600 ms, repeated until onEnd clears it.
                     RotateAnimation r = new RotateAnimation(0, 359, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);

@@ -147,7 +147,7 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
                 // the item carries an event name.
                 VideoInfoActivity_.builder(v.getContext()).setVideoItem(item).start();
                 if (!TextUtils.isEmpty(item._event)) {
-                    MobclickAgent.onEvent(BaseApplication.instance, item._event);
+                    MobclickAgent.onEvent(BaseApplication.appContext, item._event);
                 }
             } else if (commentCount == v) {
                 // Save the current playback position under the video id before opening the detail
@@ -192,7 +192,7 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
         }
 
         public void onShareShow() {
-            ShareBase shareBase = VideoInfoFragment.buildShareBase(BaseApplication.instance, item);
+            ShareBase shareBase = VideoInfoFragment.buildShareBase(BaseApplication.appContext, item);
             shareBase.url = ShareLinks.getVideoPostUrl(item.id, 0L);
             shareBase.miniPath = ShareLinks.getMiniProgramPlayerUrl(item.id, 0L);
             shareBase.socialType = 0;
@@ -205,7 +205,7 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
          */
         @Override
         public void onShare(int shareType) {
-            ShareBase shareBase = VideoInfoFragment.buildShareBase(BaseApplication.instance, item);
+            ShareBase shareBase = VideoInfoFragment.buildShareBase(BaseApplication.appContext, item);
             shareBase.url = ShareLinks.getVideoPostUrl(item.id, 0L);
             shareBase.miniPath = ShareLinks.getMiniProgramPlayerUrl(item.id, 0L);
             shareBase.socialType = 0;

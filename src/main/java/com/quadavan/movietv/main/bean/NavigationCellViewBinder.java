@@ -84,7 +84,7 @@ public class NavigationCellViewBinder extends ItemViewBinder<RecommendBanner.Ite
             }
             // The event name uses the 1-based position, e.g. the first cell logs
             // "index_entrance_1". It fires for every type.
-            MobclickAgent.onEvent(BaseApplication.instance, "index_entrance_" + (getAdapterPosition() + 1));
+            MobclickAgent.onEvent(BaseApplication.appContext, "index_entrance_" + (getAdapterPosition() + 1));
         }
     }
 

@@ -163,7 +163,7 @@ public class ChannelFragment extends MainBaseFragment {
                                 hasSerializeSubscribe = true;
                             }
                         }
-                        if (!hasSerializeSubscribe && LoginHelper.isLoggedIn(BaseApplication.instance)) {
+                        if (!hasSerializeSubscribe && LoginHelper.isLoggedIn(BaseApplication.appContext)) {
                             list.add(0, new SerializeSubscribe());
                         }
                     }

@@ -308,7 +308,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
 
     void openRecommend() {
         PageFrameActivity.launch(getActivity(), FollowingRecommendFragment_.class.getName(), "推荐", new Bundle());
-        MobclickAgent.b(BaseApplication.instance, "follow_recommend");
+        MobclickAgent.b(BaseApplication.appContext, "follow_recommend");
     }
 
     private class FollowingItemDecoration extends RecyclerView.ItemDecoration {

@@ -129,7 +129,7 @@ public class MovieFragment extends BaseListFragment {
             // code, so a new version never reads a body cached by an older one.
             Observable twoPlusOneObser = dataProvider.get().getMiniTheater()
                     .onExceptionResumeNext(Observable.just(new HttpResponse<TwoPlusOne>()))
-                    .compose(dataProvider.getRxCache().<HttpResponse<TwoPlusOne>>a("twoPlusOne" + AppVersion.getVersionCode(BaseApplication.context),
+                    .compose(dataProvider.getRxCache().<HttpResponse<TwoPlusOne>>a("twoPlusOne" + AppVersion.getVersionCode(BaseApplication.appContext),
                             new TypeToken<HttpResponse<TwoPlusOne>>() {
                             }.getType(), strategy))
                     .flatMap(new Func1<com.zchu.rxcache.data.a<HttpResponse<TwoPlusOne>>, Observable<HttpResponse<TwoPlusOne>>>() {

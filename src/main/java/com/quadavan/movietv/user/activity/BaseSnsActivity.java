@@ -28,7 +28,7 @@ public abstract class BaseSnsActivity extends ToolbarBaseActivity {
     @Override
     public void onSuccess(Bundle values)
     {
-      if (BaseApplication.debug) {
+      if (BaseApplication.isDebug) {
         Log.d("SocialController", "onComplete");
         for (String key : values.keySet()) {
           // values carry access tokens, so only the keys are logged

@@ -86,7 +86,7 @@ public class LoginMobileActivity extends ToolbarBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showProgress("登陆...");
+        showLoading("登陆...");
         UserSession.loginThirdParty(getActivity(), thirdType);
     }
 
@@ -95,6 +95,6 @@ public class LoginMobileActivity extends ToolbarBaseActivity {
     }
 
     public void onEventMainThread(LogoutEvent event) {
-        dismissProgress();
+        hideLoading();
     }
 }

@@ -78,7 +78,7 @@ public class RegisterActivity extends ToolbarBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showProgress("注册...");
+        showLoading("注册...");
         addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).registerMobile(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>() {
             @Override
             public void onDataResponse(AuthGuestResponse authGuestResponse) {
@@ -88,7 +88,7 @@ public class RegisterActivity extends ToolbarBaseActivity {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                dismissProgress();
+                hideLoading();
             }
         }));
     }

@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
     void beginShare(View v) {
         v.setEnabled(false);
-        showProgress("加载中...");
+        showLoading("加载中...");
 
         pendingView = v;
     }
@@ -356,7 +356,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
     @Override
     protected void onResume() {
         super.onResume();
-        dismissProgress();
+        hideLoading();
     }
 
     @Override

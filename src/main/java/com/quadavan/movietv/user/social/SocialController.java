@@ -113,7 +113,7 @@ public class SocialController {
                 break;
             case 3:
             	
-            	if(BaseApplication.h){
+            	if(BaseApplication.isDebug){
             		support=true;
             		break;
             	}else{

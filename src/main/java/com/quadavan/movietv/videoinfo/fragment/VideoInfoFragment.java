@@ -744,7 +744,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
                     fullVideo.setShareListener(VideoInfoFragment.this);
                     fullVideo.setPlayEnabled(isFavorite);
                 }
-                MobclickAgent.onEvent(BaseApplication.instance, "play_full");
+                MobclickAgent.onEvent(BaseApplication.appContext, "play_full");
             }
         });
 
@@ -900,7 +900,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         // Orientation is disabled while sharing so the share screen is not rotated into
         // fullscreen.
         if (currentItem != null) {
-            ShareBase shareBase = buildShareBase(BaseApplication.instance, currentItem);
+            ShareBase shareBase = buildShareBase(BaseApplication.appContext, currentItem);
             long aid = detail != null && detail.article != null ? detail.article.id : 0;
             shareBase.url = ShareLinks.getVideoPostUrl(currentItem.id, aid);
             shareBase.miniPath = ShareLinks.getMiniProgramPlayerUrl(currentItem.id, aid);

@@ -119,7 +119,7 @@ public class VideoInfoDescView extends LinearLayout {
             adapter.register(ArticleFeature.class, new VideoIndoFeatureItemViewBinder() {
                 @Override
                 protected void onEvent(ViewHolder viewHolder) {
-                    MobclickAgent.onEvent(BaseApplication.app, "movie_video_collection");
+                    MobclickAgent.onEvent(BaseApplication.appContext, "movie_video_collection");
                 }
             });
 

@@ -324,7 +324,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                     VideoInfoHeaderView.this.videoItem = data;
                     // Goes through setVideoItem so videoId and the listener follow the new choice.
                     setVideoItem(VideoInfoHeaderView.this.videoItem);
-                    MobclickAgent.b(BaseApplication.app, "play_same");
+                    MobclickAgent.b(BaseApplication.appContext, "play_same");
                 }
             });
             //选中的item要显示

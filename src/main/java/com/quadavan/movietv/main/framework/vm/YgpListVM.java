@@ -45,7 +45,7 @@ public class YgpListVM extends ViewModel {
     public void loadNewest() {
         // Dereferences the current filter, so a filter must already be held, or this throws.
         PyFliter filter = getFilter().getValue();
-        ((ApiService) ApiFactory.getInstance(BaseApplication.app).getApi())
+        ((ApiService) ApiFactory.getInstance(BaseApplication.appContext).getApi())
                 .registerInvited(filter.getFilterKey(), filter.getSortKey())
                 .subscribe(new BaseResponseDataSubscriber<NewestResourceList>() {
 
