@@ -72,7 +72,7 @@ public final class WatchSourceWebActivity_ extends WatchSourceWebActivity
         contentContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.container));
         initToolbar();
         setupAgentWeb();
-        initWatchSource();
+        isInteractive();
     }
 
     private void loadIntentExtras() {

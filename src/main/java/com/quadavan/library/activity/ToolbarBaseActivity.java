@@ -37,12 +37,6 @@ public class ToolbarBaseActivity extends BaseActivity implements Toolbar.OnMenuI
             toolbar.inflateMenu(getMenuResId());
         }
         toolbar.setOnMenuItemClickListener(this);
-        setToolbarTitle(getTitle());
-    }
-
-    /** Sets up the views bound so far; here, the toolbar. */
-    protected void initViews() {
-        initToolbar();
     }
 
     /** Shows the title in the custom title view when the layout has one, else in the toolbar. */

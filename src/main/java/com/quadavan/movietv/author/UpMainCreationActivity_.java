@@ -92,7 +92,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
     }
 
     /**
-     * Binds every view field and click handler, then calls init and setupViews, so both see bound
+     * Binds every view field and click handler, then calls initToolbar and setupViews, so both see bound
      * views. An id absent from the layout leaves its field null, and that view gets no click
      * listener.
      */
@@ -202,7 +202,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
                 );
             }
         }
-        init();
+        initToolbar();
         setupViews();
     }
 

@@ -90,7 +90,7 @@ public final class UpMainVideoListActivity_
     }
 
     /**
-     * Binds views and click handlers, then calls init and setupViews. An id absent from the layout
+     * Binds views and click handlers, then calls initToolbar and setupViews. An id absent from the layout
      * leaves its field null and unwired.
      */
     @Override
@@ -199,7 +199,7 @@ public final class UpMainVideoListActivity_
                 );
             }
         }
-        init();
+        initToolbar();
         setupViews();
         // Must come after setupViews so the more button ends up hidden. It dereferences moreView,
         // so the layout needs R.id.more.

@@ -75,14 +75,14 @@ public final class UserFollowActivity_ extends UserFollowActivity
     }
 
     /**
-     * initFragment runs last, once toolbar and fragmentContainer are bound and init has run.
+     * initFragment runs last, once toolbar and fragmentContainer are bound and initToolbar has run.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fragmenContent));
-        init();
+        initToolbar();
         initFragment();
     }
 

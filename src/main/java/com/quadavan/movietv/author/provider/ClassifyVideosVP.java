@@ -80,7 +80,7 @@ public class ClassifyVideosVP extends BaseItemAdapter {
                             if (up != null) upName = up.nick;
                         }
                         data.putString("upName", upName);
-                        PageFrameActivity.a(v.getContext(), VideoByClassifyFragment_.class.getName(), data);
+                        PageFrameActivity.launch(v.getContext(), VideoByClassifyFragment_.class.getName(), data);
                     }
                 }
 

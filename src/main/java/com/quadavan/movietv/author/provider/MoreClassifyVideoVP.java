@@ -51,7 +51,7 @@ public class MoreClassifyVideoVP extends BaseItemAdapter {
                     data.putInt("type", itemValue.type);
                     data.putLong("upId", itemValue.upId);
                     data.putString("upName", itemValue.nick);
-                    PageFrameActivity.a(v.getContext(), VideoByClassifyFragment_.class.getName(), data);
+                    PageFrameActivity.launch(v.getContext(), VideoByClassifyFragment_.class.getName(), data);
                 }
             });
         }

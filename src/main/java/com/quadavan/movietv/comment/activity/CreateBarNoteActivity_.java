@@ -69,7 +69,7 @@ public final class CreateBarNoteActivity_
 
     /**
      * Every setContentView variant notifies, so any layout swap rebinds the view fields and reruns
-     * initViews and onViewsInjected.
+     * initViews and initToolbar.
      */
     @Override
     public void setContentView(int layoutResID) {
@@ -117,9 +117,9 @@ public final class CreateBarNoteActivity_
                 );
             }
         }
-        // initViews runs before onViewsInjected, and only after every field above is bound.
+        // initViews runs before initToolbar, and only after every field above is bound.
         initViews();
-        onViewsInjected();
+        initToolbar();
     }
 
     private void loadExtras() {

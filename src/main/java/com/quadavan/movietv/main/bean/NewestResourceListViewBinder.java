@@ -60,7 +60,7 @@ public class NewestResourceListViewBinder extends BaseBinder<NewestResourceList,
         @Override
         public void onClick(View view) {
             // Tapping the title opens the full newest list page and logs an analytics event.
-            PageFrameActivity.start(view.getContext(), PyNewListFragment_.class.getName(), null);
+            PageFrameActivity.launch(view.getContext(), PyNewListFragment_.class.getName(), null);
             MobclickAgent.onEvent(BaseApplication.appContext, "index_resource_all");
         }
     }

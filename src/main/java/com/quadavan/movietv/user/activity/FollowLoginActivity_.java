@@ -147,7 +147,7 @@ public final class FollowLoginActivity_ extends FollowLoginActivity implements H
                 }
             });
         }
-        initViews();
+        initToolbar();
         setupRecyclerView();
     }
 

@@ -47,7 +47,7 @@ public class ForgetActivity extends ToolbarBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_activity_forget);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        initViews();
+        initToolbar();
         mobileInput = (EditText) findViewById(R.id.mobile);
         vcodeInput = (EditText) findViewById(R.id.vcode);
         getCodeButton = (Button) findViewById(R.id.getCode);

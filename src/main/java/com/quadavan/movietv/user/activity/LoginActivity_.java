@@ -71,7 +71,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         loadingView = hasViews.internalFindViewById(R.id.sns_wechat);
         weixinButton = hasViews.internalFindViewById(R.id.sns_qq);
         qqButton = hasViews.internalFindViewById(R.id.sns_weico);
-        initViews();
+        initToolbar();
     }
 
     public static class LoginIntentBuilder

@@ -135,7 +135,7 @@ public class VideoInfoHeaderView extends LinearLayout {
             Bundle args = new Bundle();
             args.putString("title", totalCommentaryView.getText().toString());
             args.putSerializable("items", commentaryDetail.moreCommentaries);
-            PageFrameActivity.start(ctx, VideoListLocalFragment_.class.getName(), args);
+            PageFrameActivity.launch(ctx, VideoListLocalFragment_.class.getName(), args);
         }
     }
 
@@ -616,7 +616,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                         if (item.collection != null) {
                             Bundle args = new Bundle();
                             args.putLong("collectionId", item.collection.id);
-                            PageFrameActivity.start(view.getContext(), HejiDetailFragment_.class.getName(), args);
+                            PageFrameActivity.launch(view.getContext(), HejiDetailFragment_.class.getName(), args);
                         } else {
                             VideoInfoActivity_.builder(view.getContext()).setVideoItem(item).start();
                         }
