@@ -276,9 +276,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      */
     void updateMessageBadge() {
         // update badge number
-        int number = PrefUtils.get(String.format("message_%s_1", BaseApplication.userId), Integer.valueOf(0))
-                + PrefUtils.get(String.format("message_%s_2", BaseApplication.userId), Integer.valueOf(0))
-                + PrefUtils.get(String.format("message_%s_3", BaseApplication.userId), Integer.valueOf(0));
+        int number = PrefUtils.get(String.format("message_%s_1", BaseApplication.uid), Integer.valueOf(0))
+                + PrefUtils.get(String.format("message_%s_2", BaseApplication.uid), Integer.valueOf(0))
+                + PrefUtils.get(String.format("message_%s_3", BaseApplication.uid), Integer.valueOf(0));
         // The badge view is created once and bound to the avatar. Later calls reuse it.
         if (badge == null) {
             badge = new QBadgeView(avatar.getContext()).bindTarget(avatar).a(6.0f, true);
@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @UiThread
     void loadLotterySwitch() {
         addSubscription(
-                ((ApiService) ApiFactory.from(getApplication()).build())
-                        .getLotterySwitch()
+                ((ApiService) ApiFactory.getInstance(getApplication()).getService())
+                        .getLotteryState()
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object data) {
@@ -456,9 +456,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         com.quadavan.movietv.common.image.ShakeAnimator.shake(dialog.findViewById(R.id.label)).start();
                     } else {
                         ((ApiService) ApiFactory
-                                .from(v.getContext())
-                                .build())
-                                .registerInvited(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
+                                .getInstance(v.getContext())
+                                .getService())
+                                .registerInvitedCode(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
                                 .subscribe(new BaseResponseDataSubscriber() {
 
                                     @Override

@@ -111,7 +111,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
 
     void loadUpIndex() {
         addSubscription(
-                ((ApiService) apiServiceHolder.get()).getUpIndexHead(upUid)
+                ((ApiService) apiServiceHolder.getService()).getUpIndexHead(upUid)
                         .subscribe(new BaseResponseDataSubscriber<UpIndexHead>() {
                             @Override
                             public void onDataResponse(UpIndexHead upIndexHead) {
@@ -130,7 +130,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
         // its earlier value. The counts are still updated.
         if (account != null) {
             upAccount = account;
-            setCustomTitle(account.nick);
+            setToolbarTitle(account.nick);
             head.setImageURI(account.head);
             desc.setText(account.text);
             name.setText(account.nick);
@@ -173,7 +173,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiServiceHolder.get()).complain(upUid).subscribe(subscriber);
+        ((ApiService) apiServiceHolder.getService()).deleteTopic(upUid).subscribe(subscriber);
     }
 
 
@@ -189,7 +189,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
     }
 
     void openUserInfoIfSelf() {
-        if (String.valueOf(upUid).equals(BaseApplication.gUID)) {
+        if (String.valueOf(upUid).equals(BaseApplication.uid)) {
             UserInfoActivity_.intentBuilder(this).start();
         }
     }
@@ -203,7 +203,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             // the same request again.
             if (isFollowing) {
                 addSubscription(
-                        ((ApiService) apiServiceHolder.get()).unfollowBar(upUid)
+                        ((ApiService) apiServiceHolder.getService()).unFollowBar(upUid)
                                 .subscribe(new ResponseSubscriber() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
@@ -222,7 +222,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
                 );
             } else {
                 addSubscription(
-                        ((ApiService) apiServiceHolder.get()).followBar(upUid)
+                        ((ApiService) apiServiceHolder.getService()).followBar(upUid)
                                 .subscribe(new ResponseSubscriber() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
@@ -252,7 +252,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
 
     void updateFollowState(boolean followed) {
         // On your own page, follow state and views are left untouched.
-        if (!String.valueOf(upUid).equals(BaseApplication.gUID)) {
+        if (!String.valueOf(upUid).equals(BaseApplication.uid)) {
             isFollowing = followed;
             if (followed) {
                 dynamicLL.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 						File file = new File(path.url);
 						RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
 						final MultipartBody.Part part = MultipartBody.Part.createFormData("img", "img", requestBody);
-						final Observable<HttpResponse<FileResponse>> obs = ((ApiService) presenter.getApi()).uploadImage(part);
+						final Observable<HttpResponse<FileResponse>> obs = ((ApiService) presenter.getService()).uploadImage(part);
 						Subscriber<HttpResponse<FileResponse>> st = new BaseResponseDataSubscriber<FileResponse>() {
 							@Override
 							public void onDataResponse(FileResponse fileResponse) {
@@ -216,7 +216,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 								// Loading is dismissed and the toast shown only when this batch
 								// has failed.
 								if (uploadFailed) {
-									dismissLoading();
+									hideLoading();
 									ToastUtils.showToast("上传图片失败");
 								}
 							}
@@ -233,7 +233,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
                                 super.onError(e);
                             }
                         };
-						addSubscriber(st);
+						addSubscription(st);
 						obs.subscribe(st);
 						return obs;
 					}
@@ -298,15 +298,15 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 			}
 			@Override
 			public void onEnd() {
-				dismissLoading();
+				hideLoading();
 			}
 		};
-		addSubscriber(st);
+		addSubscription(st);
 		// a special aid value posts to a separate endpoint
 		if (aid == -101L) {
-			((ApiService) presenter.getApi()).addFilmCommentary(postJson.toJson()).subscribe(st);
+			((ApiService) presenter.getService()).replyTalk(postJson.toJson()).subscribe(st);
 		} else {
-			((ApiService) presenter.getApi()).addFilmComment(postJson.toJson()).subscribe(st);
+			((ApiService) presenter.getService()).addFilmComment(postJson.toJson()).subscribe(st);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
     void beginShare(View v) {
         v.setEnabled(false);
-        showProgress("加载中...");
+        showLoading("加载中...");
 
         pendingView = v;
     }
@@ -135,7 +135,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
             return;
         }
         if(v.getTag() == null){
-            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).favoriteCommentary(videoId).subscribe(new SimpleSubscriber() {
+            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).favorite(videoId).subscribe(new SimpleSubscriber() {
 
 
                 @Override
@@ -156,7 +156,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 }
             }));
         }else{
-            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).deleteFavorites(String.valueOf(videoId)).subscribe(new SimpleSubscriber() {
+            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).delFavorite(String.valueOf(videoId)).subscribe(new SimpleSubscriber() {
 
                 @Override
                 public void onNext(Object o) {
@@ -356,7 +356,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
     @Override
     protected void onResume() {
         super.onResume();
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
