@@ -45,7 +45,7 @@ public class YgpListVM extends ViewModel {
     public void loadNewest() {
         // Dereferences the current filter, so a filter must already be held, or this throws.
         PyFliter filter = getFilter().getValue();
-        ((ApiService) ApiFactory.getInstance(BaseApplication.app).getService())
+        ((ApiService) ApiFactory.getInstance(BaseApplication.appContext).getService())
                 .getNewestResource(filter.getFilterKey(), filter.getSortKey())
                 .subscribe(new BaseResponseDataSubscriber<NewestResourceList>() {
 
