@@ -90,13 +90,13 @@ public final class UpMainVideoListActivity_
     }
 
     /**
-     * Binds views and click handlers, then calls init and setupViews. An id absent from the layout
+     * Binds views and click handlers, then calls initToolbar and setupViews. An id absent from the layout
      * leaves its field null and unwired.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        titleNameView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         descView = ((TextView) hasViews.internalFindViewById(R.id.desc));
         worksView = ((TextView) hasViews.internalFindViewById(R.id.writing));
         nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
@@ -199,7 +199,7 @@ public final class UpMainVideoListActivity_
                 );
             }
         }
-        init();
+        initToolbar();
         setupViews();
         // Must come after setupViews so the more button ends up hidden. It dereferences moreView,
         // so the layout needs R.id.more.
