@@ -92,14 +92,14 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
     }
 
     /**
-     * Binds every view field and click handler, then calls init and setupViews, so both see bound
+     * Binds every view field and click handler, then calls initToolbar and setupViews, so both see bound
      * views. An id absent from the layout leaves its field null, and that view gets no click
      * listener.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        titleNameView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
         descView = ((TextView) hasViews.internalFindViewById(R.id.desc));
         worksView = ((TextView) hasViews.internalFindViewById(R.id.writing));
         nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
@@ -202,7 +202,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
                 );
             }
         }
-        init();
+        initToolbar();
         setupViews();
     }
 
