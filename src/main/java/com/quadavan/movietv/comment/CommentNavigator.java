@@ -44,7 +44,7 @@ public class CommentNavigator {
      */
     public void openVideoCommentCreator(Context context, long upId, long aid, long cid, String videoTitle, String barName) {
         if(!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.goToLogin(context);
+            LoginHelper.startLogin(context);
             return;
         }
 
@@ -56,7 +56,7 @@ public class CommentNavigator {
 
     public void openCommentReply(Context context, long commentId, long replyUserId, String replyHint) {
         if(!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.goToLogin(context);
+            LoginHelper.startLogin(context);
             return;
         }
 
@@ -66,7 +66,7 @@ public class CommentNavigator {
 
     public void openCommentReplyWithType(Context context, long commentId, long replyUserId, int type, String replyHint) {
         if(!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.goToLogin(context);
+            LoginHelper.startLogin(context);
             return;
         }
 
@@ -78,7 +78,7 @@ public class CommentNavigator {
 
     public void openNoteComment(Context context, long noteId, String replyHint) {
         if(!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.goToLogin(context);
+            LoginHelper.startLogin(context);
             return;
         }
 
@@ -87,7 +87,7 @@ public class CommentNavigator {
 
     public void openBarNote(Context context, BarDetail bar) {
         if(!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.goToLogin(context);
+            LoginHelper.startLogin(context);
             return;
         }
 

@@ -275,7 +275,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             return;
         }
         // Every listed view requires login. A logged-out click opens login and nothing else.
-        if (!LoginHelper.checkLogin(getActivity())) {
+        if (!LoginHelper.isLoggedIn(getActivity())) {
             LoginHelper.startLogin(getActivity());
             return;
         }

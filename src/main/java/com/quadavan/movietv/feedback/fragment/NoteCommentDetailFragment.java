@@ -197,7 +197,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
         Context ctx = v.getContext();
         // When not logged in, open login instead of the reply screen.
         if(!LoginHelper.isLoggedIn(ctx)) {
-            LoginHelper.goLogin(ctx);
+            LoginHelper.startLogin(ctx);
             return;
         }
         CreateCommentReplyActivity_.builder(ctx).commentId(commentId).replyUserId(0L).replyHint("").a();

@@ -235,8 +235,8 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
         }
         Context c = v.getContext();
         if (R.id.commentTxt == v.getId()) {
-            if (!LoginHelper.isLogin(c)) {
-                LoginHelper.gotoLogin(c);
+            if (!LoginHelper.isLoggedIn(c)) {
+                LoginHelper.startLogin(c);
             } else {
                 CreateNoteCommentActivity_.builder(c)
                         .noteId(noteId)

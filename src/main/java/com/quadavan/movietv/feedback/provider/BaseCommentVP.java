@@ -94,8 +94,8 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
                 public void onClick(final View v) {
 
                     // Guests are sent to login and no request is made.
-                    if(!LoginHelper.isLogin(v.getContext())){
-                        LoginHelper.toLogin(v.getContext());
+                    if(!LoginHelper.isLoggedIn(v.getContext())){
+                        LoginHelper.startLogin(v.getContext());
                         return;
                     }
                     // The button stays disabled until the request ends, whether it succeeds or

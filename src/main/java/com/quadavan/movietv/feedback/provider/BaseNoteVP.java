@@ -77,8 +77,8 @@ public abstract  class  BaseNoteVP<C extends Note,V extends BaseNoteVP.ViewHolde
                 @Override
                 public void onClick(final View v) {
 
-                    if(!LoginHelper.isLogin(v.getContext())){
-                        LoginHelper.toLogin(v.getContext());
+                    if(!LoginHelper.isLoggedIn(v.getContext())){
+                        LoginHelper.startLogin(v.getContext());
                         return;
                     }
                     // The button stays disabled until onEnd, after success or failure, to block

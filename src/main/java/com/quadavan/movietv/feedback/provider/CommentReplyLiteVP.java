@@ -63,8 +63,8 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
                         Context context = v.getContext();
                         // The login check runs only after the target and hint are worked out.
                         // Guests go to login instead of the composer.
-                        if(!LoginHelper.isLogin(context)){
-                            LoginHelper.toLogin(context);
+                        if(!LoginHelper.isLoggedIn(context)){
+                            LoginHelper.startLogin(context);
                             return;
                         }
                         CreateCommentReplyActivity_.builder(context).commentId(itemValue._commentId)

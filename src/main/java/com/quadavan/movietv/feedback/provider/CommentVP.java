@@ -64,8 +64,8 @@ public class CommentVP extends BaseCommentVP<Comment,CommentVP.ViewHolder> {
                 public void onClick(View v) {
                     if(itemValue.user != null){
                         Context context = v.getContext();
-                        if(!LoginHelper.isLogin(context)){
-                            LoginHelper.toLogin(context);
+                        if(!LoginHelper.isLoggedIn(context)){
+                            LoginHelper.startLogin(context);
                             return;
                         }
                         CreateCommentReplyActivity_.builder(context).commentId(itemValue.id)

@@ -114,7 +114,7 @@ public class FollowMoreUpViewBinder extends ItemViewBinder<Account, FollowMoreUp
                             }
                         });
                     } else {
-                        LoginHelper.login(v.getContext());
+                        LoginHelper.startLogin(v.getContext());
                     }
                 }
             }

@@ -332,7 +332,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                         }
                     }else {
                         // When not logged in, the login prompt is shown and no request is sent.
-                        LoginHelper.showLogin(itemView.getContext());
+                        LoginHelper.startLogin(itemView.getContext());
                     }
 
                 }else if(v == more){

@@ -175,7 +175,7 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
                 // Opening the subscriber page needs a login; otherwise the login flow starts
                 // instead.
                 if (!LoginHelper.isLoggedIn(context)) {
-                    LoginHelper.login(context);
+                    LoginHelper.startLogin(context);
                 } else {
                     SubscriberActivity_.SubscriberIntentBuilder builder = SubscriberActivity_
                             .intentBuilder(context)

@@ -12,7 +12,7 @@ public abstract class MainBaseFragment extends BaseListFragment {
     @Override
     public void reload(boolean scrollTop) {
         // Skips the reload when there is no activity or the user id is below 1.
-        if (getActivity() == null || LoginHelper.getUserId(getActivity()) < 1) {
+        if (getActivity() == null || LoginHelper.getUid(getActivity()) < 1) {
             // 用户未登录-不执行
             return;
         }

@@ -99,7 +99,7 @@ public class CollectionBinder extends MPItemViewBinder {
                             }
                         });
                     }else{
-                        LoginHelper.showLogin(itemView.getContext());
+                        LoginHelper.startLogin(itemView.getContext());
                     }
                 } else if (view == moreView) {
                     // The selected state decides the direction: unselected shows more, selected

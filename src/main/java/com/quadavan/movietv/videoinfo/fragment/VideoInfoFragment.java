@@ -1098,7 +1098,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
 
     protected void loadAvatar() {
         if (avatarView != null) {
-            if (LoginHelper.isLogin(getContext())) {
+            if (LoginHelper.isLoggedIn(getContext())) {
                 avatarView.setImageURI(userManager.getHead().get());
             } else {
                 avatarView.setImageResource(R.mipmap.default_avatar);
@@ -1109,7 +1109,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
     protected void refreshAfterWatch() {
         // Only logged-in users with a loaded article of type 1 trigger watchArticle. Success posts
         // RefreshEvent.
-        if (apiProvider == null || !LoginHelper.isLogin(getActivity()) || detail == null || detail.article == null || detail.article.type != 1)
+        if (apiProvider == null || !LoginHelper.isLoggedIn(getActivity()) || detail == null || detail.article == null || detail.article.type != 1)
             return;
 
         addSubscription(((ApiService) apiProvider.get()).watchArticle(articleIdObj, 1).subscribe(new ResponseSubscriber<HttpResponse<StateResponse>>() {

@@ -112,7 +112,7 @@ public class VideoSourceAdapter extends RecyclerView.Adapter<VideoSourceAdapter.
                     // When logged out, the tap only starts login. The user has to tap again
                     // afterwards.
                     if(!LoginHelper.isLoggedIn(v.getContext())){
-                        LoginHelper.login(v.getContext());
+                        LoginHelper.startLogin(v.getContext());
                     } else {
                         // The follow dialog appears when there is no uploader or followType is 0.
                         // After a successful follow, followType becomes 1 and later taps go

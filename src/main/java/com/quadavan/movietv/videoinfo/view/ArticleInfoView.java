@@ -140,8 +140,8 @@ public class ArticleInfoView extends LinearLayout {
 
     void toggleWannaWatch() {
         // Without a login, no request is made and the login screen opens instead.
-        if (!LoginHelper.isLogin(getContext())) {
-            LoginHelper.toLogin(getContext());
+        if (!LoginHelper.isLoggedIn(getContext())) {
+            LoginHelper.startLogin(getContext());
         } else {
             // The button's selected state is the only record of whether the user is subscribed, so
             // it decides between cancel and add.

@@ -67,7 +67,7 @@ public class VideoHeadView extends LinearLayout {
         Context context = getContext();
         if (context == null) return;
         if (!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.toLogin(context);
+            LoginHelper.startLogin(context);
         } else {
             if (videoItem != null && videoItem.up != null) {
                 // The focus listener is used as a plain callback: hasFocus carries the new follow
@@ -92,7 +92,7 @@ public class VideoHeadView extends LinearLayout {
         if (v == null) return;
         Context context = v.getContext();
         if (!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.toLogin(context);
+            LoginHelper.startLogin(context);
         } else {
             // An activated view means the up is already followed
             if (!v.isActivated()) {
@@ -147,7 +147,7 @@ public class VideoHeadView extends LinearLayout {
         Context context = getContext();
         if (context == null) return;
         if (!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.toLogin(context);
+            LoginHelper.startLogin(context);
         } else {
             if (videoItem != null) {
                 SubscriberActivity_.SubscriberIntentBuilder builder = SubscriberActivity_.intentBuilder(context)

@@ -160,7 +160,7 @@ public class VideoInfoView extends RelativeLayout {
     void onWantClick() {
         final Context context = getContext();
         if (!LoginHelper.isLoggedIn(context)) {
-            LoginHelper.toLogin(context);
+            LoginHelper.startLogin(context);
         } else {
             // selected must be checked first, because the selected state also has activated false
             // and would otherwise trigger a subscribe.

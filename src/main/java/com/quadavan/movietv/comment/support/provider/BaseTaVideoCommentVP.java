@@ -68,7 +68,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                 @Override
                 public void onClick(final View v) {
                     if (!LoginHelper.isLoggedIn(v.getContext())) {
-                        LoginHelper.openLogin(v.getContext());
+                        LoginHelper.startLogin(v.getContext());
                     } else {
                         // Stays disabled until the request ends, on success or failure, so
                         // repeated taps cannot send overlapping toggles.
@@ -113,7 +113,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
             if (data.user != null) {
                 // Only the comment's author gets the delete control. For others it is hidden and
                 // no listener is attached.
-                boolean mine = data.user.id == LoginHelper.getUserId(itemView.getContext());
+                boolean mine = data.user.id == LoginHelper.getUid(itemView.getContext());
                 cleanIv.setVisibility(mine ? View.VISIBLE : View.GONE);
 
                 if (mine) {
@@ -123,7 +123,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                             // Login is checked when the control is tapped, not when the item is
                             // bound.
                             if (!LoginHelper.isLoggedIn(v.getContext())) {
-                                LoginHelper.openLogin(v.getContext());
+                                LoginHelper.startLogin(v.getContext());
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext()).setNegativeButton("取消", null);
                                 CheckBox checkBox = null;

@@ -74,7 +74,7 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
                 @Override
                 public void onClick(final View v) {
                     if (!LoginHelper.isLoggedIn(v.getContext())) {
-                        LoginHelper.openLogin(v.getContext());
+                        LoginHelper.startLogin(v.getContext());
                     } else {
                         // Stays disabled until the request ends, so repeated taps cannot overlap.
                         v.setEnabled(false);

@@ -51,7 +51,7 @@ public class CommentReplyVP extends BaseItemAdapter<Reply, CommentReplyVP.ViewHo
                         long reeuId = itemValue.user.id;
                         // Replying to one's own reply sends target user 0 and a plain hint instead
                         // of naming oneself.
-                        if (reeuId == LoginHelper.getUserId(v.getContext())) {
+                        if (reeuId == LoginHelper.getUid(v.getContext())) {
                             reeuId = 0;
                             repyHint = "回复";
                         }
