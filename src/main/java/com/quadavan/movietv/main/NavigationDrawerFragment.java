@@ -172,10 +172,10 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 onAvatarLoaded(id, imageInfo, anim);
             }
 
-            // After the pipeline sets its image, the same URL is handed to ImageHelper.loadAvatar.
+            // After the pipeline sets its image, the same URL is handed to ImageHelper.onImageSet.
             public void onAvatarLoaded(String id, ImageInfo imageInfo, Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
-                ImageHelper.loadAvatar(portraitView,avatarUrl_);
+                ImageHelper.onImageSet(portraitView,avatarUrl_);
             }
         }).build();
         portraitView.setController(controller);

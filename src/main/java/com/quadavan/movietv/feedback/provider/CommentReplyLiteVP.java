@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.AuthorCreationActivity_;
 import com.quadavan.movietv.comment.db.remote.Reply;
-import com.quadavan.movietv.comment.support.widget.UserClickableSpan;
+import com.quadavan.movietv.comment.support.widget.BaseClickableSpan;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.feedback.CreateCommentReplyActivity_;
@@ -116,7 +116,7 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
             // The ids are copied into final locals so the anonymous spans can capture them. A
             // missing user leaves id 0.
             final long userId11 = userId1;
-            clickableSpan = new UserClickableSpan() {
+            clickableSpan = new BaseClickableSpan() {
                 public void onClick(View paramView) {
                     AuthorCreationActivity_.intentBuilder(paramView.getContext()).targetUid(userId11).start();
                 }
@@ -131,7 +131,7 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
             end += ats.length();
             spannable.setSpan(rSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             final long userId22 = userId2;
-            clickableSpan = new UserClickableSpan() {
+            clickableSpan = new BaseClickableSpan() {
                 public void onClick(View paramView) {
                     AuthorCreationActivity_.intentBuilder(paramView.getContext()).targetUid(userId22).start();
                 }

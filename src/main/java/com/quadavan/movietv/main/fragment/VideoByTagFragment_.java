@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
 
-import com.quadavan.movietv.main.fragment.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 

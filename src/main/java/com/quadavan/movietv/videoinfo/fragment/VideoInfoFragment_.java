@@ -15,7 +15,7 @@ import com.quadavan.movietv.user.account.UserPrefs;
 import com.quadavan.movietv.video.LandLayoutVideo;
 import com.quadavan.movietv.videoinfo.response.Article;
 
-import com.quadavan.movietv.videoinfo.fragment.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
