@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
     /**
      * The badge shows the sum of three per-user counters, and a missing key counts as 0. With
-     * userId "42" the keys are message_42_1, message_42_2 and message_42_3. With an empty userId
-     * they become message__1 and so on.
+     * uid "42" the keys are message_42_1, message_42_2 and message_42_3, the keys the push client
+     * counts under.
      */
     void updateMessageBadge() {
         // update badge number
