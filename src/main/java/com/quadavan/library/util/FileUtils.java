@@ -5,16 +5,14 @@ import java.io.File;
 /** The cache directories that settings' "clear cache" empties and whose size it shows. */
 public class FileUtils {
 
-    public static boolean deleteDirectory(String path) {
-        return path != null && delete(new File(path));
-    }
-
-    private static boolean delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) delete(child);
+    /** Deletes everything under the directory; the directory itself stays for the caches living in it. */
+    public static void deleteDirectory(String path) {
+        File[] children = path == null ? null : new File(path).listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (child.isDirectory()) deleteDirectory(child.getPath());
+            child.delete();
         }
-        return file.delete();
     }
 
     /** Total bytes of the files under dir; 0 for null or a missing dir. */
