@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
         }, permissions);
     }
 
-    public <T extends View> T findView2(int id) {
+    public <T extends View> T findView(int id) {
         // Returns null before the view exists or after it is destroyed. The cast is unchecked, so
         // a wrong type fails at the caller's assignment.
         return getView() == null ? null : (T) getView().findViewById(id);

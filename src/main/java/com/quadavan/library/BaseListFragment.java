@@ -271,9 +271,8 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Scrol
             if (lastPosition == 0) {
                 wrapAdapter.notifyDataSetChanged();
             } else {
-                // The notified start is one past the index in items. For example, 20 existing plus
-                // 10 new notifies positions 21 to 30.
-                wrapAdapter.notifyItemRangeInserted((lastPosition + 1), newItems.size());
+                // Adapter positions of items come after the header views.
+                wrapAdapter.notifyItemRangeInserted(wrapAdapter.getHeaderCount() + lastPosition, newItems.size());
             }
         }
     }

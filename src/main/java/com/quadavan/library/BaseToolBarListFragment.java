@@ -9,10 +9,10 @@ public abstract class BaseToolBarListFragment extends BaseListFragment {
 
     @Override
     protected void initRecyclerView(Context context) {
-        // findView2 works here because initRecyclerView runs from onViewCreated, when getView() is
+        // findView works here because initRecyclerView runs from onViewCreated, when getView() is
         // already set.
         super.initRecyclerView(context);
-        Toolbar toolbar = findView2(R.id.toolbar);
+        Toolbar toolbar = findView(R.id.toolbar);
         if(toolbar != null){
             toolbar.setNavigationOnClickListener(new View.OnClickListener(){
                 @Override
@@ -27,7 +27,7 @@ public abstract class BaseToolBarListFragment extends BaseListFragment {
 
     protected void setCustomTitle(String title){
         // Does nothing when the layout has no custom_title_name view.
-        TextView customTitleName = findView2(R.id.custom_title_name);
+        TextView customTitleName = findView(R.id.custom_title_name);
         if(customTitleName != null){
             customTitleName.setText(title);
         }

@@ -48,7 +48,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
     protected void initRecyclerView(Context context) {
         super.initRecyclerView(context);
         // The toolbar and title views must exist in this fragment's layout, or these casts fail.
-        Toolbar toolbar = (Toolbar) findView2(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -58,7 +58,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         });
 
-        TextView hotTitle = (TextView) findView2(R.id.custom_title_name);
+        TextView hotTitle = (TextView) findView(R.id.custom_title_name);
         hotTitle.setText("意见详情");
         // Stops the window from resizing when the keyboard opens. This applies to the whole
         // activity window and stays in force after this fragment leaves.

@@ -64,14 +64,14 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
     @Override
     protected void initRecyclerView(Context context) {
         super.initRecyclerView(context);
-        Toolbar toolbar = (Toolbar) findView2(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
             }
         });
-        TextView title = (TextView) findView2(R.id.custom_title_name);
+        TextView title = (TextView) findView(R.id.custom_title_name);
         title.setText("意见详情");
     }
 

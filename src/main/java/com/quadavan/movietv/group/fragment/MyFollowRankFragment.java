@@ -29,7 +29,7 @@ public class MyFollowRankFragment extends BaseListFragment {
     }
 
     void initViews() {
-        ((TextView)findView2(R.id.custom_title_name)).setText("我关注的");
+        ((TextView)findView(R.id.custom_title_name)).setText("我关注的");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class RankFragment extends BaseListFragment {
     }
 
     void initViews() {
-        ((TextView)findView2(R.id.custom_title_name)).setText("全站圈子排行");
+        ((TextView)findView(R.id.custom_title_name)).setText("全站圈子排行");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

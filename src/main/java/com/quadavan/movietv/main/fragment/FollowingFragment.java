@@ -101,7 +101,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
                 @Override
                 public void onStart() {
                     super.onStart();
-                    statefulLayout.showProgress();
+                    statefulLayout.showLoading();
                 }
 
                 @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.quadavan.library.recyclerview.a_2;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.event.ShowHeadSubjectInfoEvent;
@@ -59,6 +59,6 @@ public class HejiListFragment extends SubjectDetailFragment {
         GridLayoutManager layoutManager = new GridLayoutManager(
                 recyclerView.getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new a_2(spacing, spacing, spacing, spacing, spacing, spacing * 2, spacing, 0, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing, spacing, spacing, spacing, spacing * 2, spacing, 0, false));
     }
 }

@@ -186,7 +186,7 @@ public class MovieFragment extends BaseListFragment {
                         public void onCompleted() {
                             super.onCompleted();
                             refreshLayout.refreshComplete();
-                            statefulLayout.setState(0);
+                            statefulLayout.showContent();
                         }
 
                         @Override

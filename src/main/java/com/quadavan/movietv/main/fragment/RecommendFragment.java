@@ -172,9 +172,9 @@ public class RecommendFragment extends MainBaseFragment {
                public void onCompleted() {
                   super.onCompleted();
                   refreshLayout.refreshComplete();
-                  // State 0 is set only on completion. After an error the refresh indicator stops
+                  // Content is shown only on completion. After an error the refresh indicator stops
                   // but the layout state is left as it was.
-                  statefulLayout.setState(0);
+                  statefulLayout.showContent();
                }
    
                @Override

@@ -71,7 +71,7 @@ public class SeenVideosFragment extends BaseListFragment {
    protected void initRecyclerView(final Context context) {
       super.initRecyclerView(context);
       // Expects R.id.toolbar in the inflated layout. Tapping navigation acts like the back button.
-      Toolbar toolbar = (Toolbar) findView2(R.id.toolbar);
+      Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.quadavan.library.BaseListFragment;
-import com.quadavan.library.recyclerview.SpaceItemDecoration;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
@@ -49,7 +49,7 @@ public class SeriesFragment extends BaseListFragment {
         // The 6dp and 3dp values are converted to pixels before being handed to the decoration.
         int space1 = DisplayUtils.dipToPx(6);
         int space = DisplayUtils.dipToPx(3);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space1, 0, space1, 0, space,space ,space , space, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(space1, 0, space1, 0, space,space ,space , space, false));
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.background));
     }
 }

@@ -23,7 +23,7 @@ public class SubjectDetailPreviewFragment extends SubjectDetailFragment {
         // Passes 0 as the last argument where the tab fragments pass their type argument.
         Subscription subscription = ((ApiService) serviceProvider.getService()).getNewFilmExpress(15,
                 morePage, youjieshuo, youpianyuan, notSee, 0)
-                .subscribe(new ResponseListHandle<SubjectDetailResult>() {
+                .subscribe(new ListSubscriber<SubjectDetailResult>() {
                     @Override
                     public void onDataResponse(SubjectDetailResult response) {
                         // Count text and header event come only from the first page, which has an

@@ -29,7 +29,7 @@ public class SubjectDetailTabFragment extends SubjectDetailFragment {
     protected void loadPage(String morePage) {
         Subscription subscription = ((ApiService) serviceProvider.getService()).getNewFilmExpress(15,
                 morePage, youjieshuo, youpianyuan, notSee, type)
-                .subscribe(new ResponseListHandle<SubjectDetailResult>() {
+                .subscribe(new ListSubscriber<SubjectDetailResult>() {
                     @Override
                     public void onDataResponse(SubjectDetailResult response) {
                         super.onDataResponse(response);

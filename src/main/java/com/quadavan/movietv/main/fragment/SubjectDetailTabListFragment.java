@@ -25,7 +25,7 @@ public class SubjectDetailTabListFragment extends SubjectDetailFragment {
         // SubjectFilmListItemViewBinder.
         Subscription subscription = ((ApiService) serviceProvider.getService()).getNewFilmExpress(15,
                 morePage, youjieshuo, youpianyuan, notSee, type)
-                .subscribe(new ResponseListHandle<SubjectDetailResult>() {
+                .subscribe(new ListSubscriber<SubjectDetailResult>() {
                     @Override
                     public void onDataResponse(SubjectDetailResult response) {
                         super.onDataResponse(response);

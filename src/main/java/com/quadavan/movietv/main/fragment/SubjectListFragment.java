@@ -59,7 +59,7 @@ public class SubjectListFragment extends BaseListFragment {
     protected void loadPage(String morePage) {
         // morePage is ignored; each call fetches the full list for type.
         Subscription subscription = ((ApiService) dataService.getService()).getFeaturesByType(type)
-                .subscribe(new ResponseListHandle<SubjectTypeResult>() {
+                .subscribe(new ListSubscriber<SubjectTypeResult>() {
                     @Override
                     public void onDataResponse(final SubjectTypeResult response) {
                         // The whole list comes in one response, so there is never a next page

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
-import com.quadavan.library.recyclerview.PaddingDecoration;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
@@ -75,7 +75,7 @@ public class SearchTipsPopup extends PopupWindow {
 
         recyclerView.setVerticalScrollBarEnabled(true);
         int margin = DisplayUtils.dipToPx(12.0F);
-        recyclerView.addItemDecoration(new PaddingDecoration(margin, 0, margin, 0, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(margin, 0, margin, 0, false));
 
         DividerItemDecoration divider = new DividerItemDecoration(getContentView().getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = getContentView().getResources().getDrawable(R.drawable.divider_vertical_margin_left_right_12) ;

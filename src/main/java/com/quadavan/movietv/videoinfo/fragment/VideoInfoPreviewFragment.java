@@ -166,7 +166,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
         // adapter is missing or is not a WrapAdapter.
         int skipCount = 0;
         try {
-            skipCount = ((WrapAdapter) recyclerView.getAdapter()).getHeadersCount();
+            skipCount = ((WrapAdapter) recyclerView.getAdapter()).getHeaderCount();
         } catch (Exception e) {}
         return skipCount;
 

@@ -23,7 +23,7 @@ import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.StateResponse;
 import com.quadavan.library.recyclerview.OnItemClickListener;
-import com.quadavan.library.recyclerview.SpaceItemDecoration;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.recyclerview.adapter.WrapAdapter;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.DisplayUtils;
@@ -379,7 +379,7 @@ public class ArticleInfoView extends LinearLayout {
                 int padding12 = DisplayUtils.dipToPx(12);
                 int padding4 = DisplayUtils.dipToPx(4);
                 actorList.setVisibility(VISIBLE);
-                actorList.addItemDecoration(new SpaceItemDecoration(padding12, padding12, padding12, 0, padding4, padding12, 0, 0, false));
+                actorList.addItemDecoration(new SpacingItemDecoration(padding12, padding12, padding12, 0, padding4, padding12, 0, 0, false));
                 actorList.setAdapter(wrapAdapter);
             }
         }

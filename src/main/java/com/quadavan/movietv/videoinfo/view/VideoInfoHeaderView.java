@@ -16,7 +16,7 @@ import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.StateResponse;
 import com.quadavan.library.recyclerview.OnItemClickListener;
-import com.quadavan.library.recyclerview.SpaceItemDecoration;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.recyclerview.adapter.WrapAdapter;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.DisplayUtils;
@@ -463,7 +463,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                     if (itemDecoration != null) {
                         upmainSerialTypeRecyclerView.removeItemDecoration(itemDecoration);
                     }
-                    upmainSerialTypeRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, DisplayUtils.dipToPx(20.0F), 0, false));
+                    upmainSerialTypeRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, DisplayUtils.dipToPx(20.0F), 0, false));
                     wrapAdapter.setOnItemClickListener(upmainSerialTypeRecyclerView, onItemClickListener);
                     upmainSerialTypeRecyclerView.setAdapter(wrapAdapter);
                 }
@@ -475,7 +475,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                     if (itemDecoration != null) {
                         upmainOtherRecyclerView.removeItemDecoration(itemDecoration);
                     }
-                    upmainOtherRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, DisplayUtils.dipToPx(20.0F), 0, false));
+                    upmainOtherRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, DisplayUtils.dipToPx(20.0F), 0, false));
                     wrapAdapter.setOnItemClickListener(upmainOtherRecyclerView, onItemClickListener);
                     upmainOtherRecyclerView.setAdapter(wrapAdapter);
                 }
@@ -596,7 +596,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
                 moreVideoRecyclerView.setLayoutManager(gridLayoutManager);
                 int padding = DisplayUtils.dipToPx(2.0F);
-                moreVideoRecyclerView.addItemDecoration(new SpaceItemDecoration(padding, padding, padding, padding, false));
+                moreVideoRecyclerView.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding, false));
             }
 
             MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(items);
