@@ -204,7 +204,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             if (isFollowing) {
                 addSubscription(
                         ((ApiService) apiServiceHolder.getService()).unFollowBar(upUid)
-                                .subscribe(new ResponseSubscriber() {
+                                .subscribe(new ResponseSubscriber<BaseResponse>() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
                                         // Code 0 means success; otherwise the server message is
@@ -223,7 +223,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             } else {
                 addSubscription(
                         ((ApiService) apiServiceHolder.getService()).followBar(upUid)
-                                .subscribe(new ResponseSubscriber() {
+                                .subscribe(new ResponseSubscriber<BaseResponse>() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
                                         if (baseResponse.code == 0) {

@@ -76,9 +76,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * recyclerView.getAdapter().
      */
     void setupViews() {
-        refreshLayout.setRefreshEnabled(false);
-        refreshLayout.setLoadMoreEnabled(false);
-        refreshLayout.setAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         searchHistory = PrefUtils.getStringList(SEARCH_HISTORY_KEY);
         historyPopup = new SearchTipsPopup(this);
         editText.setOnEditorActionListener(this);

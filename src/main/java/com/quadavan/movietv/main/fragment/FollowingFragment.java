@@ -106,7 +106,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
 
                 @Override
                 public void onEnd() {
-                    refreshLayout.finishRefresh();
+                    refreshLayout.refreshComplete();
                 }
                 public void handleResult(FollowUpsResult followUpsResult) {
                     final ArrayList items = new ArrayList();
