@@ -334,7 +334,7 @@ public class LandLayoutVideo extends MovieVideoPlayer {
                 String url = videoInfo.getCurrentUrl();
                 if(!TextUtils.isEmpty(url)) {
                     //根据参数设置播放地址和资源
-                    int pos = PlayPositionCache.getPosition(videoInfo.vid);
+                    long pos = PlayPositionCache.getPosition(videoInfo.vid);
                     setSeekOnStart(pos);
                     setUp(url, false, null, title);//播放地址
                     this.likeIcon.setSelected(false);
