@@ -101,12 +101,12 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
                 @Override
                 public void onStart() {
                     super.onStart();
-                    statefulLayout.showProgress();
+                    statefulLayout.showLoading();
                 }
 
                 @Override
                 public void onEnd() {
-                    refreshLayout.finishRefresh();
+                    refreshLayout.refreshComplete();
                 }
                 public void handleResult(FollowUpsResult followUpsResult) {
                     final ArrayList items = new ArrayList();
