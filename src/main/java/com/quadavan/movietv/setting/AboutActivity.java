@@ -15,7 +15,7 @@ public class AboutActivity extends ToolbarBaseActivity {
     TextView joinQqView;
 
     void updateVersionInfo(){
-        TextView verson = (TextView) findView(R.id.verTv);
+        TextView verson = (TextView) findViewById(R.id.verTv);
         // Shows the version name followed by the version code in parentheses.
         verson.setText(String.format("V%s(%d)", AppVersion.getVersionName(this), AppVersion.getVersionCode(this)));
         joinQqView.getPaint().setUnderlineText(true);

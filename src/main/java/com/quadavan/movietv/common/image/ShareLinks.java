@@ -9,11 +9,11 @@ import com.quadavan.movietv.user.activity.ShareActivity_;
 public class ShareLinks{
 
     /**
-     * Starts from MpApplication.instance instead of an Activity, so FLAG_ACTIVITY_NEW_TASK is
+     * Starts from MpApplication.appContext instead of an Activity, so FLAG_ACTIVITY_NEW_TASK is
      * needed for start() to launch.
      */
     public static void share(ShareBase share){
-        ShareActivity_.intent(MpApplication.instance)
+        ShareActivity_.intent(MpApplication.appContext)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setShare(share)
                 .start();
@@ -23,7 +23,7 @@ public class ShareLinks{
      * settingInfo is passed as the video id and boolValue as the favourite flag.
      */
     public static void share(ShareBase share, long settingInfo, boolean boolValue){
-        ShareActivity_.intent(MpApplication.instance)
+        ShareActivity_.intent(MpApplication.appContext)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .setShare(share)
                 .setVideoId(settingInfo)

@@ -20,7 +20,7 @@ public class BarActivity  extends ToolbarBaseActivity {
     long upId;
 
     void showNotes() {
-        getView(R.id.newCommentIv).setVisibility(View.GONE);
+        findViewById(R.id.newCommentIv).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.contentFl, BarNotesFragment_.builder().upId(upId).build()).commitAllowingStateLoss();
         MobclickAgent.onEvent(this, "1007_follow_up_circle");

@@ -11,7 +11,7 @@ public class VideoDividerHelper {
 
 
     public static  void setDividers(List<?> list){
-        setDividers(list, MpApplication.instance.getResources().getDimensionPixelSize(R.dimen.videoMainItemDivider));
+        setDividers(list, MpApplication.appContext.getResources().getDimensionPixelSize(R.dimen.videoMainItemDivider));
     }
 
     /**

@@ -334,7 +334,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         }
 
         final String finalPage = page;
-        Subscriber<VideoCommentPage> subscriber = new ListSubscriber<VideoCommentPage>() {
+        Subscriber<HttpResponse<VideoCommentPage>> subscriber = new ListSubscriber<VideoCommentPage>() {
             @Override
             public void onDataResponse(VideoCommentPage d) {
                 // Only the first page adds the tab bar and the empty placeholder; later pages just
