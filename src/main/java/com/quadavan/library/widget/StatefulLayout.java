@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quadavan.library.R;
+
 /**
  * Shows its own children (the content), a loading spinner or an empty view (image and text),
  * one at a time. Without an empty view the content stays visible when empty.
@@ -32,7 +34,7 @@ public class StatefulLayout extends FrameLayout {
     public StatefulLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressView = new ProgressBar(context);
-        progressView.setId(View.generateViewId());
+        progressView.setId(R.id.progress_layout);
         LinearLayout empty = new LinearLayout(context);
         empty.setOrientation(LinearLayout.VERTICAL);
         empty.setGravity(Gravity.CENTER_HORIZONTAL);

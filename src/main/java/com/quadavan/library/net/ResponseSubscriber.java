@@ -1,0 +1,4 @@
+package com.quadavan.library.net;
+
+public abstract class ResponseSubscriber<T> extends BaseSubscriber<T> {
+}
