@@ -60,14 +60,14 @@ public class VideoInfoActivity extends BaseActivity {
             // this throws NullPointerException.
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmenContent, VideoInfoDescFragment_.builder().article(article).mpItem(mpItem).videoItem(videoItem).articleId(articleId.longValue()).build()).commitAllowingStateLoss();
         } else if (type == 2) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragmenContent, VideoInfoYanYuanFragment_.builder().actor(actor).filmmakerId(filmmakerId).build()).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmenContent, VideoInfoYanYuanFragment_.builder().setActor(actor).setFilmmakerId(filmmakerId).build()).commitAllowingStateLoss();
         } else {
             // Only these three branches assign fragment. For types 1 and 2 it stays null, so
             // onBackPressed skips the player handling.
             if (type == 3) {
-                fragment = VideoInfoPreviewFragment_.builder().articleDetail(articleDetail).videoInfo(videoInfo).videoItem(videoItem).videoId(videoId).articleId(articleId).fullScreen(fullScreen).toComment(toComment).build();
+                fragment = VideoInfoPreviewFragment_.builder().setArticleDetail(articleDetail).setVideo(videoInfo).setVideoItem(videoItem).setVideoId(videoId).setArticleId(articleId).setFullScreen(fullScreen).setToComment(toComment).build();
             } else if (type == 4) {
-                fragment = VideoInfoNoSpoilerFragment_.builder().videoInfo(videoInfo).videoItem(videoItem).videoId(videoId).articleId(articleId).fullScreen(fullScreen).build();
+                fragment = VideoInfoNoSpoilerFragment_.builder().setVideo(videoInfo).setVideoItem(videoItem).setVideoId(videoId).setArticleId(articleId).setFullScreen(fullScreen).build();
             } else {
                 fragment = VideoInfoFragment_.builder().videoItem(videoItem).videoId(videoId).articleId(articleId).fullScreen(fullScreen).postponeEnter(postponeEnter).build();
             }

@@ -237,7 +237,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         playReported = false;
         if (currentItem != null) {
             if (sourceHeader != null) {
-                sourceHeader.bindArticle(detail, currentItem);
+                sourceHeader.bindCommentary(detail, currentItem);
             }
             setFavorite(currentItem.isFavorite == 1);
             setVideo(currentItem.video);

@@ -130,7 +130,7 @@ public final class VideoInfoFragment_
             });
         }
         // Runs after the views and listeners are bound, on every view creation.
-        refreshContent();
+        initContent();
     }
 
     private void readArguments() {

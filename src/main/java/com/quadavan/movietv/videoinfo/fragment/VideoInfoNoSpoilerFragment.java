@@ -59,8 +59,8 @@ public class VideoInfoNoSpoilerFragment extends VideoInfoFragment {
                     VideoInfoNoSpoilerFragment.this.currentItem = currentItem;
                     if (currentItem != null) {
                         setVideo(currentItem.video);
-                        nonSpoilerView.bindVideoItem(null, currentItem);
-                        nonSpoilerView.bindCommentary(currentItem);
+                        nonSpoilerView.setData(null, currentItem);
+                        nonSpoilerView.bindVideo(currentItem);
                         nonSpoilerView.setVideoTitle(currentItem.title);
                     }
                     nonSpoilerView.bindArticles(data.articles);

@@ -144,8 +144,8 @@ public final class VideoInfoNoSpoilerFragment_
         }
         // Runs after the view fields are bound, because these calls may use the player, the count
         // view or the avatar view.
-        refreshContent();
-        initPlayerListeners();
+        initContent();
+        loadCommentary();
     }
 
     private void loadExtras_() {

@@ -34,7 +34,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
     @Override
     protected void configureAdapter(WrapAdapter adapter) {
         // Headers are added info first, then trailers. getCommentScrollOffset counts both.
-        videoInfoView = VideoInfo_.create(getActivity());
+        videoInfoView = VideoInfo_.build(getActivity());
         videoInfoView.findViewById(R.id.videoInfoRl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -151,7 +151,7 @@ public final class VideoInfoPreviewFragment_
         }
         // The bound fields must be set first. initPlayerListeners uses avatarView and may start
         // the detail request.
-        refreshContent();
+        initContent();
         initPlayerListeners();
     }
 

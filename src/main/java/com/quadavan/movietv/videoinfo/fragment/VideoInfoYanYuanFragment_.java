@@ -65,10 +65,10 @@ public final class VideoInfoYanYuanFragment_
         // Drops the view references so that they do not outlive the destroyed view. They are bound
         // again in onViewChanged when a new view is created.
         rootView = null;
-        cover = null;
-        yanyuanName = null;
-        yanyuanInfo = null;
-        zuopinCount = null;
+        posterView = null;
+        nameView = null;
+        infoView = null;
+        workCountView = null;
     }
 
     @Override
@@ -80,10 +80,10 @@ public final class VideoInfoYanYuanFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Lookups return null when rootView is unset, so these fields can be null.
-        cover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.cover));
-        yanyuanName = ((TextView) hasViews.internalFindViewById(R.id.yanyuanName));
-        yanyuanInfo = ((TextView) hasViews.internalFindViewById(R.id.yanyuanInfo));
-        zuopinCount = ((TextView) hasViews.internalFindViewById(R.id.zuopinCount));
+        posterView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.cover));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.yanyuanName));
+        infoView = ((TextView) hasViews.internalFindViewById(R.id.yanyuanInfo));
+        workCountView = ((TextView) hasViews.internalFindViewById(R.id.zuopinCount));
         View view_back = hasViews.internalFindViewById(R.id.back);
         // The back click handler is attached only when the layout contains that view.
         if (view_back!= null) {
@@ -92,14 +92,14 @@ public final class VideoInfoYanYuanFragment_
 
                 @Override
                 public void onClick(View view) {
-                    goBack();
+                    closeActivity();
                 }
 
             }
             );
         }
         // Runs last, after every view field above has been bound.
-        updateViews();
+        bindHeader();
     }
 
     private void loadArguments() {

@@ -24,10 +24,10 @@ public class ActorDetailViewBinder extends BaseBinder<Filmmaker.Actor, ActorDeta
 
     public static class ViewHolder extends BaseBinder.ViewHolder<Filmmaker.Actor> implements View.OnClickListener{
 
-        SimpleDraweeView avatar = findView(R.id.avatar);
-        TextView name = findView(R.id.name);
-        TextView enName = findView(R.id.enName);
-        TextView act = findView(R.id.act);
+        SimpleDraweeView avatar = f(R.id.avatar);
+        TextView name = f(R.id.name);
+        TextView enName = f(R.id.enName);
+        TextView act = f(R.id.act);
 
         ViewHolder(View itemView) {
             super(itemView);

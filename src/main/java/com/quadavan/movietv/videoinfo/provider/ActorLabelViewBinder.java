@@ -25,8 +25,8 @@ public class ActorLabelViewBinder extends BaseBinder<Label, ActorLabelViewBinder
 
     public static class ViewHolder extends BaseBinder.ViewHolder<Label> {
 
-        TextView name = findView(R.id.name);
-        TextView name1 = findView(R.id.name1);
+        TextView name = f(R.id.name);
+        TextView name1 = f(R.id.name1);
 
         ViewHolder(View itemView) {
             super(itemView);

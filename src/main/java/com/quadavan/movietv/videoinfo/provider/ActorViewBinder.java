@@ -22,9 +22,9 @@ public class ActorViewBinder extends BaseBinder<Filmmaker.Actor, ActorViewBinder
 
     public static class ViewHolder extends BaseBinder.ViewHolder<Filmmaker.Actor> {
 
-        SimpleDraweeView avatar = findView(R.id.avatar);
-        TextView name = findView(R.id.name);
-        TextView act = findView(R.id.act);
+        SimpleDraweeView avatar = f(R.id.avatar);
+        TextView name = f(R.id.name);
+        TextView act = f(R.id.act);
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -21,8 +21,8 @@ public class PhotoAllViewBinder extends BaseBinder<Photo, PhotoAllViewBinder.Vie
 
     public static class ViewHolder extends BaseBinder.ViewHolder<Photo> {
 
-        TextView name = findView(R.id.name);
-        TextView count = findView(R.id.count);
+        TextView name = f(R.id.name);
+        TextView count = f(R.id.count);
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -24,9 +24,9 @@ public class TrailerViewBinder extends BaseBinder<Trailer, TrailerViewBinder.Vie
 
     public static class ViewHolder extends BaseBinder.ViewHolder<Trailer> {
 
-        SimpleDraweeView image = findView(R.id.image);
-        TextView name = findView(R.id.name);
-        TextView count = findView(R.id.count);
+        SimpleDraweeView image = f(R.id.image);
+        TextView name = f(R.id.name);
+        TextView count = f(R.id.count);
 
         ViewHolder(View itemView) {
             super(itemView);

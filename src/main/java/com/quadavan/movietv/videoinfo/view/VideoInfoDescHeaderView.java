@@ -70,49 +70,49 @@ public final class VideoInfoDescHeaderView extends ArticleInfoView implements or
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // The fields are assigned in one pass after inflation. Any view missing from the layout
         // stays null.
-        videoCover = (SimpleDraweeView) hasViews.internalFindViewById(R.id.videoCover);
-        videoName = (TextView) hasViews.internalFindViewById(R.id.videoName);
-        videoSource = (TextView) hasViews.internalFindViewById(R.id.videoSource);
-        timeTv = (TextView) hasViews.internalFindViewById(R.id.timeTv);
-        durationTv = (TextView) hasViews.internalFindViewById(R.id.durationTv);
-        categoriesTv = (TextView) hasViews.internalFindViewById(R.id.categoriesTv);
-        dbScoreTv = (TextView) hasViews.internalFindViewById(R.id.dbScoreTv);
-        imdbScoreTv = (TextView) hasViews.internalFindViewById(R.id.imdbScoreTv);
-        aliasTv = (TextView) hasViews.internalFindViewById(R.id.aliasTv);
-        synopsisLabel = hasViews.internalFindViewById(R.id.synopsisLabel);
-        synopsisTv = (ExpandableTextView) hasViews.internalFindViewById(R.id.synopsisTv);
-        filmmakerRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.filmmakerRecyclerView);
-        trailerAndPhotoRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.trailerAndPhotoRecyclerView);
-        trailerAndPhotoLayout = hasViews.internalFindViewById(R.id.trailerAndPhotoLl);
-        seeStatusTv = (TextView) hasViews.internalFindViewById(R.id.seeStatusTv);
-        noVideoLayout = (ViewGroup) hasViews.internalFindViewById(R.id.noVideoLl);
-        videoTypeGroup = (RadioGroup) hasViews.internalFindViewById(R.id.videoTypeGroup);
-        videoRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.videoRecyclerView);
-        videoInfoLayout = hasViews.internalFindViewById(R.id.videoInfoLl);
-        videoLookBtn = (TextView) hasViews.internalFindViewById(R.id.videoLookBtn);
-        videoLookTv = (TextView) hasViews.internalFindViewById(R.id.videoLookTv);
-        videoSourceLayout = (FrameLayout) hasViews.internalFindViewById(R.id.videoSourceFl);
+        cover = (SimpleDraweeView) hasViews.internalFindViewById(R.id.videoCover);
+        title = (TextView) hasViews.internalFindViewById(R.id.videoName);
+        watchCountText = (TextView) hasViews.internalFindViewById(R.id.videoSource);
+        releaseDateText = (TextView) hasViews.internalFindViewById(R.id.timeTv);
+        durationText = (TextView) hasViews.internalFindViewById(R.id.durationTv);
+        genresText = (TextView) hasViews.internalFindViewById(R.id.categoriesTv);
+        dbRatingText = (TextView) hasViews.internalFindViewById(R.id.dbScoreTv);
+        imdbRatingText = (TextView) hasViews.internalFindViewById(R.id.imdbScoreTv);
+        aliasText = (TextView) hasViews.internalFindViewById(R.id.aliasTv);
+        synopsisAnchor = hasViews.internalFindViewById(R.id.synopsisLabel);
+        synopsis = (ExpandableTextView) hasViews.internalFindViewById(R.id.synopsisTv);
+        actorList = (RecyclerView) hasViews.internalFindViewById(R.id.filmmakerRecyclerView);
+        photoList = (RecyclerView) hasViews.internalFindViewById(R.id.trailerAndPhotoRecyclerView);
+        photoSection = hasViews.internalFindViewById(R.id.trailerAndPhotoLl);
+        sectionTitle = (TextView) hasViews.internalFindViewById(R.id.seeStatusTv);
+        wannaWatchBar = (ViewGroup) hasViews.internalFindViewById(R.id.noVideoLl);
+        typeGroup = (RadioGroup) hasViews.internalFindViewById(R.id.videoTypeGroup);
+        listRecycler = (RecyclerView) hasViews.internalFindViewById(R.id.videoRecyclerView);
+        listAnchor = hasViews.internalFindViewById(R.id.videoInfoLl);
+        subscribeButton = (TextView) hasViews.internalFindViewById(R.id.videoLookBtn);
+        wannaWatchText = (TextView) hasViews.internalFindViewById(R.id.videoLookTv);
+        watchOnlineLayout = (FrameLayout) hasViews.internalFindViewById(R.id.videoSourceFl);
 
         // Each listener is attached only when its view exists, because a layout without that id
         // leaves the field null.
-        if (videoCover != null) {
-            videoCover.setOnClickListener(new View.OnClickListener() {
+        if (cover != null) {
+            cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     VideoInfoDescHeaderView.this.showCoverGallery();
                 }
             });
         }
-        if (videoLookBtn != null) {
-            videoLookBtn.setOnClickListener(new View.OnClickListener() {
+        if (subscribeButton != null) {
+            subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     VideoInfoDescHeaderView.this.toggleWannaWatch();
                 }
             });
         }
-        if (videoSource != null) {
-            videoSource.setOnClickListener(new View.OnClickListener() {
+        if (watchCountText != null) {
+            watchCountText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     VideoInfoDescHeaderView.this.onWatchOnlineClick();

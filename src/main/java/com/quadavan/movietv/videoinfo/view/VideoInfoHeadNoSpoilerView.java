@@ -73,14 +73,14 @@ public final class VideoInfoHeadNoSpoilerView extends VideoInfoArticleHeaderView
         follow = (TextView) hasViews.internalFindViewById(R.id.follow);
         videoTitle = (TextView) hasViews.internalFindViewById(R.id.videoTitle);
         getLink = (TextView) hasViews.internalFindViewById(R.id.getLink);
-        videoRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.videoRecyclerView);
+        articleRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.videoRecyclerView);
         // Each listener is attached only if the layout holds that id. A layout without one leaves
         // that click unhandled instead of throwing.
         if (head != null) {
             head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoInfoHeadNoSpoilerView.this.head();
+                    VideoInfoHeadNoSpoilerView.this.onHeadClick();
                 }
             });
         }
@@ -88,7 +88,7 @@ public final class VideoInfoHeadNoSpoilerView extends VideoInfoArticleHeaderView
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoInfoHeadNoSpoilerView.this.name();
+                    VideoInfoHeadNoSpoilerView.this.openUpCreation();
                 }
             });
         }
@@ -96,7 +96,7 @@ public final class VideoInfoHeadNoSpoilerView extends VideoInfoArticleHeaderView
             follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoInfoHeadNoSpoilerView.this.follow(view);
+                    VideoInfoHeadNoSpoilerView.this.onFollowClick(view);
                 }
             });
         }

@@ -459,7 +459,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                     WrapAdapter wrapAdapter = new WrapAdapter(new VideoUpmainSerialTypeAdapter(serialTypeItems));
                     // Removes the decoration added by an earlier bind, so spacing does not stack
                     // when the section is rebound.
-                    RecyclerView.ItemDecoration itemDecoration = upmainSerialTypeRecyclerView.getItemDecorationAt(0);
+                    RecyclerView.ItemDecoration itemDecoration = upmainSerialTypeRecyclerView.getItemDecorationCount() > 0 ? upmainSerialTypeRecyclerView.getItemDecorationAt(0) : null;
                     if (itemDecoration != null) {
                         upmainSerialTypeRecyclerView.removeItemDecoration(itemDecoration);
                     }
@@ -471,7 +471,7 @@ public class VideoInfoHeaderView extends LinearLayout {
                 if (!otherTypeItems.isEmpty()) {
                     upmainOtherLayout.setVisibility(View.VISIBLE);
                     WrapAdapter wrapAdapter = new WrapAdapter(new VideoUpmainSerialTypeAdapter(otherTypeItems));
-                    RecyclerView.ItemDecoration itemDecoration = upmainOtherRecyclerView.getItemDecorationAt(0);
+                    RecyclerView.ItemDecoration itemDecoration = upmainOtherRecyclerView.getItemDecorationCount() > 0 ? upmainOtherRecyclerView.getItemDecorationAt(0) : null;
                     if (itemDecoration != null) {
                         upmainOtherRecyclerView.removeItemDecoration(itemDecoration);
                     }
