@@ -121,8 +121,8 @@ public class UriRouter {
             return;
         }
         HttpUrl httpUrl = HttpUrl.parse(url).newBuilder()
-                .a("uid", BaseApplication.uid)
-                .a("token", BaseApplication.token)
+                .addQueryParameter("uid", BaseApplication.uid)
+                .addQueryParameter("token", BaseApplication.token)
                 .build();
         WebActivity_.intentBuilder(context).setUrl(httpUrl.toString()).start();
 }
@@ -159,7 +159,7 @@ public class UriRouter {
             long commentaryId = SafeParser.parseLongOrDefault(uri.getQueryParameter("commentaryId"));
             String articleId = uri.getQueryParameter("articleId");
 
-            VideoInfoActivity_.IntentBuilder builder = VideoInfoActivity_.builder(context).setVideoId(commentaryId);
+            VideoInfoActivity_.IntentBuilder_ builder = VideoInfoActivity_.builder(context).setVideoId(commentaryId);
             if(!TextUtils.isEmpty(articleId)) {
                 builder.setArticleId(SafeParser.parseLongOrDefault(articleId));
             }

@@ -116,13 +116,13 @@ public class GetBillboardsResultViewBinder extends ItemViewBinder<GetBillboardsR
                             SearchActivity_.intent(view.getContext()).withKeyword(
                                     item.name).start();
                         } else if (item.cid != 0) {
-                            VideoInfoActivity_.intent(view.getContext())
+                            VideoInfoActivity_.builder(view.getContext())
                                     .setMpItem(item)
                                     .setArticleId(Long.valueOf(item.id))
                                     .setVideoId(item.cid)
                                     .start();
                         } else {
-                            VideoInfoActivity_.intent(view.getContext())
+                            VideoInfoActivity_.builder(view.getContext())
                                     .setType(1)
                                     .setMpItem(item)
                                     .setArticleId(Long.valueOf(item.id))
@@ -211,11 +211,11 @@ public class GetBillboardsResultViewBinder extends ItemViewBinder<GetBillboardsR
         protected void toViewAll(Context context,SubjectDetailResult item,int position, String event){
             if(item != null) {
                 if(item.type == 1){
-                    RankActivity_.intent(context).setIndex(0).start();
+                    RankActivity_.builder(context).extra("index", 0).start();
                     MobclickAgent.onEvent(BaseApplication.appContext, "index_hotplay_" + event);
                 }else if(item.type == 2){
                     WebActivity_
-                            .intent(context)
+                            .intentBuilder(context)
                             .setUrl(
                                     MpApplication.getH5BaseUrl()
                                             + "?page=zt-boxoffice")

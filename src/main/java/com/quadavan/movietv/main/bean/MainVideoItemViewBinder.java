@@ -100,12 +100,12 @@ public class MainVideoItemViewBinder extends ItemViewBinder<MainVideoItem, MainV
             // AuthorCreationActivity_ is opened with uid 0.
             if(v.getId() == R.id.avatar || v.getId() == R.id.name){
                 if(item.up != null){
-                    UpMainCreationActivity_.intentBuilder(v.getContext()).targetUid(item.up.id).build();
+                    UpMainCreationActivity_.intentBuilder(v.getContext()).targetUid(item.up.id).start();
                 }else {
-                    AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(0L).build();
+                    AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(0L).start();
                 }
             } else if(itemView == v){
-                VideoInfoActivity_.builder(v.getContext()).setVideoItem(item).build();
+                VideoInfoActivity_.builder(v.getContext()).setVideoItem(item).start();
                 // At most one event name is passed to MobclickAgent: the item's _event first, else
                 // entryEvent, and none if both are empty.
                 if(!TextUtils.isEmpty(item._event)) MobclickAgent.onEvent(BaseApplication.appContext, item._event);

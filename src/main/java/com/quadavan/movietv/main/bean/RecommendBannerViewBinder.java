@@ -72,16 +72,16 @@ public class RecommendBannerViewBinder extends BaseBinder<RecommendBanner,Recomm
                     // type 3 opens the video page by serviceId.
                     switch (item.serviceType){
                         case 1:
-                            UriRouter.routeUri(v.getContext(), item.uri);
+                            UriRouter.routeUrl(v.getContext(), item.uri);
                             break;
                         case 2:
-                            UriRouter.routeUri(v.getContext(), item.uri);
+                            UriRouter.routeUrl(v.getContext(), item.uri);
                             break;
                         case 3:
                             VideoInfoActivity_.builder(v.getContext()).setVideoId(item.serviceId).start();
                             break;
                         default:
-                            UriRouter.routeUri(v.getContext(), item.uri);
+                            UriRouter.routeUrl(v.getContext(), item.uri);
                             break;
                     }
                     // Runs after navigation starts, for every service type.
@@ -116,7 +116,7 @@ public class RecommendBannerViewBinder extends BaseBinder<RecommendBanner,Recomm
 
         ViewHolder(View itemView) {
             super(itemView);
-            viewPager = findView(R.id.ultra_viewpager);
+            viewPager = f(R.id.ultra_viewpager);
             viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             // Starts with an empty adapter so the pager has one before the first bind.
             pagerAdapter = new BannerAdapter(Collections.<RecommendBanner.Item>emptyList());

@@ -41,9 +41,9 @@ public class RecommendFeatureItemViewBinder extends BaseBinder<ArticleFeature, R
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = findView(R.id.title);
-            desc = findView(R.id.desc);
-            image = findView(R.id.image);
+            title = f(R.id.title);
+            desc = f(R.id.desc);
+            image = f(R.id.image);
             itemView.setOnClickListener(this);
         }
 

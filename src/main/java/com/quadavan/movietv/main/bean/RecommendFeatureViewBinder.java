@@ -41,8 +41,8 @@ public class RecommendFeatureViewBinder extends BaseBinder<RecommendFeature, Rec
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = findView(R.id.title);
-            recyclerView = findView(R.id.recyclerView);
+            title = f(R.id.title);
+            recyclerView = f(R.id.recyclerView);
             adapter = new MultiTypeAdapter();
             // The item binder is registered once per holder, not on every bind.
             adapter.register(ArticleFeature.class, new RecommendFeatureItemViewBinder());

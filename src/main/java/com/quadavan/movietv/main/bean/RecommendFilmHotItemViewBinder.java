@@ -47,10 +47,10 @@ public class RecommendFilmHotItemViewBinder extends BaseBinder<Film, RecommendFi
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = findView(R.id.title);
-            image = findView(R.id.image);
-            tag = findView(R.id.tag);
-            scoreTv = findView(R.id.scoreTv);
+            title = f(R.id.title);
+            image = f(R.id.image);
+            tag = f(R.id.tag);
+            scoreTv = f(R.id.scoreTv);
             itemView.setOnClickListener(this);
         }
 

@@ -48,8 +48,8 @@ public class RecommendFilmHotViewBinder extends BaseBinder<RecommendFilmHot, Rec
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = findView(R.id.title);
-            recyclerView = findView(R.id.recyclerView);
+            title = f(R.id.title);
+            recyclerView = f(R.id.recyclerView);
             adapter = new MultiTypeAdapter();
             // Passes layoutRes down so item clicks log under the same prefix as this section.
             adapter.register(Film.class, new RecommendFilmHotItemViewBinder(layoutRes));

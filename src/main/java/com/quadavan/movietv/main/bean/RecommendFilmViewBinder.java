@@ -46,8 +46,8 @@ public class RecommendFilmViewBinder extends BaseBinder<SubjectDetailResult, Rec
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = findView(R.id.title);
-            recyclerView = findView(R.id.recyclerView);
+            title = f(R.id.title);
+            recyclerView = f(R.id.recyclerView);
             adapter = new MultiTypeAdapter();
             adapter.register(MPItem.class, new RecommendFilmItemViewBinder());
             adapter.register(ItemMore.class, new RecommendItemMoreViewBinder());

@@ -28,7 +28,7 @@ public class RecommendItemMoreViewBinder extends BaseBinder<ItemMore, RecommendI
 
         ViewHolder(View itemView) {
             super(itemView);
-            count = findView(R.id.count);
+            count = f(R.id.count);
             itemView.setOnClickListener(this);
         }
 

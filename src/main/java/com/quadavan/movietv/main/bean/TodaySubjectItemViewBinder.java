@@ -27,15 +27,15 @@ public class TodaySubjectItemViewBinder extends BaseBinder<TodaySubjectItem, Tod
 		 * Field initializers run after super(itemView) returns, so findView can already reach
 		 * these views before the constructor body runs.
 		 */
-		SimpleDraweeView coverDraweeView = (SimpleDraweeView) findView(R.id.coverDraweeView);
-		SimpleDraweeView upAvatar1 = (SimpleDraweeView) findView(R.id.upAvatar1);
-		SimpleDraweeView upAvatar2 = (SimpleDraweeView) findView(R.id.upAvatar2);
-		TextView subjectName = (TextView) findView(R.id.subjectName);
-		TextView nameTextView = (TextView) findView(R.id.nameTextView);
-		TextView yearTextView = (TextView) findView(R.id.yearTextView);
-		TextView infoTextView = (TextView) findView(R.id.infoTextView);
-		TextView upTextView1 = (TextView) findView(R.id.upTextView1);
-		TextView upTextView2 = (TextView) findView(R.id.upTextView2);
+		SimpleDraweeView coverDraweeView = (SimpleDraweeView) f(R.id.coverDraweeView);
+		SimpleDraweeView upAvatar1 = (SimpleDraweeView) f(R.id.upAvatar1);
+		SimpleDraweeView upAvatar2 = (SimpleDraweeView) f(R.id.upAvatar2);
+		TextView subjectName = (TextView) f(R.id.subjectName);
+		TextView nameTextView = (TextView) f(R.id.nameTextView);
+		TextView yearTextView = (TextView) f(R.id.yearTextView);
+		TextView infoTextView = (TextView) f(R.id.infoTextView);
+		TextView upTextView1 = (TextView) f(R.id.upTextView1);
+		TextView upTextView2 = (TextView) f(R.id.upTextView2);
 
 		ViewHolder(View itemView) {
 			super(itemView);

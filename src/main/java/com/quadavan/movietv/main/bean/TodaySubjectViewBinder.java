@@ -31,8 +31,8 @@ public class TodaySubjectViewBinder extends BaseBinder<TodaySubject, TodaySubjec
 		 * Field initializers run after super(itemView), so these views resolve before the
 		 * constructor body uses them.
 		 */
-		RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
-		TextView allTextView = (TextView) findView(R.id.allTextView);
+		RecyclerView recyclerView = (RecyclerView) f(R.id.recyclerView);
+		TextView allTextView = (TextView) f(R.id.allTextView);
 		MultiTypeAdapter adapter;
 
 		ViewHolder(View itemView) {

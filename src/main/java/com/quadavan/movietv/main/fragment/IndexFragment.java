@@ -77,11 +77,11 @@ public class IndexFragment extends BaseFragment {
             if (i == 0) {
                 f = RecommendFragment_.builder().build();
             } else if (i == 1) {
-                f = MovieFragment_.builder().type(1).build();
+                f = MovieFragment_.builder().withType(1).build();
             } else if (i == 2) {
-                f = ChannelFragment_.builder().type(2).build();
+                f = ChannelFragment_.builder().withType(2).build();
             } else {
-                f = ChannelFragment_.builder().type(3).build();
+                f = ChannelFragment_.builder().withType(3).build();
             }
             return f;
         }

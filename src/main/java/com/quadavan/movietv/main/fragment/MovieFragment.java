@@ -158,7 +158,7 @@ public class MovieFragment extends BaseListFragment {
                             final ArrayList list = (ArrayList) o;
                             // The first page always reports more data with cursor "0", so the next
                             // load goes to loadMorePage with "0".
-                            MovieFragment.this.onDataLoaded(new ResponseItems<Object>() {
+                            MovieFragment.this.onDataLoaded(new ResponseItems() {
                                 @Override
                                 public List<Object> getItems() {
                                     return list;
