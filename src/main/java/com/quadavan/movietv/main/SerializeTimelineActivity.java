@@ -142,14 +142,14 @@ public class SerializeTimelineActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return SerializeAllFragment_.builder().serialType(serialType).build();
+                return SerializeAllFragment_.builder().setSortIndex(serialType).build();
             }
             // region codes for the remaining tabs, in tab order
             int[] yearTypes = new int[]{2, 1, 3};
             // Position 1 reads index 0, so position 1 maps to region 2, 2 to 1 and 3 to 3. The
             // array needs one code per tab after the first, or a new tab throws
             // ArrayIndexOutOfBoundsException.
-            return SerializeListFragment_.builder().serialType(serialType).region(yearTypes[position - 1]).build();
+            return SerializeListFragment_.builder().setSortIndex(serialType).setZoneId(yearTypes[position - 1]).build();
         }
 
         @Override

@@ -82,7 +82,7 @@ public final class SeriesActivity_
   public void onViewChanged(HasViews hasViews)
   {
     this.toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
-    this.customTitleView = ((TextView)hasViews.internalFindViewById(R.id.custom_title_name));
+    this.titleView = ((TextView)hasViews.internalFindViewById(R.id.custom_title_name));
     // initToolbar runs before showSeriesFragment, which sets the toolbar title.
     initToolbar();
     // This runs on every setContentView, so each call replaces the container fragment with a fresh

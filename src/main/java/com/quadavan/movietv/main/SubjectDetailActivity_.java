@@ -88,7 +88,7 @@ public final class SubjectDetailActivity_
   public void onViewChanged(HasViews hasViews)
   {
     this.toolbar = ((Toolbar)hasViews.internalFindViewById(R.id.toolbar));
-    this.customTitleView = ((TextView)hasViews.internalFindViewById(R.id.custom_title_name));
+    this.titleView = ((TextView)hasViews.internalFindViewById(R.id.custom_title_name));
     // Both appBarLayout and appBar refer to this one view. initViews attaches the tint listener
     // through appBar, and updateHeader attaches this activity through appBarLayout.
     this.appBarLayout = ((AppBarLayout)hasViews.internalFindViewById(R.id.app_bar));

@@ -90,11 +90,11 @@ public class SubjectDetailTabActivity
                     int range = opt.value;
                     // The first option uses the list layout when displayMode is 1
                     if(range == 0 && displayMode == 1){
-                        return SubjectDetailTabListFragment_.builder().range(range).build();
+                        return SubjectDetailTabListFragment_.builder().type(range).build();
                     }
                     return SubjectDetailTabFragment_.builder()
-                            .range(range)
-                            .displayMode(displayMode)
+                            .type(range)
+                            .fragmentType(displayMode)
                             .build();
                 }
             }

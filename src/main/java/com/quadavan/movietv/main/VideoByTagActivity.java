@@ -17,7 +17,7 @@ public class VideoByTagActivity extends ToolbarBaseActivity {
     void loadFragment() {
         setToolbarTitle((CharSequence) title);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, VideoByTagFragment_.builder().setFeatureId(featureId).build())
+                .replace(R.id.container, VideoByTagFragment_.builder().featureId(featureId).build())
                 .commitAllowingStateLoss();
     }
 

@@ -80,7 +80,7 @@ public class FollowHotUpViewBinder extends ItemViewBinder<FollowHotUp, FollowHot
                 @Override
                 public void onClick(View v) {
                     if(followHotUp.up != null) {
-                        UpMainCreationActivity_.intent(v.getContext()).setUpId(followHotUp.up.id).start();
+                        UpMainCreationActivity_.intentBuilder(v.getContext()).targetUid(followHotUp.up.id).start();
                     }
                 }
             });

@@ -119,9 +119,9 @@ public class FollowMessageViewBinder extends ItemViewBinder<Group, FollowMessage
                     count.setVisibility(View.GONE);
                     // account id 1 opens the feedback screen
                     if(account.id == 1){
-                        FeedbackActivity_.intent(v.getContext()).start();
+                        FeedbackActivity_.intentBuilder(v.getContext()).start();
                     }else{
-                        SubscriberActivity_.intent(v.getContext()).setAccount(account).start();
+                        SubscriberActivity_.intentBuilder(v.getContext()).setUp(account).start();
                     }
                 }
             }

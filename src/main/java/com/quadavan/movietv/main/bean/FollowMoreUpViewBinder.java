@@ -80,7 +80,7 @@ public class FollowMoreUpViewBinder extends ItemViewBinder<Account, FollowMoreUp
             // Both click targets do nothing until a non-null up has been bound.
             if(up != null) {
                 if(v == itemView)
-                    UpMainCreationActivity_.intent(v.getContext()).setUpId(up.id).start();
+                    UpMainCreationActivity_.intentBuilder(v.getContext()).targetUid(up.id).start();
                 else if(v == follow){
                     // Logged-out users are sent to login, and the follow request is not retried
                     // afterwards.

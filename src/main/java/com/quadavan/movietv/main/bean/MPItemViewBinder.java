@@ -288,7 +288,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                 .setType(1)
                                 .setMpItem(mpItem)
                                 .setArticleId(Long.valueOf(mpItem.id))
-                                .build();
+                                .start();
                     }
                 }else if(v == requestMP){
                     if (LoginHelper.isLoggedIn(v.getContext())) {
@@ -347,7 +347,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                     VideoInfoActivity_.builder(v.getContext())
                             .setVideoId(up.cid)
                             .setArticleId(Long.valueOf(mpItem.id))
-                            .build();
+                            .start();
 
                 }
             }

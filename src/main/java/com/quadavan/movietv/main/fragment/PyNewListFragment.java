@@ -61,7 +61,7 @@ public class PyNewListFragment extends BaseListFragment {
         viewModel = ViewModelProviders.of(this).get(YgpListVM.class);
 
         // Every result sets the count line and replaces the list contents.
-        viewModel.getResourceList().observe(this, new Observer<NewestResourceList>() {
+        viewModel.getNewestList().observe(this, new Observer<NewestResourceList>() {
 
             @Override
             public void onChanged(@Nullable NewestResourceList result) {
@@ -80,7 +80,7 @@ public class PyNewListFragment extends BaseListFragment {
         });
 
         // Each value posted as a refresh event reloads the list. The string itself is ignored.
-        viewModel.getRefreshEvent().observe(this, new Observer<String>() {
+        viewModel.getReloadTrigger().observe(this, new Observer<String>() {
 
             @Override
             public void onChanged(@Nullable String s) {
@@ -88,9 +88,9 @@ public class PyNewListFragment extends BaseListFragment {
             }
         });
 
-        // start() runs after the three observers are attached, so their handlers are in place when
+        // resetFilter() runs after the three observers are attached, so their handlers are in place when
         // it runs.
-        viewModel.start();
+        viewModel.resetFilter();
     }
 
     /**
@@ -103,7 +103,7 @@ public class PyNewListFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(String morePage) {
-        viewModel.loadResources();
+        viewModel.loadNewest();
     }
 
     @Override

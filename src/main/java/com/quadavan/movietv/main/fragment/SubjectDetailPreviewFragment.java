@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.quadavan.library.Scrollable;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
@@ -56,6 +56,6 @@ public class SubjectDetailPreviewFragment extends SubjectDetailFragment {
         int divider =  DisplayUtils.dipToPx(6.0F);
         recyclerView.setPadding(divider, 0, divider, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
-        recyclerView.addItemDecoration(new Scrollable(divider, divider, divider, divider , divider, divider * 2, divider, 0, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(divider, divider, divider, divider , divider, divider * 2, divider, 0, false));
     }
 }

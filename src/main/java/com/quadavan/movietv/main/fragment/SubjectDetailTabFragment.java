@@ -3,7 +3,7 @@ package com.quadavan.movietv.main.fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.quadavan.library.Scrollable;
+import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
@@ -63,6 +63,6 @@ public class SubjectDetailTabFragment extends SubjectDetailFragment {
         int divider =  DisplayUtils.dipToPx(6.0F);
         recyclerView.setPadding(divider, 0, divider, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
-        recyclerView.addItemDecoration(new Scrollable(divider, divider, divider, divider , divider, divider * 2, divider, 0, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(divider, divider, divider, divider , divider, divider * 2, divider, 0, false));
     }
 }

@@ -56,7 +56,7 @@ public class VideoByTagFragment extends BaseListFragment {
                         super.onDataResponse(mainVideoList);
                         // Runs after super.onDataResponse, so it sees items as that call leaves
                         // them.
-                        VideoDividerHelper.applyDividers(items, getResources().getDimensionPixelSize(R.dimen.videoItemDivider));
+                        VideoDividerHelper.setDividers(items, getResources().getDimensionPixelSize(R.dimen.videoItemDivider));
                     }
                 });
         // Kept with the fragment's subscriptions rather than held locally.
