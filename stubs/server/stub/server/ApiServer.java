@@ -30,7 +30,11 @@ public class ApiServer {
     /** Data of endpoints answering a bare envelope {code,msg,result}. */
     static final Object BARE = new Object();
 
+    /** Where the "message" pushes that actions cause go: the user, and 1 a comment or reply, 2 a like, 3 a notice. */
+    public interface MessageSink { void message(long uid, int status); }
+
     static final Gson GSON = new Gson();
+    private volatile MessageSink sink;
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     final Store store;
@@ -59,6 +63,25 @@ public class ApiServer {
     public void stop() { http.stop(0); }
 
     void on(String path, Handler h) { routes.put(path, h); }
+
+    public void setMessageSink(MessageSink sink) { this.sink = sink; }
+
+    void message(long uid, int status) {
+        MessageSink s = sink;
+        if (s != null) s.message(uid, status);
+    }
+
+    /** A notice to every user: listed by user/messages.do type 3 and pushed to each. */
+    public void notice(String text, String uri) {
+        Store.Notice n = new Store.Notice();
+        n.text = text;
+        n.uri = uri;
+        n.time = System.currentTimeMillis();
+        synchronized (store) {
+            store.seed.notices.add(0, n);
+            for (long uid : store.users.keySet()) message(uid, 3);
+        }
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         try {

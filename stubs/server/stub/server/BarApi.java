@@ -174,6 +174,11 @@ class BarApi {
         return c;
     }
 
+    /** Tells the author of a post or film comment (what user/messages.do lists) about another user's comment, reply (1) or like (2). */
+    static void listed(Store st, Post p, User me, int status) {
+        if (p.uid != me.id && (st.posts.get(p.id) == p || st.filmComments.get(p.id) == p)) st.server.message(p.uid, status);
+    }
+
     static Post own(Post p, User me) {
         if (Store.need(p).uid != me.id) throw new Err(1, "只能删除自己发布的内容");
         return p;
@@ -203,6 +208,7 @@ class BarApi {
         c.time = System.currentTimeMillis();
         p.comments.add(c);
         st.comments.put(c.id, c);
+        listed(st, p, me, 1);
         return c;
     }
 
@@ -215,11 +221,13 @@ class BarApi {
         x.text = content;
         x.time = System.currentTimeMillis();
         c.replies.add(x);
+        listed(st, c, me, 1);
         return x;
     }
 
     static String zan(Post p, Req r) {
-        if (r.i("state", 1) == 1) p.zans.add(r.me().id); else p.zans.remove(r.me().id);
+        if (r.i("state", 1) == 1 && p.zans.add(r.me().id)) listed(r.store, p, r.me(), 2);
+        else if (r.i("state", 1) != 1) p.zans.remove(r.me().id);
         return String.valueOf(p.zans.size());
     }
 

@@ -114,6 +114,14 @@ public class PushServer extends WebSocketServer {
         push(toUid, frame.toString());
     }
 
+    /** An unread count for the user: status 1 comments and replies, 2 likes, 3 notices. */
+    public void sendCount(String toUid, int status) {
+        JsonObject custom = new JsonObject();
+        custom.addProperty("type", 101);
+        custom.addProperty("status", status);
+        sendNotice(toUid, custom);
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         String uid = query(handshake.getResourceDescriptor(), "uid");

@@ -36,6 +36,7 @@ public abstract class AppTest {
         System.setProperty("movietv.api", api.url());
         System.setProperty("movietv.push", push.url());
         System.setProperty("movietv.h5", api.url() + "h5/");
+        api.setMessageSink((uid, status) -> push.sendCount(String.valueOf(uid), status));
     }
 
     /** Runs the main looper for the given time, so that answers from the servers are handled. */
