@@ -127,21 +127,21 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         String groupname = "游客ID: 0";
         String avatarUrl =  "";
         if (LoginHelper.isLoggedIn(context)) {
-            String portrait = userPrefs.avatar().get();
+            String portrait = userPrefs.getHead().get();
             if (!TextUtils.isEmpty(portrait)) {
                 avatarUrl = portrait;
             }
 
-            String nicknameStr = userPrefs.nickname().get();
+            String nicknameStr = userPrefs.getNick().get();
             if (!TextUtils.isEmpty(nicknameStr)) {
                 nickname = nicknameStr;
             }
             // userType 1 is treated as a guest account. It shows the uid in guestView, blanks the
             // nickname and skips loading counts.
-            if(userPrefs.userType().get() == 1){
+            if(userPrefs.getGuest().get() == 1){
                 userLayout.setVisibility(View.GONE);
                 guestLayout.setVisibility(View.VISIBLE);
-                groupname = (userPrefs.userType().get() == 1?"游客":"用户")+"ID: "+userPrefs.uid().get();
+                groupname = (userPrefs.getGuest().get() == 1?"游客":"用户")+"ID: "+userPrefs.getId().get();
                 guestView.setText(groupname);
                 nicknameView.setText("");
             }else{
@@ -295,7 +295,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             MobclickAgent.onEvent(BaseApplication.appContext, "personal_see");
         } else if (id == R.id.followRl) {
             // Opens the current user's own follow list on the first tab.
-            UserFollowActivity_.intentBuilder(NavigationDrawerFragment.this).targetUid(userPrefs.uid().get()).tabPos(0).start();
+            UserFollowActivity_.intentBuilder(NavigationDrawerFragment.this).targetUid(userPrefs.getId().get()).tabPos(0).start();
             MobclickAgent.onEvent(BaseApplication.appContext, "personal_follow");
         } else if (id == R.id.nickname || id == R.id.portrait) {
             UserInfoActivity_.intentBuilder(NavigationDrawerFragment.this).start();
@@ -312,7 +312,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             // uid and the stored token, or "" when none, are appended to the H5 base URL as query
             // parameters.
             WebActivity_.intentBuilder(this)
-                    .setUrl(MpApplication.getH5BaseUrl() + "?page=act-invite&from=wjy&uid=" + String.valueOf(userPrefs.uid().get()) + "&token=" + userPrefs.token().getOr(""))
+                    .setUrl(MpApplication.getH5BaseUrl() + "?page=act-invite&from=wjy&uid=" + String.valueOf(userPrefs.getId().get()) + "&token=" + userPrefs.getToken().getOr(""))
                     .setTitle("专属邀请码")
                     .start();
             MobclickAgent.onEvent(BaseApplication.appContext, "personal_code");

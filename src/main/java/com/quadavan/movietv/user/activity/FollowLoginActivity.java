@@ -153,7 +153,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
 
     void onGoUpClick(View view) {
         if (selectedUp != null) {
-            SubscriberActivity_.intentBuilder(FollowLoginActivity.this).user(selectedUp).userId(selectedUp.id).followed(true).start();
+            SubscriberActivity_.intentBuilder(FollowLoginActivity.this).setUp(selectedUp).setUpid(selectedUp.id).setGuideLottery(true).start();
         }
         finish();
     }

@@ -80,9 +80,9 @@ public final class FollowLoginActivity_ extends FollowLoginActivity implements H
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
         titleView = (TextView) hasViews.internalFindViewById(R.id.custom_title_name);
         containerGroup = (ViewGroup) hasViews.internalFindViewById(R.id.sns);
-        loadingView = hasViews.internalFindViewById(R.id.sns_wechat);
-        weixinButton = hasViews.internalFindViewById(R.id.sns_qq);
-        qqButton = hasViews.internalFindViewById(R.id.sns_weico);
+        loadingView = hasViews.internalFindViewById(R.id.loading);
+        weixinButton = hasViews.internalFindViewById(R.id.sns_wechat);
+        qqButton = hasViews.internalFindViewById(R.id.sns_qq);
         viewAnimator = (FrameLayout) hasViews.internalFindViewById(R.id.viewAnimator);
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         otherUpInput = (EditText) hasViews.internalFindViewById(R.id.otherUp);

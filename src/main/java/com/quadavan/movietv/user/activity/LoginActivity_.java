@@ -68,9 +68,9 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbar);
         titleView = (TextView) hasViews.internalFindViewById(R.id.custom_title_name);
         containerGroup = (ViewGroup) hasViews.internalFindViewById(R.id.sns);
-        loadingView = hasViews.internalFindViewById(R.id.sns_wechat);
-        weixinButton = hasViews.internalFindViewById(R.id.sns_qq);
-        qqButton = hasViews.internalFindViewById(R.id.sns_weico);
+        loadingView = hasViews.internalFindViewById(R.id.loading);
+        weixinButton = hasViews.internalFindViewById(R.id.sns_wechat);
+        qqButton = hasViews.internalFindViewById(R.id.sns_qq);
         initToolbar();
     }
 

@@ -180,7 +180,7 @@ public class SocialController {
                     @Override
                     public void onCancel() {
                         if(listener !=null){
-                        	listener.onCancel2();
+                        	listener.onCancel();
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class SocialController {
                     @Override
                     public void onCancel() {
                         if (listener != null) {
-                            listener.onCancel2();
+                            listener.onCancel();
                         }
                     }
                 });
@@ -350,7 +350,7 @@ public class SocialController {
 		public void onCancel() {
             dismissProgress();
             if(listener !=null){
-            	listener.onCancel2();
+            	listener.onCancel();
             }
 		}
 		
@@ -359,7 +359,7 @@ public class SocialController {
 	}
 
     public interface SocialListener {
-        public void onCancel2() ;
+        public void onCancel() ;
 
         public void onSuccess(Bundle values);
 
