@@ -1,0 +1,14 @@
+package com.quadavan.movietv.user.fragment;
+
+import com.quadavan.movietv.user.db.remote.UserMessageResponse;
+import com.quadavan.movietv.user.provider.MessageCommentProvider;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+public class MessageCommentFragment extends MessageBaseFragment {
+
+    @Override
+    protected void onTypeAdapterCreated(MultiTypeAdapter multiTypeAdapter) {
+        multiTypeAdapter.register(UserMessageResponse.Message.class, new MessageCommentProvider());
+    }
+}
