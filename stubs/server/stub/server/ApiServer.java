@@ -14,7 +14,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -35,6 +37,8 @@ public class ApiServer {
 
     static final Gson GSON = new Gson();
     private volatile MessageSink sink;
+    /** Each request served: its path and parameters, as "path {name=value, ...}". */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     final Store store;
@@ -99,7 +103,9 @@ public class ApiServer {
             Map<String, Object> env = new LinkedHashMap<>();
             try {
                 Object data;
-                synchronized (store) { data = h.handle(new Req(ex, store)); }
+                Req req = new Req(ex, store);
+                requests.add(path + " " + req.p);
+                synchronized (store) { data = h.handle(req); }
                 env.put("code", 0);
                 env.put("msg", "");
                 if (data != BARE) env.put("data", data);

@@ -278,7 +278,7 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
                                                             }
                                                             msg.article = article;
                                                             msg.createTime = article.timestamp;
-                                                            messageDao.update(msg);
+                                                            messageDao.create(msg);
                                                             updateGroupLastMessage(msg);
                                                             return msg;
                                                         }

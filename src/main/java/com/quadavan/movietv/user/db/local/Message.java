@@ -58,7 +58,7 @@ public class Message implements SortMessage, Serializable {
     @DatabaseField(columnName = "is_read")
     public int isRead;
 
-    @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = "article_id")
+    @DatabaseField(foreign = true, foreignAutoRefresh = true, foreignAutoCreate = true, columnName = "article_id")
     public WatchSourceArticle article;
 
     /**

@@ -27,7 +27,7 @@ public class WatchSource implements Serializable {
     public long pId;
 
     @DatabaseField(foreign = true, columnName = "parent_id")
-    public transient WatchSourceArticle parent;
+    public WatchSourceArticle parent;
 
     public String link() {
         if (url != null && end > start && end <= url.length()) {
