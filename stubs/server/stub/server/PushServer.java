@@ -66,6 +66,14 @@ public class PushServer extends WebSocketServer {
         return online.containsKey(uid);
     }
 
+    /** Closes the user's connection, as a lost network would. */
+    public void drop(String uid) {
+        WebSocket socket = online.remove(uid);
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
     /** Delivers a frame to the user now, or keeps it until the user connects. */
     public synchronized void push(String uid, String frame) {
         WebSocket socket = online.get(uid);
