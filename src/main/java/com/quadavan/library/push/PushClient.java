@@ -83,6 +83,11 @@ public abstract class PushClient implements PushConfig {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, reason);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 closed(webSocket, context, reason);
             }
