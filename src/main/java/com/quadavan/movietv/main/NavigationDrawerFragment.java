@@ -211,7 +211,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     void openHistory() {
-        VideoEditListActivity_.intentBuilder(NavigationDrawerFragment.this).type(1).start();
+        VideoEditListActivity_.intentBuilder(NavigationDrawerFragment.this).withType(1).start();
         MobclickAgent.onEvent(BaseApplication.appContext, "personal_history");
     }
 
@@ -282,7 +282,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         UserPrefs userPrefs = new UserPrefs(getActivity());
         int id = v.getId();
         if (id == R.id.qzRl) {
-            VideoEditListActivity_.intentBuilder(NavigationDrawerFragment.this).type(3).start();
+            VideoEditListActivity_.intentBuilder(NavigationDrawerFragment.this).withType(3).start();
             MobclickAgent.onEvent(BaseApplication.appContext, "personal_take");
         } else if (id == R.id.seenRl) {
             Bundle data = new Bundle();
@@ -306,7 +306,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             MessageActivity_.intent(NavigationDrawerFragment.this).start();
             MobclickAgent.onEvent(BaseApplication.appContext, "personal_news");
         } else if (id == R.id.favorLl) {
-            VideoEditListActivity_.intentBuilder(NavigationDrawerFragment.this).type(2).start();
+            VideoEditListActivity_.intentBuilder(NavigationDrawerFragment.this).withType(2).start();
             MobclickAgent.onEvent(BaseApplication.appContext, "personal_collect");
         } else if (id == R.id.inviteLl) {
             // uid and the stored token, or "" when none, are appended to the H5 base URL as query

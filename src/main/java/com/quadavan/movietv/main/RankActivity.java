@@ -121,11 +121,11 @@ public class RankActivity extends BaseActivity {
             Fragment fragment;
             // Positions 0, 1 and 2 map to rankId 2, 3 and 4. Any position of 2 or more gets 4.
             if (i == 0) {
-                fragment = RankChildFragment_.builder().rankId(2).build();
+                fragment = RankChildFragment_.builder().withRankType(2).build();
             } else if (i == 1) {
-                fragment = RankChildFragment_.builder().rankId(3).build();
+                fragment = RankChildFragment_.builder().withRankType(3).build();
             } else {
-                fragment = RankChildFragment_.builder().rankId(4).build();
+                fragment = RankChildFragment_.builder().withRankType(4).build();
             }
             return fragment;
         }

@@ -156,7 +156,7 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
                     PlayPositionCache.savePosition(item.video.vid, videoPlayer.getCurrentPositionWhenPlaying());
                 // The cast requires the row to be inflated with an Activity context.
                 Activity activity = (Activity) v.getContext();
-                Intent intent = VideoInfoActivity_.builder(v.getContext()).setVideoItem(item).setPostponeEnter(true).build();
+                Intent intent = VideoInfoActivity_.builder(v.getContext()).setVideoItem(item).setPostponeEnter(true).get();
                 // The shared element name "videoPlayer" must match the view name on the detail
                 // page. The detail page is asked to postpone its enter transition.
                 ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, videoPlayer, "videoPlayer").toBundle());

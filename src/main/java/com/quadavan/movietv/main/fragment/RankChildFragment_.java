@@ -25,7 +25,7 @@ public final class RankChildFragment_
     // Installs this fragment's notifier for the duration of super.onCreate so views registered
     // there report to it, then restores the previous one so outer creation is unaffected.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
-    // Runs before super.onCreate so rankType and dataProvider are already set when the base
+    // Runs before super.onCreate so rankId and dataProvider are already set when the base
     // onCreate uses them.
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public final class RankChildFragment_
     Bundle args = getArguments();
     // Without a "rankType" argument the field keeps its current value.
     if (args != null && args.containsKey("rankType"))
-      this.rankType = args.getInt("rankType");
+      this.rankId = args.getInt("rankType");
   }
 
   public static class Builder extends FragmentBuilder<RankChildFragment_.Builder, RankChildFragment>
