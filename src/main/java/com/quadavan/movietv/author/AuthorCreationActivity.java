@@ -243,9 +243,9 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
         @Override
         public Fragment getItem(int pos) {
             if (pos == 0) {
-                return CreationCommentListFragment_.builder().targetUid(targetUid).type(2).build();
+                return CreationCommentListFragment_.builder().setTargetUid(targetUid).setType(2).build();
             } else {
-                return CreationCommentListFragment_.builder().targetUid(targetUid).type(1).build();
+                return CreationCommentListFragment_.builder().setTargetUid(targetUid).setType(1).build();
             }
         }
 

@@ -284,9 +284,9 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
         @Override
         public Fragment getItem(int pos) {
             if (pos == 0) {
-                return UpIndexVideosFragment_.builder().upUid(upUid).build();
+                return UpIndexVideosFragment_.builder().withUpId(upUid).build();
             } else {
-                return UpClassifyVideosFragment_.builder().upUid(upUid).build();
+                return UpClassifyVideosFragment_.builder().withUpId(upUid).build();
             }
         }
 

@@ -100,20 +100,20 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
-        descView = ((TextView) hasViews.internalFindViewById(R.id.desc));
-        worksView = ((TextView) hasViews.internalFindViewById(R.id.writing));
-        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
-        fansView = ((TextView) hasViews.internalFindViewById(R.id.fans));
-        followView = ((TextView) hasViews.internalFindViewById(R.id.isFollow));
-        editView = ((TextView) hasViews.internalFindViewById(R.id.edit));
-        moreView = ((ImageView) hasViews.internalFindViewById(R.id.more));
-        headView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.head));
-        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
+        desc = ((TextView) hasViews.internalFindViewById(R.id.desc));
+        works = ((TextView) hasViews.internalFindViewById(R.id.writing));
+        name = ((TextView) hasViews.internalFindViewById(R.id.name));
+        fans = ((TextView) hasViews.internalFindViewById(R.id.fans));
+        follow = ((TextView) hasViews.internalFindViewById(R.id.isFollow));
+        edit = ((TextView) hasViews.internalFindViewById(R.id.edit));
+        more = ((ImageView) hasViews.internalFindViewById(R.id.more));
+        head = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.head));
+        viewpager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
         appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.appBarLayout));
-        dynamicLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dynamicLl));
+        dynamicLL = ((LinearLayout) hasViews.internalFindViewById(R.id.dynamicLl));
         tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabLayout));
         {
-            View view = moreView;
+            View view = more;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -128,7 +128,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
             }
         }
         {
-            View view = fansView;
+            View view = fans;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -143,7 +143,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
             }
         }
         {
-            View view = headView;
+            View view = head;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -158,7 +158,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
             }
         }
         {
-            View view = editView;
+            View view = edit;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -173,7 +173,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
             }
         }
         {
-            View view = followView;
+            View view = follow;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +188,7 @@ public final class UpMainCreationActivity_ extends UpMainCreationActivity
             }
         }
         {
-            View view = dynamicLayout;
+            View view = dynamicLL;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

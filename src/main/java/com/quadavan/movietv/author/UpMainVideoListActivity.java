@@ -12,14 +12,14 @@ public class UpMainVideoListActivity extends UpMainCreationActivity {
      * Called after setupViews, so it overrides any visibility setupViews gave the more button.
      */
     void hideMoreButton() {
-        moreView.setVisibility(View.GONE);
+        more.setVisibility(View.GONE);
     }
 
     @Override
     void updateFollowState(boolean isSubscriber) {
         super.updateFollowState(isSubscriber);
-        dynamicLayout.setVisibility(View.GONE);
-        followView.setVisibility(View.GONE);
+        dynamicLL.setVisibility(View.GONE);
+        follow.setVisibility(View.GONE);
     }
 
     @Override

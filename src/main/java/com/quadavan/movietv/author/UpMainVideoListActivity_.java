@@ -97,20 +97,20 @@ public final class UpMainVideoListActivity_
     public void onViewChanged(HasViews hasViews) {
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         titleView = ((TextView) hasViews.internalFindViewById(R.id.custom_title_name));
-        descView = ((TextView) hasViews.internalFindViewById(R.id.desc));
-        worksView = ((TextView) hasViews.internalFindViewById(R.id.writing));
-        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
-        fansView = ((TextView) hasViews.internalFindViewById(R.id.fans));
-        followView = ((TextView) hasViews.internalFindViewById(R.id.isFollow));
-        editView = ((TextView) hasViews.internalFindViewById(R.id.edit));
-        moreView = ((ImageView) hasViews.internalFindViewById(R.id.more));
-        headView = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.head));
-        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
+        desc = ((TextView) hasViews.internalFindViewById(R.id.desc));
+        works = ((TextView) hasViews.internalFindViewById(R.id.writing));
+        name = ((TextView) hasViews.internalFindViewById(R.id.name));
+        fans = ((TextView) hasViews.internalFindViewById(R.id.fans));
+        follow = ((TextView) hasViews.internalFindViewById(R.id.isFollow));
+        edit = ((TextView) hasViews.internalFindViewById(R.id.edit));
+        more = ((ImageView) hasViews.internalFindViewById(R.id.more));
+        head = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.head));
+        viewpager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
         appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.appBarLayout));
-        dynamicLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dynamicLl));
+        dynamicLL = ((LinearLayout) hasViews.internalFindViewById(R.id.dynamicLl));
         tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tabLayout));
         {
-            View view = moreView;
+            View view = more;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -125,7 +125,7 @@ public final class UpMainVideoListActivity_
             }
         }
         {
-            View view = fansView;
+            View view = fans;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -140,7 +140,7 @@ public final class UpMainVideoListActivity_
             }
         }
         {
-            View view = headView;
+            View view = head;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -155,7 +155,7 @@ public final class UpMainVideoListActivity_
             }
         }
         {
-            View view = editView;
+            View view = edit;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -170,7 +170,7 @@ public final class UpMainVideoListActivity_
             }
         }
         {
-            View view = followView;
+            View view = follow;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -185,7 +185,7 @@ public final class UpMainVideoListActivity_
             }
         }
         {
-            View view = dynamicLayout;
+            View view = dynamicLL;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public final class UpMainVideoListActivity_
         }
         initToolbar();
         setupViews();
-        // Must come after setupViews so the more button ends up hidden. It dereferences moreView,
+        // Must come after setupViews so the more button ends up hidden. It dereferences more,
         // so the layout needs R.id.more.
         hideMoreButton();
     }

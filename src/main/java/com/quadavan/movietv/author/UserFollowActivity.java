@@ -24,13 +24,13 @@ public class UserFollowActivity extends ToolbarBaseActivity {
     void initFragment(){
         BaseListFragment mFragment ;
         if(tabPos == 1){
-            mFragment  = FansListFragment_.builder().targetUid(targetUid).build();
+            mFragment  = FansListFragment_.builder().setTargetUid(targetUid).build();
             setToolbarTitle("粉丝列表");
         }else if(tabPos == 2){
-            mFragment  = QzListFragment_.builder().targetUid(targetUid).build();
+            mFragment  = QzListFragment_.builder().withTargetUid(targetUid).build();
             setToolbarTitle("圈子列表");
         }else{
-            mFragment  = FollowListFragment_.builder().targetUid(targetUid).build();
+            mFragment  = FollowListFragment_.builder().setTargetUid(targetUid).build();
             setToolbarTitle("关注列表");
         }
         // replace swaps out any fragment already in the container rather than stacking another.

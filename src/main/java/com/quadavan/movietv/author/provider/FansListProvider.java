@@ -46,7 +46,7 @@ public class FansListProvider extends BaseItemAdapter<FollowUser, FansListProvid
                 public void onClick(View v) {
                     // The cast requires the bound FollowUser to be an Account instance; otherwise
                     // a ClassCastException is thrown on tap.
-                    SubscriberActivity_.intentBuilder(v.getContext()).setUpid(itemValue.id).setUp((Account) itemValue).a();
+                    SubscriberActivity_.intentBuilder(v.getContext()).setUpid(itemValue.id).setUp((Account) itemValue).start();
                 }
             });
         }

@@ -43,7 +43,7 @@ public class QzListProvider extends BaseItemAdapter<FollowBar, QzListProvider.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BarActivity_.intent(v.getContext()).putUpId(itemValue.id).a();
+                    BarActivity_.intent(v.getContext()).putUpId(itemValue.id).start();
                 }
             });
         }

@@ -52,7 +52,7 @@ public class UpMainVideoListProvider extends BaseItemAdapter<MainVideoItem, UpMa
                 @Override
                 public void onClick(View v) {
                     // The whole item is handed to VideoInfoActivity_, not just an id.
-                    VideoInfoActivity_.builder(v.getContext()).setVideoItem(itemValue).a();
+                    VideoInfoActivity_.builder(v.getContext()).setVideoItem(itemValue).start();
                 }
             });
         }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,7 +165,7 @@ public class MessageCommentProvider extends ItemViewBinder<UserMessageResponse.M
             }
         }else{
             // Any other id, including a tap on the row itself, opens the message's own uri.
-            UriRouter.routeUri(v.getContext(), message.content.uri);
+            UriRouter.routeUri(v.getContext(), Uri.parse(message.content.uri));
         }
     }
 }
