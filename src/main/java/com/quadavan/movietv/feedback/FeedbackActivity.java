@@ -15,7 +15,7 @@ public class FeedbackActivity extends ToolbarBaseActivity {
         }
 
         CreateBarNoteActivity_
-                .builder(this)
+                .intent(this)
                 .start();
     }
 

@@ -86,7 +86,7 @@ public final class FeedbackActivity_ extends FeedbackActivity
         }
 
         // Needs toolbar and titleView assigned just above.
-        this.setupToolbar();
+        this.initToolbar();
         // Runs after setContentView, so R.id.contentFl exists when the fragment transaction is
         // built.
         this.loadListFragment();

@@ -34,7 +34,7 @@ public class VideoEditListActivity extends ToolbarBaseActivity {
         if (contentType == 3){
             listFragment = VideoSubscribeEditListFragment_.newBuilder().build();
         }else {
-            listFragment = VideoEditListFragment_.newBuilder().type(contentType).build();
+            listFragment = VideoEditListFragment_.newBuilder().setType(contentType).build();
         }
         // Allows committing after state is saved, but the transaction can then be lost on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).commitAllowingStateLoss();

@@ -82,7 +82,7 @@ public final class VideoEditListActivity_
     Bundle extras_ = getIntent().getExtras();
     if (extras_ != null) {
       if (extras_.containsKey("type")) {
-        this.listType = extras_.getInt("type");
+        this.contentType = extras_.getInt("type");
       }
     }
   }

@@ -74,9 +74,9 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                         // Strips "回复 " and ":" from the hint to get the nickname; for example, "回复
                         // abc:" gives "abc".
                         String replyUser = draftHint.replaceAll("回复 ", "").replaceAll(":", "");
-                        addReplyEvent.replyUser = new Account();
-                        addReplyEvent.replyUser.id = replyUserId;
-                        addReplyEvent.replyUser.nick = replyUser;
+                        addReplyEvent.user = new Account();
+                        addReplyEvent.user.id = replyUserId;
+                        addReplyEvent.user.nick = replyUser;
                     }
                     addReplyEvent.content = content;
                     // The event is posted before the screen closes, so listeners receive the reply

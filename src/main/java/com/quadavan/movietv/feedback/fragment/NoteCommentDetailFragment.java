@@ -200,7 +200,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             LoginHelper.startLogin(ctx);
             return;
         }
-        CreateCommentReplyActivity_.builder(ctx).commentId(commentId).replyUserId(0L).replyHint("").a();
+        CreateCommentReplyActivity_.builder(ctx).commentId(commentId).replyUserId(0L).replyHint("").start();
     }
 
     //接收发送意见回复信息

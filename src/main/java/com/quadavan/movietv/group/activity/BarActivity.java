@@ -22,7 +22,7 @@ public class BarActivity  extends ToolbarBaseActivity {
     void showNotes() {
         findViewById(R.id.newCommentIv).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.contentFl, BarNotesFragment_.builder().upId(upId).build()).commitAllowingStateLoss();
+                .replace(R.id.contentFl, BarNotesFragment_.builder().setUpId(upId).build()).commitAllowingStateLoss();
         MobclickAgent.onEvent(this, "1007_follow_up_circle");
     }
 
