@@ -100,12 +100,12 @@ public class ChannelFragment extends MainBaseFragment {
             ArrayList<Observable> obs = new ArrayList<>();
             // Each source resumes with an empty HttpResponse on an Exception, so one failing
             // request does not fail the whole zip.
-            obs.add(((ApiService) apiHolder.getService()).getSubscribes(channelType, 10, null).onExceptionResumeNext(Observable.just(new HttpResponse())));
+            obs.add(((ApiService) apiHolder.getService()).getSubscribes(channelType, 10, null).onExceptionResumeNext(Observable.just(new HttpResponse<>())));
             // Channel 2 shows billboards in place of features.
             if (channelType == 2) {
-                obs.add(((ApiService) apiHolder.getService()).getTVBillBoards().onExceptionResumeNext(Observable.just(new HttpResponse())));
+                obs.add(((ApiService) apiHolder.getService()).getTVBillBoards().onExceptionResumeNext(Observable.just(new HttpResponse<>())));
             } else {
-                Observable featureObs = ((ApiService) apiHolder.getService()).getFeature(channelType).onExceptionResumeNext(Observable.just(new HttpResponse()))
+                Observable featureObs = ((ApiService) apiHolder.getService()).getFeature(channelType).onExceptionResumeNext(Observable.just(new HttpResponse<>()))
                         .flatMap(new Func1() {
                             @Override
                             public Object call(Object o) {

@@ -108,16 +108,16 @@ public class RecommendFragment extends MainBaseFragment {
          addSubscription(
             Observable.zip(
                new Observable[]{
-                  ((ApiService) apiProvider.getService()).getBanner(1).onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getRecommendFilmPriorPeriod().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getNavigation().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getGuideAndForeshow().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getRecommendSerialize(0).onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getRecommendArticle().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getBilLBoards().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getNewestResource(0, 0).onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getRecommendSubject().onExceptionResumeNext(Observable.just(new HttpResponse())),
-                  ((ApiService) apiProvider.getService()).getDayHot(0).onExceptionResumeNext(Observable.just(new HttpResponse()))
+                  ((ApiService) apiProvider.getService()).getBanner(1).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getRecommendFilmPriorPeriod().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getNavigation().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getGuideAndForeshow().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getRecommendSerialize(0).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getRecommendArticle().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getBilLBoards().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getNewestResource(0, 0).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getRecommendSubject().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  ((ApiService) apiProvider.getService()).getDayHot(0).onExceptionResumeNext(Observable.just(new HttpResponse<>()))
                },
                new RecommendDataMerger()
             ).subscribe(new BaseResponseSubscriber() {
