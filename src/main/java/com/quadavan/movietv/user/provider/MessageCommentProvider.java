@@ -164,7 +164,7 @@ public class MessageCommentProvider extends ItemViewBinder<UserMessageResponse.M
             }
         }else{
             // Any other id, including a tap on the row itself, opens the message's own uri.
-            UriRouter.routeUri(v.getContext(), message.content.uri);
+            UriRouter.routeUrl(v.getContext(), message.content.uri);
         }
     }
 }

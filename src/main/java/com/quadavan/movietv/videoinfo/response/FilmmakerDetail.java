@@ -6,7 +6,7 @@ import com.quadavan.movietv.main.bean.MPItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilmmakerDetail extends TimelineResponse<MPItem> {
+public class FilmmakerDetail extends TimelineResponse {
     public String name;
     public long birthday;
     public String homeplace;
