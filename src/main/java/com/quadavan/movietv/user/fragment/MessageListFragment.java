@@ -1,12 +1,10 @@
 package com.quadavan.movietv.user.fragment;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.quadavan.library.BaseListFragment;
@@ -31,7 +29,7 @@ import org.json.JSONObject;
 import java.sql.SQLException;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Linker;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -52,24 +50,18 @@ public class MessageListFragment extends BaseListFragment implements View.OnTouc
     RuntimeExceptionDao<WatchSource, Long> sourceDao;
 
     void afterViews() {
-        EventBus.getDefault().register(this);
         recyclerView.setOnTouchListener(this);
     }
 
     /**
-     * A touch on the list closes the keyboard.
+     * A touch on the list hides the keyboard.
      */
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        InputMethodManager manager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            KeyboardUtil.hideKeyboard(view);
+        }
         return false;
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroyView();
     }
 
     @Override
