@@ -1,0 +1,73 @@
+package com.quadavan.movietv.user;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quadavan.library.BaseApplication;
+import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.R;
+import com.quadavan.movietv.user.account.UserPrefs;
+import com.quadavan.movietv.user.activity.LoginActivity_;
+import com.quadavan.movietv.user.activity.LoginMobileActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J082 sign-in with WeChat and QQ, J083 mobile number and password login, and the server's password check. */
+public class LoginTest extends AppTest {
+
+    static LoginMobileActivity enter(String mobile, String password) {
+        LoginActivity_ login = launch(LoginActivity_.class, new Intent());
+        ArrayList<View> entry = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(entry, "手机号登录", View.FIND_VIEWS_WITH_TEXT);
+        entry.get(0).performClick();
+        LoginMobileActivity a = launch(LoginMobileActivity.class, nextStarted());
+        ((EditText) a.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) a.findViewById(R.id.password)).setText(password);
+        a.findViewById(R.id.login).performClick();
+        return a;
+    }
+
+    @Test
+    public void socialSignInReportsAMissingAppOrAFailure() {
+        LoginActivity_ login = launch(LoginActivity_.class, new Intent());
+        login.findViewById(R.id.sns_wechat).performClick();
+        assertEquals("您没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(login.getPackageManager()).installPackage(qq);
+        View qqButton = login.findViewById(R.id.sns_qq);
+        qqButton.performClick();
+        await("failure", () -> ShadowToast.getTextOfLatestToast().contains("QQ sign-in is not available"));
+        assertTrue(qqButton.isEnabled());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void mobileLoginLogsInAsThatUser() {
+        final LoginMobileActivity a = enter("13800000002", "abcdef");
+        await("login", a::isFinishing);
+        UserPrefs prefs = new UserPrefs(a);
+        assertEquals(302L, (long) prefs.getId().get());
+        assertEquals("观众乙", prefs.getNick().get());
+        assertEquals(prefs.getToken().get(), BaseApplication.token);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        final LoginMobileActivity a = enter("13800000001", "654321");
+        await("refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals(0L, (long) new UserPrefs(a).getId().get());
+    }
+}
