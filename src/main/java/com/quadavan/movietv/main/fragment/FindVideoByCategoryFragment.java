@@ -136,10 +136,10 @@ public class FindVideoByCategoryFragment extends BaseListFragment
                         handleResult(result);
                     }
                     public void handleResult(FindArticleResult result){
-                        // A null result or a null list is replaced by a single NotSearchResult row
+                        // A null result or an empty list is replaced by a single NotSearchResult row
                         // with no further pages, so the user sees a message rather than an empty
                         // list.
-                        if(result == null || result.list == null){
+                        if(result == null || result.list == null || result.list.isEmpty()){
                             onDataLoaded(new ResponseItems() {
 
                                 @Override
