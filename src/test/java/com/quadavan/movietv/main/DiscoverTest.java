@@ -6,6 +6,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.content.ComponentName;
 import com.quadavan.movietv.main.fragment.SubjectCategoryFragment;
+import com.quadavan.movietv.main.fragment.SubjectListFragment;
+import com.quadavan.movietv.main.fragment.SeriesSubjectsFragment;
+import com.quadavan.movietv.main.bean.SubjectCover;
+import android.os.Bundle;
+import com.quadavan.movietv.main.fragment.VideoByTagFragment;
+import com.quadavan.movietv.main.bean.MainVideoItem;
+import com.quadavan.movietv.main.fragment.SubjectDetailTabFragment;
+import com.quadavan.movietv.main.fragment.SubjectDetailTabListFragment;
 import com.quadavan.movietv.main.fragment.SubjectDetailFragment;
 import android.widget.PopupWindow;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +93,20 @@ public class DiscoverTest extends AppTest {
         return fragment(main.getSupportFragmentManager(), DiscoverFragment.class).getView();
     }
 
+    /** The titles of the videos listed. */
+    static Set<String> videos(List<?> items) {
+        Set<String> titles = new HashSet<>();
+        for (Object o : items) if (o instanceof MainVideoItem) titles.add(((MainVideoItem) o).title);
+        return titles;
+    }
+
+    /** The names of the subjects listed. */
+    static Set<String> subjects(List<?> items) {
+        Set<String> names = new HashSet<>();
+        for (Object o : items) if (o instanceof SubjectCover) names.add(((SubjectCover) o).name);
+        return names;
+    }
+
     @Test
     public void discoverTab() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
@@ -162,5 +184,50 @@ public class DiscoverTest extends AppTest {
         click(filter.getContentView(), "确定");
         await("films with a source", () -> films(f.items).equals(Collections.singleton("雾城疑案")));
         assertTrue(texts(f.getView()).contains("共1部"));
+    }
+
+    @Test
+    public void newFilmExpress() {
+        guest();
+        SubjectDetailTabActivity_ a = launch(SubjectDetailTabActivity_.class,
+                SubjectDetailTabActivity_.intentBuilder(RuntimeEnvironment.getApplication()).setType(1).setFragmentType(1).get());
+        final SubjectDetailTabListFragment all = fragment(a.getSupportFragmentManager(), SubjectDetailTabListFragment.class);
+        await("all new films", () -> films(all.items).size() == 10);
+        click(a.getWindow().getDecorView(), "剧集");
+        await("series tab", () -> a.viewPager.getCurrentItem() == 2);
+        final SubjectDetailTabFragment series = (SubjectDetailTabFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + a.viewPager.getId() + ":2");
+        await("new series", () -> films(series.items).equals(new HashSet<>(Arrays.asList("长街十二时", "法医笔记", "春风又起"))));
+    }
+
+    @Test
+    public void videosByFeature() {
+        guest();
+        VideoByTagActivity_ a = launch(VideoByTagActivity_.class,
+                VideoByTagActivity_.intentBuilder(RuntimeEnvironment.getApplication()).setTitle("追剧日历").setFeatureId(504).get());
+        final VideoByTagFragment f = fragment(a.getSupportFragmentManager(), VideoByTagFragment.class);
+        await("videos", () -> videos(f.items).equals(new HashSet<>(Arrays.asList(
+                "《长街十二时》第1集解说", "《长街十二时》第2集解说", "《长街十二时》第3集解说"))));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("追剧日历"));
+    }
+
+    @Test
+    public void subjectsByTypeAndSeries() {
+        guest();
+        CommonListActivity_ a = launch(CommonListActivity_.class,
+                CommonListActivity_.intentBuilder(RuntimeEnvironment.getApplication()).title("电影").subjectType(1).get());
+        final SubjectListFragment byType = fragment(a.getSupportFragmentManager(), SubjectListFragment.class);
+        await("film subjects", () -> subjects(byType.items).equals(new HashSet<>(Arrays.asList("悬疑烧脑", "科幻宇宙", "温暖治愈", "开怀一笑"))));
+        click(byType.getView(), "开怀一笑");
+        assertEquals(506, started(SubjectDetailActivity_.class).getLongExtra("featureId", 0));
+
+        Bundle args = new Bundle();
+        args.putString("title", "心情片单");
+        args.putLong("sid", 2);
+        PageFrameActivity.launch(a, SeriesSubjectsFragment_.class.getName(), args);
+        PageFrameActivity page = launch(PageFrameActivity.class, nextStarted());
+        final SeriesSubjectsFragment series = fragment(page.getSupportFragmentManager(), SeriesSubjectsFragment.class);
+        await("series subjects", () -> subjects(series.items).equals(new HashSet<>(Arrays.asList("温暖治愈", "追剧日历", "新番推荐"))));
+        assertTrue(texts(series.getView()).contains("心情片单"));
     }
 }
