@@ -33,10 +33,17 @@ public abstract class AppTest {
     protected static final PushServer push = PushServer.start(0);
 
     static {
+        api.setMessageSink((uid, status) -> push.sendCount(String.valueOf(uid), status));
+    }
+
+    /**
+     * Points the settings at this class loader's servers. Robolectric gives each sandbox (e.g. one
+     * with native graphics) its own copy of these statics, so the host calls this at every start.
+     */
+    static void pointAtStubs() {
         System.setProperty("movietv.api", api.url());
         System.setProperty("movietv.push", push.url());
         System.setProperty("movietv.h5", api.url() + "h5/");
-        api.setMessageSink((uid, status) -> push.sendCount(String.valueOf(uid), status));
     }
 
     /** Runs the main looper for the given time, so that answers from the servers are handled. */

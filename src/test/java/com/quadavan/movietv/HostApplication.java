@@ -10,15 +10,14 @@ import de.greenrobot.event.EventBus;
 /**
  * The tests' application: the app's own, started as in a new process. Robolectric keeps static
  * state between tests, so what the app holds for its process (the event bus, the push client and
- * its database) is dropped first; the stub servers run and the settings point at them (AppTest's
- * statics) before the app reads them; Fresco's native loader runs in test mode.
+ * its database) is dropped first; the settings point at the stub servers (AppTest's) before the
+ * app reads them; Fresco's native loader runs in test mode.
  */
 public class HostApplication extends MpApplication {
 
     @Override
     public void onCreate() {
         try {
-            Class.forName(AppTest.class.getName());
             Field client = MessageClient.class.getDeclaredField("instance");
             client.setAccessible(true);
             MessageClient old = (MessageClient) client.get(null);
@@ -33,6 +32,7 @@ public class HostApplication extends MpApplication {
             throw new IllegalStateException(e);
         }
         OpenHelperManager.setHelper(null);
+        AppTest.pointAtStubs();
         SoLoader.setInTestMode();
         super.onCreate();
     }
