@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.quadavan.library.BaseApplication;
 import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.MainActivity_;
+import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.account.UserPrefs;
 
@@ -34,19 +36,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J087 edit profile and J088 crop avatar, as a user signed in through a third party. */
+/** J087 edit profile from the drawer and J088 crop avatar, as a user signed in through a third party. */
 public class ProfileTest extends AppTest {
 
-    static UserInfoActivity_ signInAndOpen() {
-        Context app = RuntimeEnvironment.getApplication();
+    /** Logs in with what a WeChat sign-in hands to the server. */
+    static void signInThroughWeChat() {
+        final Context app = RuntimeEnvironment.getApplication();
         Map<String, String> third = new HashMap<>();
         third.put("thirdType", "1");
         third.put("thirdUid", "wx" + System.nanoTime());
         third.put("nick", "微信用户");
         UserSession.loginThirdParty(app, third);
-        await("sign-in", () -> new UserPrefs(app).getId().get() > 0);
-        return launch(UserInfoActivity_.class, UserInfoActivity_.intentBuilder(app).get());
+        await("sign-in", () -> LoginHelper.isLoggedIn(app));
     }
+
+    /** Signs in on the main screen and opens the profile from the drawer's nickname. */
+    static UserInfoActivity_ signInAndOpen() {
+        main = SessionTest.startAsGuest(new Intent());
+        signInThroughWeChat();
+        await("drawer", () -> "微信用户".equals(((TextView) main.findViewById(R.id.nickname)).getText().toString()));
+        main.findViewById(R.id.nickname).performClick();
+        return launch(UserInfoActivity_.class, nextStarted());
+    }
+
+    static MainActivity_ main;
 
     static String serverProfile() throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("movietv.api") + "user/getUserInfo.do?targetUid=" + BaseApplication.uid).build())
@@ -64,6 +77,7 @@ public class ProfileTest extends AppTest {
         await("saved", () -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新昵称", new UserPrefs(a).getNick().get());
         assertTrue(serverProfile().contains("\"nick\":\"新昵称\""));
+        assertEquals("新昵称", ((TextView) main.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test

@@ -1,22 +1,70 @@
 package com.quadavan.movietv.user;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
 
 import com.quadavan.library.BaseApplication;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.MainActivity_;
+import com.quadavan.movietv.R;
+import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
+import com.quadavan.movietv.setting.SettingActivity_;
 import com.quadavan.movietv.user.account.UserPrefs;
+import com.quadavan.movietv.user.activity.LoginActivity_;
 import com.quadavan.movietv.user.db.remote.UserMessageResponse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-/** J002: an API answer that the session has expired (-5) or that the user is gone (-103). */
+/**
+ * J081 guest login at the first launch, J089 logout, J002 an API answer that the session has
+ * expired (-5) or that the user is gone (-103), and the login check of screens that need one.
+ */
 public class SessionTest extends AppTest {
+
+    /** Opens the main screen and waits for the guest session it asks for on the first launch. */
+    static MainActivity_ startAsGuest(Intent intent) {
+        MainActivity_ main = launch(MainActivity_.class, intent);
+        UserPrefs prefs = new UserPrefs(main);
+        await("guest login", () -> prefs.getGuest().get() == 1 && prefs.getToken().get().equals(BaseApplication.token) && !BaseApplication.token.isEmpty());
+        return main;
+    }
+
+    @Test
+    public void firstLaunchLogsInAsAGuestWhoIsAskedToLogIn() {
+        MainActivity_ main = startAsGuest(new Intent());
+        String uid = String.valueOf(new UserPrefs(main).getId().get());
+        assertEquals(uid, BaseApplication.uid);
+        assertTrue(CookieManager.getInstance().getCookie("https://videohub.example/").contains("ouid=" + uid));
+        assertFalse(LoginHelper.isLoggedIn(main));
+        main.findViewById(R.id.favorLl).performClick();
+        assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutFromSettingsReturnsToAGuest() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity_ main = startAsGuest(new Intent());
+        ProfileTest.signInThroughWeChat();
+        main.findViewById(R.id.settingIv).performClick();
+        SettingActivity_ settings = launch(SettingActivity_.class, nextStarted());
+        View logout = settings.findViewById(R.id.logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        assertFalse(LoginHelper.isLoggedIn(app));
+        Intent restart = nextStarted();
+        assertEquals(MainActivity_.class.getName(), restart.getComponent().getClassName());
+        startAsGuest(restart);
+    }
 
     /** Stores a session for the user id with a token the server does not know, then calls an API that needs a session. */
     static UserPrefs expire(long uid) {
