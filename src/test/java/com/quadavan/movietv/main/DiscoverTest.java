@@ -6,6 +6,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.content.ComponentName;
 import com.quadavan.movietv.main.fragment.SubjectCategoryFragment;
+import com.quadavan.movietv.main.fragment.SeriesFragment;
+import com.quadavan.movietv.main.fragment.SerializeAllFragment;
+import com.quadavan.movietv.main.fragment.SerializeListFragment;
+import com.quadavan.movietv.main.bean.RecommendSerializeItem;
+import com.quadavan.movietv.main.fragment.HejiDetailFragment;
+import com.quadavan.movietv.main.fragment.HejiDetailFragment_;
+import com.quadavan.movietv.main.fragment.PyNewListFragment;
+import com.quadavan.movietv.main.fragment.PyNewListFragment_;
 import com.quadavan.movietv.main.fragment.SubjectListFragment;
 import com.quadavan.movietv.main.fragment.SeriesSubjectsFragment;
 import com.quadavan.movietv.main.bean.SubjectCover;
@@ -37,7 +45,9 @@ import com.quadavan.movietv.main.fragment.DiscoverFragment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import com.quadavan.movietv.main.db.remote.NewestResourceList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -104,6 +114,18 @@ public class DiscoverTest extends AppTest {
     static Set<String> subjects(List<?> items) {
         Set<String> names = new HashSet<>();
         for (Object o : items) if (o instanceof SubjectCover) names.add(((SubjectCover) o).name);
+        return names;
+    }
+
+    static List<String> resources(List<?> items) {
+        List<String> names = new ArrayList<>();
+        for (Object o : items) if (o instanceof NewestResourceList.NewestResource) names.add(((NewestResourceList.NewestResource) o).name);
+        return names;
+    }
+
+    static Set<String> serials(List<?> items) {
+        Set<String> names = new HashSet<>();
+        for (Object o : items) if (o instanceof RecommendSerializeItem) names.add(((RecommendSerializeItem) o).title);
         return names;
     }
 
@@ -229,5 +251,67 @@ public class DiscoverTest extends AppTest {
         final SeriesSubjectsFragment series = fragment(page.getSupportFragmentManager(), SeriesSubjectsFragment.class);
         await("series subjects", () -> subjects(series.items).equals(new HashSet<>(Arrays.asList("温暖治愈", "追剧日历", "新番推荐"))));
         assertTrue(texts(series.getView()).contains("心情片单"));
+    }
+
+    @Test
+    public void newestResources() {
+        guest();
+        PageFrameActivity.launch(RuntimeEnvironment.getApplication(), PyNewListFragment_.class.getName(), null);
+        PageFrameActivity a = launch(PageFrameActivity.class, nextStarted());
+        final PyNewListFragment f = fragment(a.getSupportFragmentManager(), PyNewListFragment.class);
+        await("resources", () -> texts(f.getView()).contains("共5部影片"));
+        click(f.getView(), "排序");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "影片上映时间");
+        await("by release date", () -> resources(f.items).equals(Arrays.asList("笑破天际", "星海远航", "风之旅团", "长街十二时", "雾城疑案")));
+        click(f.getView(), "全部");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "电影");
+        await("films only", () -> resources(f.items).equals(Arrays.asList("笑破天际", "星海远航", "雾城疑案")));
+        assertTrue(texts(f.getView()).contains("共3部影片"));
+    }
+
+    @Test
+    public void collectionDetail() {
+        guest();
+        Bundle args = new Bundle();
+        args.putLong("collectionId", 601);
+        args.putString("name", "雾与海");
+        PageFrameActivity.launch(RuntimeEnvironment.getApplication(), HejiDetailFragment_.class.getName(), args);
+        PageFrameActivity a = launch(PageFrameActivity.class, nextStarted());
+        final HejiDetailFragment f = fragment(a.getSupportFragmentManager(), HejiDetailFragment.class);
+        await("collection films", () -> films(f.items).equals(new HashSet<>(Arrays.asList("雾城疑案", "星海远航", "深海之下"))));
+        assertTrue(texts(f.getView()).contains("雾与海合辑"));
+    }
+
+    @Test
+    public void serialTimeline() {
+        guest();
+        final SerializeTimelineActivity_ a = launch(SerializeTimelineActivity_.class,
+                SerializeTimelineActivity_.intent(RuntimeEnvironment.getApplication()).setSortIndex(0).get());
+        final SerializeAllFragment all = fragment(a.getSupportFragmentManager(), SerializeAllFragment.class);
+        await("all serials", () -> serials(all.items).size() == 3);
+        assertTrue(texts(all.getView()).contains("共3个连载"));
+        click(all.getView(), "全部");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "已完结");
+        await("finished serials", () -> serials(all.items).equals(Collections.singleton("法医笔记")));
+        click(a.getWindow().getDecorView(), "日韩");
+        assertEquals(3, a.viewPager.getCurrentItem());
+        await("Japanese and Korean serials", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SerializeListFragment && !(f instanceof SerializeAllFragment)
+                        && serials(((SerializeListFragment) f).items).equals(Collections.singleton("风之旅团"))) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void seriesEpisodes() {
+        guest();
+        SeriesActivity_ a = launch(SeriesActivity_.class,
+                SeriesActivity_.intent(RuntimeEnvironment.getApplication()).setTitle("长街十二时").setSeriesId(701).get());
+        final SeriesFragment f = fragment(a.getSupportFragmentManager(), SeriesFragment.class);
+        await("episodes", () -> videos(f.items).equals(new HashSet<>(Arrays.asList(
+                "《长街十二时》第1集解说", "《长街十二时》第2集解说", "《长街十二时》第3集解说"))));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("长街十二时"));
     }
 }
