@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quadavan.library.BaseApplication;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.R;
+import com.quadavan.movietv.author.db.remote.FollowUser;
 import com.quadavan.movietv.user.account.UserPrefs;
+import com.quadavan.movietv.user.activity.FollowLoginActivity_;
 import com.quadavan.movietv.user.activity.LoginActivity_;
 import com.quadavan.movietv.user.activity.LoginMobileActivity;
 
@@ -23,7 +26,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J082 sign-in with WeChat and QQ, J083 mobile number and password login, and the server's password check. */
+/**
+ * J082 sign-in with WeChat and QQ, J083 mobile number and password login, the server's password
+ * check, and J086 the follow-to-win login.
+ */
 public class LoginTest extends AppTest {
 
     static LoginMobileActivity enter(String mobile, String password) {
@@ -69,5 +75,24 @@ public class LoginTest extends AppTest {
         await("refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(0L, (long) new UserPrefs(a).getId().get());
+    }
+
+    @Test
+    public void followToWinLoginFollowsTheChosenUp() {
+        SessionTest.startAsGuest(new Intent());
+        FollowLoginActivity_ a = launch(FollowLoginActivity_.class,
+                FollowLoginActivity_.createIntentBuilder(RuntimeEnvironment.getApplication()).ups(new ArrayList<FollowUser>()).get());
+        ((EditText) a.findViewById(R.id.otherUp)).setText("动漫酱");
+        a.findViewById(R.id.submit).performClick();
+        final TextView label = (TextView) a.findViewById(R.id.labelDivider);
+        await("up found", () -> "登录并关注TA即可抽奖".equals(label.getText().toString()));
+        ProfileTest.signInThroughWeChat();
+        final View result = a.findViewById(R.id.result);
+        await("followed", () -> result.isShown());
+        assertEquals("恭喜，获得由动漫酱赠送的一次抽奖机会", ((TextView) result).getText().toString());
+        a.findViewById(R.id.goUp).performClick();
+        Intent up = nextStarted();
+        assertEquals(203L, up.getLongExtra("upid", 0));
+        assertTrue(up.getBooleanExtra("guideLottery", false));
     }
 }
