@@ -20,7 +20,6 @@ import com.quadavan.movietv.user.account.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +80,6 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void croppedAvatarIsUploadedAndSaved() throws Exception {
         UserInfoActivity_ info = signInAndOpen();
         File picked = new File(info.getCacheDir(), "picked.png");
