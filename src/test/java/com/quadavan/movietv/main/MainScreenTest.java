@@ -103,7 +103,7 @@ public class MainScreenTest extends AppTest {
     /** The row of the list showing the first item of the given class, scrolled into view. */
     static View row(BaseListFragment list, Class<?> itemType) {
         for (int i = 0; i < list.items.size(); i++) {
-            if (itemType.isInstance(list.items.get(i))) {
+            if (list.items.get(i).getClass() == itemType) {
                 RecyclerView rv = list.recyclerView;
                 ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),

@@ -211,7 +211,7 @@ public class GetBillboardsResultViewBinder extends ItemViewBinder<GetBillboardsR
         protected void toViewAll(Context context,SubjectDetailResult item,int position, String event){
             if(item != null) {
                 if(item.type == 1){
-                    RankActivity_.builder(context).extra("index", 0).start();
+                    RankActivity_.builder(context).setIndex(0).start();
                     MobclickAgent.onEvent(BaseApplication.appContext, "index_hotplay_" + event);
                 }else if(item.type == 2){
                     WebActivity_

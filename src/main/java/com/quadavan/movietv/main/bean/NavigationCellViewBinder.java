@@ -77,7 +77,7 @@ public class NavigationCellViewBinder extends ItemViewBinder<RecommendBanner.Ite
                         .setTitleString(item.title)
                         .start();
             } else if (item.type == 0) {
-                RankActivity_.builder(v.getContext()).extra("index", 0).start();
+                RankActivity_.builder(v.getContext()).setIndex(0).start();
 
             } else {
                 UriRouter.routeUrl(v.getContext(), item.url);

@@ -81,7 +81,7 @@ public class ThreeTabViewBinder extends BaseBinder<ThreeTab, ThreeTabViewBinder.
 					SubjectDetailActivity_.intent(v.getContext()).setFeatureId(item.serviceId).setTitleString(item.title)
 							.start();
 				} else if(item.type == 0) {
-					RankActivity_.builder(v.getContext()).extra("index", 0).start();
+					RankActivity_.builder(v.getContext()).setIndex(0).start();
 				}else {
 					UriRouter.routeUrl(v.getContext(), item.url);
 				}
