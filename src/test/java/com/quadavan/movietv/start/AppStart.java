@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 /**
  * The start: runs the stub servers on this machine, points the app at them, and starts the app
  * under Robolectric from the manifest's launcher, or from a deep link given as the first argument
+ * or as -Dstart.link
  * (a VIEW intent, as a tapped link). Prints the texts on screen and writes a PNG of it.
  */
 public class AppStart {
