@@ -30,7 +30,7 @@ public class CommonListActivity extends ToolbarBaseActivity {
         // target extra was given, shows the subject list.
         switch (target) {
             case TARGET_SEARCH_MORE:
-                fragment = SearchMoreFragment_.builder().keyword(keyword).searchType(searchType).build();
+                fragment = SearchMoreFragment_.builder().withKeyword(keyword).withSearchType(searchType).build();
                 break;
 
             default:
