@@ -14,7 +14,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -30,7 +32,13 @@ public class ApiServer {
     /** Data of endpoints answering a bare envelope {code,msg,result}. */
     static final Object BARE = new Object();
 
+    /** Where the "message" pushes that actions cause go: the user, and 1 a comment or reply, 2 a like, 3 a notice. */
+    public interface MessageSink { void message(long uid, int status); }
+
     static final Gson GSON = new Gson();
+    private volatile MessageSink sink;
+    /** Each request served: its path and parameters, as "path {name=value, ...}". */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     final Store store;
@@ -60,6 +68,25 @@ public class ApiServer {
 
     void on(String path, Handler h) { routes.put(path, h); }
 
+    public void setMessageSink(MessageSink sink) { this.sink = sink; }
+
+    void message(long uid, int status) {
+        MessageSink s = sink;
+        if (s != null) s.message(uid, status);
+    }
+
+    /** A notice to every user: listed by user/messages.do type 3 and pushed to each. */
+    public void notice(String text, String uri) {
+        Store.Notice n = new Store.Notice();
+        n.text = text;
+        n.uri = uri;
+        n.time = System.currentTimeMillis();
+        synchronized (store) {
+            store.seed.notices.add(0, n);
+            for (long uid : store.users.keySet()) message(uid, 3);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
@@ -76,7 +103,9 @@ public class ApiServer {
             Map<String, Object> env = new LinkedHashMap<>();
             try {
                 Object data;
-                synchronized (store) { data = h.handle(new Req(ex, store)); }
+                Req req = new Req(ex, store);
+                requests.add(path + " " + req.p);
+                synchronized (store) { data = h.handle(req); }
                 env.put("code", 0);
                 env.put("msg", "");
                 if (data != BARE) env.put("data", data);

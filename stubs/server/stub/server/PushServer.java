@@ -66,6 +66,14 @@ public class PushServer extends WebSocketServer {
         return online.containsKey(uid);
     }
 
+    /** Closes the user's connection, as a lost network would. */
+    public void drop(String uid) {
+        WebSocket socket = online.remove(uid);
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
     /** Delivers a frame to the user now, or keeps it until the user connects. */
     public synchronized void push(String uid, String frame) {
         WebSocket socket = online.get(uid);
@@ -112,6 +120,14 @@ public class PushServer extends WebSocketServer {
         frame.addProperty("code", "message");
         frame.add("msgList", list);
         push(toUid, frame.toString());
+    }
+
+    /** An unread count for the user: status 1 comments and replies, 2 likes, 3 notices. */
+    public void sendCount(String toUid, int status) {
+        JsonObject custom = new JsonObject();
+        custom.addProperty("type", 101);
+        custom.addProperty("status", status);
+        sendNotice(toUid, custom);
     }
 
     @Override
