@@ -1,0 +1,67 @@
+package com.quadavan.movietv.user;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.R;
+import com.quadavan.movietv.common.api.ApiFactory;
+import com.quadavan.movietv.common.api.ApiService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J096 play history and J097 favourite videos: the list, edit mode and deleting the selected. */
+public class VideoListsTest extends AppTest {
+
+    static final String FOG = "三分钟看完《雾城疑案》", STAR = "《星海远航》里的五个彩蛋";
+
+    static ApiService service() {
+        return ApiFactory.getInstance(RuntimeEnvironment.getApplication()).getService();
+    }
+
+    static VideoEditListActivity_ open(int type, final String shown) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditListActivity_.class).putExtra("type", type);
+        final VideoEditListActivity_ a = launch(VideoEditListActivity_.class, intent);
+        await(shown, () -> texts(a.getWindow().getDecorView()).contains(shown));
+        a.onMenuItemClick(a.editMenuItem);
+        settle(100);
+        return a;
+    }
+
+    @Test
+    public void playedVideosShowAndSelectAllDeletesThem() {
+        ProfileTest.signInThroughWeChat();
+        service().playCommentry(1, 10, 101, 0).subscribe();
+        settle(500);
+        final VideoEditListActivity_ a = open(1, FOG);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("播放记录"));
+        a.findViewById(R.id.checkall).performClick();
+        a.findViewById(R.id.delete).performClick();
+        await("history emptied", () -> !texts(a.getWindow().getDecorView()).contains(FOG));
+    }
+
+    @Test
+    public void deletingOneFavouriteKeepsTheOther() {
+        ProfileTest.signInThroughWeChat();
+        service().favorite(1).subscribe();
+        service().favorite(3).subscribe();
+        settle(500);
+        final VideoEditListActivity_ a = open(2, FOG);
+        assertTrue(texts(a.getWindow().getDecorView()).contains(STAR));
+        RecyclerView list = a.listFragment.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            if (texts(row).contains(FOG)) {
+                row.findViewById(R.id.checkbox).performClick();
+            }
+        }
+        a.findViewById(R.id.delete).performClick();
+        await("favourite removed", () -> !texts(a.getWindow().getDecorView()).contains(FOG));
+        assertTrue(texts(a.getWindow().getDecorView()).contains(STAR));
+    }
+}
