@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J096 play history and J097 favourite videos: the list, edit mode and deleting the selected. */
+/** J096 play history, J097 favourite videos and J099 wanna-watch: the list, edit mode, deleting the selected. */
 public class VideoListsTest extends AppTest {
 
     static final String FOG = "三分钟看完《雾城疑案》", STAR = "《星海远航》里的五个彩蛋";
@@ -51,17 +51,29 @@ public class VideoListsTest extends AppTest {
         service().favorite(1).subscribe();
         service().favorite(3).subscribe();
         settle(500);
-        final VideoEditListActivity_ a = open(2, FOG);
-        assertTrue(texts(a.getWindow().getDecorView()).contains(STAR));
+        deleteFirstKeepSecond(open(2, FOG), FOG, STAR);
+    }
+
+    @Test
+    public void cancelledWannaWatchLeavesTheList() {
+        ProfileTest.signInThroughWeChat();
+        service().wannaWatch(101).subscribe();
+        service().wannaWatch(102).subscribe();
+        settle(500);
+        deleteFirstKeepSecond(open(3, "雾城疑案"), "雾城疑案", "星海远航");
+    }
+
+    static void deleteFirstKeepSecond(final VideoEditListActivity_ a, final String gone, String kept) {
+        assertTrue(texts(a.getWindow().getDecorView()).contains(kept));
         RecyclerView list = a.listFragment.recyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
-            if (texts(row).contains(FOG)) {
+            if (texts(row).contains(gone)) {
                 row.findViewById(R.id.checkbox).performClick();
             }
         }
         a.findViewById(R.id.delete).performClick();
-        await("favourite removed", () -> !texts(a.getWindow().getDecorView()).contains(FOG));
-        assertTrue(texts(a.getWindow().getDecorView()).contains(STAR));
+        await("removed", () -> !texts(a.getWindow().getDecorView()).contains(gone));
+        assertTrue(texts(a.getWindow().getDecorView()).contains(kept));
     }
 }
