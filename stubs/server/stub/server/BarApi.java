@@ -83,11 +83,8 @@ class BarApi {
             return String.valueOf(add(st, st.posts, me, j, up.id).id);
         });
         s.on("post/comment.do", r -> String.valueOf(comment(st, Store.need(st.posts.get(r.l("postId"))), r.me(), r.s("content")).id));
-        s.on("post/reply.do", r -> {
-            Post c = comment(st, r.l("postCommentId"));
-            if (c.postId != r.l("postId")) throw new Err(1, "评论不存在");
-            return String.valueOf(reply(st, c, r.me(), r.s("content"), r.l("replyUid")).id);
-        });
+        // The app's reply composer knows only the comment (it sends postId 0).
+        s.on("post/reply.do", r -> String.valueOf(reply(st, comment(st, r.l("postCommentId")), r.me(), r.s("content"), r.l("replyUid")).id));
         s.on("post/zan.do", r -> zan(Store.need(st.posts.get(r.l("postId"))), r));
         s.on("post/zanComment.do", r -> zan(comment(st, r.l("commentId")), r));
         s.on("post/del.do", r -> {

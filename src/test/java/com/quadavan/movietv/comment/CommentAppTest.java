@@ -1,0 +1,119 @@
+package com.quadavan.movietv.comment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadavan.library.util.DesUtils;
+import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.common.LoginHelper;
+import com.quadavan.movietv.user.UserSession;
+import com.quadavan.movietv.user.account.UserPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A tall screen, so that lists show all their rows. Signs in as a seed user, opens screens the way the app's callers do, reads the stub server. */
+@Config(qualifiers = "w360dp-h1600dp")
+public abstract class CommentAppTest extends AppTest {
+
+    static void login(String mobile, String password) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("thirdType", "5");
+        params.put("thirdUid", mobile);
+        params.put("thirdToken", DesUtils.encrypt(password));
+        UserSession.loginThirdParty(RuntimeEnvironment.getApplication(), params);
+        await("login", () -> LoginHelper.isLoggedIn(RuntimeEnvironment.getApplication()));
+    }
+
+    /** An activity for the app's navigators to start from. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Launches the activity the app asked to start last; fails when it asked for none. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launchStarted() throws Exception {
+        Intent intent = nextStarted();
+        if (intent == null) throw new AssertionError("nothing was started");
+        return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** A JPEG picture in the folder, as the camera would leave it. */
+    static File picture(File dir, String name, int color) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(api.url() + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Taps the shown view whose text is the given text. */
+    static void tap(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The shown list row (a RecyclerView's child) holding the text, or null. */
+    static View row(View root, String text) {
+        if (!root.isShown() || !(root instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (root instanceof RecyclerView && child.isShown() && texts(child).contains(text)) return child;
+            View found = row(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Posts a form as the signed-in user, the way the app does; returns the answer's text. */
+    static String post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(api.url() + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("token", new UserPrefs(RuntimeEnvironment.getApplication()).getToken().get());
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Whether a text on the screen holds the given text. */
+    static boolean shows(Activity activity, String text) {
+        for (String shown : texts(activity.getWindow().getDecorView())) if (shown.contains(text)) return true;
+        return false;
+    }
+}
