@@ -130,7 +130,7 @@ public class CommentNavigator {
         intent.putExtra("fragmentClassName", SelectPicFragment_.class.getName());
         Bundle args = new Bundle();
         args.putInt("maxCnt", maxCnt);
-        intent.putExtras(args);
+        intent.putExtra(PageFrameActivity.EXTRA_ARGUMENTS, args);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_bottom, R.anim.slide_out_top);
         ActivityCompat.startActivity(context, intent, options.toBundle());
     }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quadavan.library.util.DesUtils;
@@ -25,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A tall screen, so that lists show all their rows. Signs in as a seed user, opens screens the way the app's callers do, reads the stub server. */
@@ -74,12 +77,31 @@ public abstract class CommentAppTest extends AppTest {
     /** Taps the shown view whose text is the given text. */
     static void tap(View root, String text) {
         if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            if (root.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) root.getParent();
+                int position = list.getPositionForView(root);
+                list.performItemClick(root, position, list.getItemIdAtPosition(position));
+            } else {
+                root.performClick();
+            }
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 tap(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    /** Taps the text in the topmost window that shows it (dialogs and pop-ups included). */
+    static void tapInWindows(String text) {
+        settle(100);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (texts(windows.get(i)).contains(text)) {
+                tap(windows.get(i), text);
+                return;
+            }
+        }
+        throw new AssertionError("no window shows " + text);
     }
 
     /** The shown list row (a RecyclerView's child) holding the text, or null. */

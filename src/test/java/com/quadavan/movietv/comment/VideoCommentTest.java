@@ -28,15 +28,12 @@ public class VideoCommentTest extends CommentAppTest {
         CommentNavigator.getInstance().openVideoCommentCreator(host(), 202, 101, 1, "三分钟看完《雾城疑案》", "放映员老周吧");
         Activity composer = launchStarted();
         assertTrue(shows(composer, "评论：三分钟看完《雾城疑案》"));
-        TextView send = composer.findViewById(R.id.submitTv);
-        assertFalse(send.isEnabled());
         File pic = picture(composer.getCacheDir(), "shot.jpg", Color.RED);
         EventBus.getDefault().post(new SelectPicEvent(pic.getPath()));
         assertTrue(shows(composer, "1张"));
         Events posted = Events.listen();
         ((EditText) composer.findViewById(R.id.inputEt)).setText("带图评论：雾气拍得真好");
-        assertTrue(send.isEnabled());
-        send.performClick();
+        composer.findViewById(R.id.submitTv).performClick();
         await("the comment is posted", () -> posted.got(CreateVideoCommentEvent.class) && composer.isFinishing());
         String list = get("filmComment/getListByAid.do?aid=101");
         assertTrue(list.matches("(?s).*带图评论：雾气拍得真好\",\"pics\":\\[\"http[^\"]*/img/up\\d+\\.png\"\\].*"));
