@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
 import java.util.Map;
 
 /** A tall screen, so that lists show all their rows. Signs in as a seed user, opens screens the way the app's callers do, reads the stub server. */
@@ -41,6 +42,13 @@ public abstract class CommentAppTest extends AppTest {
         params.put("thirdToken", DesUtils.encrypt(password));
         UserSession.loginThirdParty(RuntimeEnvironment.getApplication(), params);
         await("login", () -> LoginHelper.isLoggedIn(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Registers a new account and signs in with it. */
+    static void loginAsNewUser() throws Exception {
+        String mobile = "137" + (10000000 + new Random().nextInt(90000000));
+        post("auth/mobileRegister.do", "mobile", mobile, "password", DesUtils.encrypt("secret1"));
+        login(mobile, "secret1");
     }
 
     /** An activity for the app's navigators to start from. */
@@ -131,6 +139,11 @@ public abstract class CommentAppTest extends AppTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    /** The id an add request answered with. */
+    static String id(String answer) {
+        return answer.replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
     }
 
     /** Whether a text on the screen holds the given text. */

@@ -34,53 +34,61 @@ import de.greenrobot.event.EventBus;
 public class NoteTest extends CommentAppTest {
 
     @Test
-    public void postDetailAndLike() throws Exception {
+    public void postDetailLikeAndUnlike() throws Exception {
         login("13800000003", "654321");
         CommentNavigator.getInstance().openNoteDetail(host(), 901);
         Activity detail = launchStarted();
         await("the post with its comment and reply", () -> shows(detail, "刚看完雾城疑案，结局真没想到！")
                 && shows(detail, "同感，二刷才看懂。") && shows(detail, "二刷细节更多"));
         TextView zans = detail.findViewById(R.id.zanCntTxt);
-        int before = Integer.parseInt(zans.getText().toString());
+        String before = zans.getText().toString();
         detail.findViewById(R.id.zanIv).performClick();
-        await("the like", () -> zans.getText().toString().equals(String.valueOf(before + 1)));
+        await("the like", () -> zans.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1)));
         assertTrue(detail.findViewById(R.id.zanIv).isActivated());
+        detail.findViewById(R.id.zanIv).performClick();
+        await("the like taken back", () -> zans.getText().toString().equals(before));
+        assertFalse(detail.findViewById(R.id.zanIv).isActivated());
     }
 
     @Test
     public void commentOnAPost() throws Exception {
         login("13800000001", "123456");
-        CommentNavigator.getInstance().openNoteDetail(host(), 902);
+        String note = id(post("post/add.do", "postJson", "{\"barId\":204,\"type\":1,\"text\":\"追更打卡\"}"));
+        CommentNavigator.getInstance().openNoteDetail(host(), Long.parseLong(note));
         Activity detail = launchStarted();
-        await("the post", () -> shows(detail, "想看彩蛋合集！"));
+        await("the post", () -> shows(detail, "追更打卡") && shows(detail, "暂无评论~"));
         detail.findViewById(R.id.commentTxt).performClick();
         Activity composer = launchStarted();
         Events posted = Events.listen();
-        ((EditText) composer.findViewById(R.id.inputEt)).setText("想看幕后花絮");
+        ((EditText) composer.findViewById(R.id.inputEt)).setText("一起追");
         composer.findViewById(R.id.submitTv).performClick();
         await("the comment is posted", () -> posted.got(AddCommentEvent.class) && composer.isFinishing());
-        await("the comment under the post", () -> shows(detail, "想看幕后花絮"));
+        await("the comment under the post", () -> shows(detail, "一起追") && shows(detail, "共1个评论"));
     }
 
     @Test
     public void postCommentDetailAndReply() throws Exception {
         login("13800000003", "654321");
-        CommentNavigator.getInstance().openNoteCommentDetail(host(), 951);
+        String note = id(post("post/add.do", "postJson", "{\"barId\":204,\"type\":1,\"text\":\"第四集好看吗\"}"));
+        String comment = id(post("post/comment.do", "postId", note, "content", "比第三集好看"));
+        CommentNavigator.getInstance().openNoteCommentDetail(host(), Long.parseLong(comment));
         Activity detail = launchStarted();
-        await("the comment and its reply", () -> shows(detail, "同感，二刷才看懂。") && shows(detail, "二刷细节更多"));
+        await("the comment", () -> shows(detail, "比第三集好看") && shows(detail, "评论详情"));
         detail.findViewById(R.id.commentTxt).performClick();
         Activity composer = launchStarted();
         Events posted = Events.listen();
-        ((EditText) composer.findViewById(R.id.inputEt)).setText("三刷还有新发现");
+        ((EditText) composer.findViewById(R.id.inputEt)).setText("那我去补");
         composer.findViewById(R.id.submitTv).performClick();
         await("the reply is posted", () -> posted.got(AddReplyEvent.class) && composer.isFinishing());
-        await("the reply under the comment", () -> shows(detail, "三刷还有新发现"));
+        await("the reply under the comment", () -> shows(detail, "那我去补"));
+        assertTrue(get("post/getReplies.do?postCommentId=" + comment).contains("那我去补"));
     }
 
     @Test
     public void writeABarPostWithAPicture() throws Exception {
-        login("13800000001", "123456");
-        Activity bar = launch(BarActivity_.class, BarActivity_.intent(RuntimeEnvironment.getApplication()).putUpId(201).get());
+        loginAsNewUser();
+        post("bar/follow.do", "upId", "204");
+        Activity bar = launch(BarActivity_.class, BarActivity_.intent(RuntimeEnvironment.getApplication()).putUpId(204).get());
         await("the write button of a follower", () -> bar.findViewById(R.id.newCommentIv).isShown());
         bar.findViewById(R.id.newCommentIv).performClick();
         Activity composer = launchStarted();
@@ -89,11 +97,12 @@ public class NoteTest extends CommentAppTest {
         File pic = picture(composer.getCacheDir(), "bar.jpg", Color.BLUE);
         EventBus.getDefault().post(new SelectPicEvent(pic.getPath()));
         Events posted = Events.listen();
-        ((EditText) composer.findViewById(R.id.inputEt)).setText("周末一起看雾城疑案吗");
+        ((EditText) composer.findViewById(R.id.inputEt)).setText("新人报到，带张图");
         tap(composer.getWindow().getDecorView(), "发布");
         await("the post is sent", () -> posted.got(CreateNoteEvent.class) && composer.isFinishing());
-        await("the post in the bar", () -> shows(bar, "周末一起看雾城疑案吗"));
-        assertTrue(get("post/getPostList.do?upId=201").matches("(?s).*周末一起看雾城疑案吗\",\"pics\":\\[\"http[^\"]*/img/up\\d+\\.png\"\\].*"));
+        await("the post in the bar", () -> shows(bar, "新人报到，带张图"));
+        String list = get("post/getPostList.do?upId=204");
+        assertTrue(list, list.matches("(?s).*新人报到，带张图\",\"pics\":\\[\"http[^\"]*/img/up\\d+\\.png\"\\].*"));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.quadavan.movietv.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
@@ -59,18 +61,16 @@ public class PicturesTest extends CommentAppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void galleryPagesAndSavesAPicture() throws Exception {
-        login("13800000003", "654321");
-        String id = post("post/add.do", "postJson", "{\"barId\":204,\"type\":1,\"text\":\"两张剧照\",\"pics\":[\""
-                + api.url() + "img/e74c3c.png\",\"" + api.url() + "img/2980b9.png\"]}").replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
-        CommentNavigator.getInstance().openNoteDetail(host(), Long.parseLong(id));
+    public void galleryShowsAndSavesAPicture() throws Exception {
+        login("13800000002", "abcdef");
+        CommentNavigator.getInstance().openNoteDetail(host(), 901);
         Activity detail = launchStarted();
-        await("the post's pictures", () -> detail.findViewById(R.id.picsRcv) != null && ((RecyclerView) detail.findViewById(R.id.picsRcv)).getChildCount() == 2);
-        ((RecyclerView) detail.findViewById(R.id.picsRcv)).getChildAt(1).findViewById(R.id.picIv).performClick();
+        await("the post's picture", () -> row(detail.getWindow().getDecorView(), "刚看完雾城疑案，结局真没想到！") != null);
+        row(detail.getWindow().getDecorView(), "刚看完雾城疑案，结局真没想到！").findViewById(R.id.picIv).performClick();
         Activity gallery = launchStarted();
-        android.support.v4.view.ViewPager pager = gallery.findViewById(R.id.viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(gallery.findViewById(R.id.indicator).isShown());
+        ViewPager pager = gallery.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertFalse(gallery.findViewById(R.id.indicator).isShown());
         pager.getChildAt(0).findViewById(R.id.photo_view).performLongClick();
         tapInWindows("保存图片");
         await("the saved picture", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存在"));
