@@ -94,17 +94,20 @@ public class MessagesTest extends AppTest {
     public void j091_unreadCountsReachBadgesAndOpeningATabClearsIt() throws Exception {
         MainActivity_ main = launch(MainActivity_.class, new Intent(PushTest.app(), MainActivity_.class));
         await("guest login and push connection", () -> !"0".equals(BaseApplication.uid) && push.isOnline(BaseApplication.uid));
-        push.sendCount(BaseApplication.uid, 1);
-        push.sendCount(BaseApplication.uid, 1);
-        push.sendCount(BaseApplication.uid, 3);
+        String mine = call(BaseApplication.token, "filmComment/add.do", "filmCommentJson", "{\"aid\":101,\"text\":\"雾城疑案值得二刷\"}").getAsString();
+        String other = call("", "auth/guest.do").getAsJsonObject().get("token").getAsString();
+        call(other, "filmComment/reply.do", "filmCommentId", mine, "content", "同感");
+        call(other, "filmComment/zan.do", "filmCommentId", mine);
+        api.notice("本周新片合集已上线", "app://toNewFilmExpress");
         await("avatar badge", () -> number(main.badge) == 3);
         Object drawer = main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         assertEquals(3, number(field(drawer, "badge")));
         MessageActivity_ centre = launch(MessageActivity_.class, new Intent(main, MessageActivity_.class));
         List<?> tabs = (List<?>) field(centre, "badgeViews");
         await("comments tab opened and cleared", () -> count(1) == 0 && number(tabs.get(0)) == 0);
+        assertEquals(1, number(tabs.get(1)));
         assertEquals(1, number(tabs.get(2)));
-        assertEquals(1, number(main.badge));
+        assertEquals(2, number(main.badge));
     }
 
     @Test
