@@ -32,7 +32,7 @@ public class ApiServer {
     /** Data of endpoints answering a bare envelope {code,msg,result}. */
     static final Object BARE = new Object();
 
-    /** Where the "message" pushes that actions cause go: the user, and 1 a comment or reply, 2 a like, 3 a notice. */
+    /** Where the "message" pushes that actions cause go: the user, and 1 a comment or reply, 2 a like. */
     public interface MessageSink { void message(long uid, int status); }
 
     static final Gson GSON = new Gson();
@@ -73,18 +73,6 @@ public class ApiServer {
     void message(long uid, int status) {
         MessageSink s = sink;
         if (s != null) s.message(uid, status);
-    }
-
-    /** A notice to every user: listed by user/messages.do type 3 and pushed to each. */
-    public void notice(String text, String uri) {
-        Store.Notice n = new Store.Notice();
-        n.text = text;
-        n.uri = uri;
-        n.time = System.currentTimeMillis();
-        synchronized (store) {
-            store.seed.notices.add(0, n);
-            for (long uid : store.users.keySet()) message(uid, 3);
-        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

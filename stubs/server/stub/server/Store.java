@@ -80,7 +80,7 @@ class Store {
 
     static class Row { int type; List<Item> items; }
 
-    static class Notice { int days; long time; String text, uri; }
+    static class Notice { int days; String text, uri; }
 
     static class Seed {
         List<User> users;

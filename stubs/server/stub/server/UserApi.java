@@ -235,7 +235,7 @@ class UserApi {
         int type = r.i("type", 1);
         if (type == 3) {
             for (Store.Notice n : st.seed.notices)
-                all.add(o("createTime", n.time > 0 ? n.time : st.now - n.days * Store.DAY, "content", o("content", n.text, "uri", n.uri)));
+                all.add(o("createTime", st.now - n.days * Store.DAY, "content", o("content", n.text, "uri", n.uri)));
         }
         List<Post> mine = new ArrayList<>(Store.where(st.posts.values(), p -> p.uid == me.id));
         mine.addAll(Store.where(st.filmComments.values(), p -> p.uid == me.id));

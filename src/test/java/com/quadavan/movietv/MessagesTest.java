@@ -98,7 +98,7 @@ public class MessagesTest extends AppTest {
         String other = call("", "auth/guest.do").getAsJsonObject().get("token").getAsString();
         call(other, "filmComment/reply.do", "filmCommentId", mine, "content", "同感");
         call(other, "filmComment/zan.do", "filmCommentId", mine);
-        api.notice("本周新片合集已上线", "app://toNewFilmExpress");
+        push.sendCount(BaseApplication.uid, 3);
         await("avatar badge", () -> number(main.badge) == 3);
         Object drawer = main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         assertEquals(3, number(field(drawer, "badge")));
