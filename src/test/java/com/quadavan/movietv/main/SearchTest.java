@@ -1,5 +1,6 @@
 package com.quadavan.movietv.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +18,10 @@ import com.quadavan.movietv.main.bean.SearchRecommend;
 import com.quadavan.movietv.main.bean.SearchResultMore;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,9 +36,24 @@ import static org.junit.Assert.assertTrue;
 
 public class SearchTest extends AppTest {
 
-    private static SearchActivity open(String keyword) {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Destroys the screens, so they leave EventBus before the next test posts to it. */
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        settle(300);
+        return c.get();
+    }
+
+    private SearchActivity open(String keyword) {
         SearchActivity_.IntentBuilder b = SearchActivity_.intent(RuntimeEnvironment.getApplication());
-        SearchActivity a = launch(SearchActivity_.class, keyword == null ? b.get() : b.withKeyword(keyword).get());
+        SearchActivity a = start(SearchActivity_.class, keyword == null ? b.get() : b.withKeyword(keyword).get());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return a;
     }
@@ -128,7 +147,7 @@ public class SearchTest extends AppTest {
         settle(100);
         click(a.recyclerView, "更多“解说”视频");
         Intent more = nextStarted();
-        final CommonListActivity list = launch(CommonListActivity_.class, more);
+        final CommonListActivity list = start(CommonListActivity_.class, more);
         final BaseListFragment f = (BaseListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container);
         await("videos", () -> f.items.size() == 6);
         for (Object v : f.items) assertTrue(((MainVideoItem) v).title.endsWith("解说"));
