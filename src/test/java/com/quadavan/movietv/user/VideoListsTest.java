@@ -1,10 +1,15 @@
 package com.quadavan.movietv.user;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.main.fragment.SeenVideosFragment_;
+import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
 import com.quadavan.movietv.common.api.ApiService;
@@ -15,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J096 play history, J097 favourite videos and J099 wanna-watch: the list, edit mode, deleting the selected. */
+/**
+ * J096 play history, J097 favourite videos and J099 wanna-watch: the list, edit mode, deleting the
+ * selected; J101 marking a film watched on its page and J100 the watched list.
+ */
 public class VideoListsTest extends AppTest {
 
     static final String FOG = "三分钟看完《雾城疑案》", STAR = "《星海远航》里的五个彩蛋";
@@ -61,6 +69,20 @@ public class VideoListsTest extends AppTest {
         service().wannaWatch(102).subscribe();
         settle(500);
         deleteFirstKeepSecond(open(3, "雾城疑案"), "雾城疑案", "星海远航");
+    }
+
+    @Test
+    public void filmMarkedWatchedShowsInWatchedList() {
+        ProfileTest.signInThroughWeChat();
+        Intent film = new Intent(RuntimeEnvironment.getApplication(), VideoInfoActivity_.class).putExtra("type", 1).putExtra("articleId", 102L);
+        final VideoInfoActivity_ page = launch(VideoInfoActivity_.class, film);
+        final TextView seen = (TextView) page.findViewById(R.id.seeStatusTv);
+        await("film page", () -> "未看".equals(seen.getText().toString()));
+        seen.performClick();
+        await("marked", () -> "已看".equals(seen.getText().toString()));
+        PageFrameActivity.launch(page, SeenVideosFragment_.class.getName(), new Bundle());
+        final PageFrameActivity list = launch(PageFrameActivity.class, nextStarted());
+        await("watched film", () -> texts(list.getWindow().getDecorView()).contains("星海远航"));
     }
 
     static void deleteFirstKeepSecond(final VideoEditListActivity_ a, final String gone, String kept) {
