@@ -28,13 +28,13 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Feedback note detail row that adds a source-film link and a picture grid. The comment count and
  * like button stay hidden.
  */
-public class NoteDetailVP extends com.quadavan.movietv.comment.support.provider.BaseNoteVP<Note, NoteDetailVP.ViewHolder> {
+public class NoteDetailVP extends BaseNoteVP<Note, NoteDetailVP.ViewHolder> {
     @Override
     protected ViewHolder newInstance(View root) {
         return new ViewHolder(root);
     }
 
-    class ViewHolder extends com.quadavan.movietv.comment.support.provider.BaseNoteVP.ViewHolder<Note> {
+    class ViewHolder extends BaseNoteVP.ViewHolder<Note> {
 
         RecyclerView picsRcv;
 

@@ -1,0 +1,24 @@
+package com.quadavan.movietv.feedback;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.quadavan.library.BaseApplication;
+import com.quadavan.movietv.MainActivity_;
+
+import com.quadavan.movietv.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The feedback forum list (J107). */
+public class FeedbackForumTest extends AppTest {
+
+    @Test
+    public void j107_forumListsFeedbackPosts() {
+        launch(MainActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
+        await("guest token", () -> !TextUtils.isEmpty(BaseApplication.token));
+        final FeedbackActivity_ f = launch(FeedbackActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity_.class));
+        await("feedback posts", () -> texts(f.getWindow().getDecorView()).toString().contains("缓存的视频在哪里看？"));
+    }
+}
