@@ -30,7 +30,6 @@ import java.sql.SQLException;
 import java.util.List;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
-import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Linker;
 import me.drakeet.multitype.MultiTypeAdapter;
 
