@@ -154,6 +154,7 @@ class DetailApi {
             User me = r.me();
             return Store.page(r, "uploaders", where(st.ups(), u -> me.follows.contains(u.id)), u -> st.account(u, me));
         });
+        s.on("user/fans.do", r -> Store.page(r, "uploaders", where(st.users.values(), u -> u.follows.contains(r.l("targetUid"))), u -> st.account(u, r.user())));
         s.on("up/getMessages.do", r -> Store.page(r, "messages", upVideos(st, up(st, r.l("upId"))),
                 v -> o("createTime", st.now - v.days * Store.DAY, "message", st.video(v, r.user()))));
         s.on("bar/follow.do", r -> {

@@ -1,0 +1,65 @@
+package com.quadavan.movietv.author;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadavan.library.BaseListFragment;
+import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.R;
+import com.quadavan.movietv.author.db.remote.FollowUser;
+import com.quadavan.movietv.common.LoginHelper;
+import com.quadavan.movietv.user.UserSession;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** J073 the UP home page, J074 following an UP there, J079 the fans list. */
+public class UpTest extends AppTest {
+
+    static String signIn(String nick) {
+        final Context app = RuntimeEnvironment.getApplication();
+        Map<String, String> third = new HashMap<>();
+        third.put("thirdType", "1");
+        third.put("thirdUid", "wx" + System.nanoTime());
+        third.put("nick", nick);
+        UserSession.loginThirdParty(app, third);
+        await("sign-in", () -> LoginHelper.isLoggedIn(app));
+        return nick;
+    }
+
+    @Test
+    public void followFromUpHome() {
+        signIn("粉丝一号");
+        final UpMainCreationActivity_ a = launch(UpMainCreationActivity_.class,
+                UpMainCreationActivity_.intentBuilder(RuntimeEnvironment.getApplication()).targetUid(202).get());
+        await("header", () -> "放映员老周".equals(((TextView) a.findViewById(R.id.name)).getText().toString()));
+        final String before = ((TextView) a.findViewById(R.id.fans)).getText().toString();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.isFollow).getVisibility());
+        a.findViewById(R.id.isFollow).performClick();
+        await("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.isFollow).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dynamicLl).getVisibility());
+        a.findViewById(R.id.fans).performClick();
+        UserFollowActivity_ list = launch(UserFollowActivity_.class, nextStarted());
+        final BaseListFragment fans = visibleList(list);
+        await("fans", () -> !fans.items.isEmpty());
+        boolean found = false;
+        for (Object o : fans.items) found |= "粉丝一号".equals(((FollowUser) o).nick);
+        assertEquals(true, found);
+    }
+
+    static BaseListFragment visibleList(UserFollowActivity_ a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseListFragment && f.getUserVisibleHint()) return (BaseListFragment) f;
+        }
+        throw new AssertionError("no list shown");
+    }
+}
