@@ -24,7 +24,6 @@ public class RankTest extends AppTest {
         }
         final BaseListFragment shown = week;
         await("chart", () -> !shown.items.isEmpty());
-        System.out.println("TEXTS " + texts(a.getWindow().getDecorView()));
-        assertTrue(texts(a.getWindow().getDecorView()).contains("周榜"));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("《星海远航》里的五个彩蛋"));
     }
 }
