@@ -2,6 +2,7 @@ package com.quadavan.movietv.author;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.quadavan.movietv.user.UserSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -21,10 +23,10 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J073 the UP home page, J074 following an UP there, J079 the fans list. */
+/** J073 the UP home page, J074 following an UP there, J075 reporting it, J079 the fans list. */
 public class UpTest extends AppTest {
 
-    static String signIn(String nick) {
+    public static String signIn(String nick) {
         final Context app = RuntimeEnvironment.getApplication();
         Map<String, String> third = new HashMap<>();
         third.put("thirdType", "1");
@@ -54,6 +56,19 @@ public class UpTest extends AppTest {
         boolean found = false;
         for (Object o : fans.items) found |= "粉丝一号".equals(((FollowUser) o).nick);
         assertEquals(true, found);
+    }
+
+    @Test
+    public void reportFromUpMenu() {
+        signIn("举报人");
+        final UpMainCreationActivity_ a = launch(UpMainCreationActivity_.class,
+                UpMainCreationActivity_.intentBuilder(RuntimeEnvironment.getApplication()).targetUid(203).get());
+        a.findViewById(R.id.more).performClick();
+        final RecyclerView options = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        await("options", () -> options.getChildCount() == 2);
+        assertEquals("举报", ((TextView) options.getChildAt(1)).getText().toString());
+        options.getChildAt(1).performClick();
+        await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static BaseListFragment visibleList(UserFollowActivity_ a) {

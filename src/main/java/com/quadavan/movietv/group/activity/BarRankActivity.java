@@ -20,7 +20,9 @@ import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.library.activity.ToolbarBaseActivity;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
+import com.quadavan.movietv.MpApplication;
 import com.quadavan.movietv.R;
+import com.quadavan.movietv.WebActivity_;
 import com.quadavan.movietv.common.api.ApiProvider;
 import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.group.db.remote.BarFansRank;
@@ -154,7 +156,7 @@ public class BarRankActivity extends ToolbarBaseActivity {
     }
 
     void showRankRules() {
-
+        WebActivity_.intentBuilder(this).setUrl(MpApplication.getH5BaseUrl() + "?page=bbs-explain").start();
     }
 
     void openRankFragment() {
