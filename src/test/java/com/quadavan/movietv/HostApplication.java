@@ -5,14 +5,12 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.reflect.Field;
 
-import com.quadavan.library.BaseApplication;
-
 import de.greenrobot.event.EventBus;
 
 /**
  * The tests' application: the app's own, started as in a new process. Robolectric keeps static
  * state between tests, so what the app holds for its process (the event bus, the push client and
- * its database, the signed-in user) is dropped first; the settings point at the stub servers (AppTest's) before the
+ * its database) is dropped first; the settings point at the stub servers (AppTest's) before the
  * app reads them; Fresco's native loader runs in test mode.
  */
 public class HostApplication extends MpApplication {
@@ -34,8 +32,6 @@ public class HostApplication extends MpApplication {
             throw new IllegalStateException(e);
         }
         OpenHelperManager.setHelper(null);
-        BaseApplication.uid = "0";
-        BaseApplication.token = "";
         AppTest.pointAtStubs();
         SoLoader.setInTestMode();
         super.onCreate();
