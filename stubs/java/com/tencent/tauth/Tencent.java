@@ -1,6 +1,7 @@
 // Stand-in for the QQ SDK (com.tencent.tauth, com.tencent.connect), plain: sign-in and sharing are not rebuilt. Whether SSO
-// sign-in is supported follows whether the QQ app is installed; sign-in and shares report an error
-// to the listener.
+// sign-in is supported follows whether the QQ app is installed; sign-in reports an error to the
+// listener. A share is handed to the installed QQ app (its params as extras) and QQ's answer comes
+// back through onActivityResultData; without QQ a share reports an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -13,7 +14,10 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
+import org.json.JSONObject;
+
 public class Tencent {
+    private static final int REQUEST_SHARE = 10103;
     private final Context context;
     private final QQToken token;
 
@@ -38,9 +42,25 @@ public class Tencent {
         });
     }
 
-    /** No QQ activity is ever started, so there is no result to take. */
+    /** Takes the QQ app's answer to a share: done when it returns OK, otherwise cancelled. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_SHARE || listener == null) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            listener.onComplete(new JSONObject());
+        } else {
+            listener.onCancel();
+        }
+        return true;
+    }
+
+    private void share(Activity activity, Bundle params, IUiListener listener, String failure) {
+        if (isSupportSSOLogin(activity)) {
+            activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mobileqq").putExtras(params), REQUEST_SHARE);
+        } else {
+            fail(listener, failure);
+        }
     }
 
     public boolean isSupportSSOLogin(Activity activity) {
@@ -58,15 +78,15 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        fail(listener, "QQ sharing is not available");
+        share(activity, params, listener, "QQ sharing is not available");
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        fail(listener, "Qzone sharing is not available");
+        share(activity, params, listener, "Qzone sharing is not available");
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        fail(listener, "Qzone sharing is not available");
+        share(activity, params, listener, "Qzone sharing is not available");
     }
 
     public QQToken getQQToken() {

@@ -311,6 +311,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
     }
 
     void dispatchShareEvent(ShareResult res) {
+        hideLoading();
         if(pendingView != null) {
             pendingView.setEnabled(true);
         }

@@ -1,13 +1,13 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk), plain: sign-in and sharing are not rebuilt. The share API checks whether the Weibo app is installed; a share request is answered
-// with a failed response (errCode 2) to the activity when it is an IWeiboHandler.Response.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), plain: sign-in and sharing are not rebuilt. The share API checks whether the Weibo app is installed; a share request is handed
+// to it (the message's parts as extras), and its answer comes back in an intent to the sharing activity.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public class WeiboShareSDK {
     static final String WEIBO_PACKAGE = "com.sina.weibo";
@@ -49,17 +49,24 @@ public class WeiboShareSDK {
             }
 
             @Override
-            public boolean sendRequest(final Activity activity, final SendMultiMessageToWeiboRequest request) {
-                if (!(activity instanceof IWeiboHandler.Response)) {
+            public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
+                if (!isWeiboAppInstalled()) {
                     return false;
                 }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        handleWeiboResponse(new Intent().putExtra(EXTRA_ERR_CODE, 2)
-                                .putExtra(EXTRA_ERR_MSG, "Weibo sharing is not available"), (IWeiboHandler.Response) activity);
-                    }
-                });
+                WeiboMultiMessage message = request.multiMessage;
+                Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WEIBO_PACKAGE).putExtra("transaction", request.transaction);
+                if (message.textObject != null) {
+                    intent.putExtra("text", message.textObject.text).putExtra("title", message.textObject.title)
+                            .putExtra("actionUrl", message.textObject.actionUrl);
+                }
+                if (message.imageObject != null) {
+                    intent.putExtra("imagePath", message.imageObject.imagePath).putExtra("imageData", message.imageObject.imageData);
+                }
+                if (message.mediaObject != null) {
+                    intent.putExtra("mediaTitle", message.mediaObject.title).putExtra("mediaUrl", message.mediaObject.actionUrl)
+                            .putExtra("thumbData", message.mediaObject.thumbData);
+                }
+                activity.startActivity(intent);
                 return true;
             }
         };
