@@ -9,13 +9,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.duowan.social.ShareBase;
 import com.quadavan.library.BaseApplication;
+import com.quadavan.library.util.PreferenceUtils;
 import com.quadavan.movietv.author.UpTest;
+import com.quadavan.movietv.group.activity.BarActivity_;
+import com.quadavan.movietv.main.MainScreenTest;
+import com.quadavan.movietv.main.fragment.RecommendFragment;
+import com.quadavan.movietv.main.resp.GetBillboardsResult;
+import com.quadavan.movietv.setting.AboutActivity_;
+import com.quadavan.movietv.user.account.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,8 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** In-app web pages (J129), the page's "Wjy" bridge (J130-J132) and the H5 pages opened natively (J133). */
 public class WebTest extends AppTest {
 
+    static WebView webView(WebActivity a) {
+        return (WebView) ((ViewGroup) a.contentContainer.getChildAt(0)).getChildAt(0);
+    }
+
     static ShadowWebView web(WebActivity a) {
-        return shadowOf((WebView) ((ViewGroup) a.contentContainer.getChildAt(0)).getChildAt(0));
+        return shadowOf(webView(a));
     }
 
     static WebActivity.AppJavascriptInterface wjy(WebActivity a) {
@@ -62,8 +75,8 @@ public class WebTest extends AppTest {
         ShadowWebView web = web(a);
         assertEquals(intent.getStringExtra("url"), web.getLastLoadedUrl());
         c.start().resume();
-        assertTrue(a.titleView.getText().length() == 0);
-        WebView view = (WebView) ((ViewGroup) a.contentContainer.getChildAt(0)).getChildAt(0);
+        assertEquals("", a.titleView.getText().toString());
+        WebView view = webView(a);
         assertTrue(view.getSettings().getUserAgentString().endsWith(";wjy;"));
         web.getWebChromeClient().onReceivedTitle(view, "邀请好友");
         assertEquals("邀请好友", a.titleView.getText().toString());
@@ -154,5 +167,35 @@ public class WebTest extends AppTest {
         assertEquals(".setting.FeedbackActivity_", started());
         wjy.openNotificationSettingIfNeeded("开启通知，不错过开奖");
         assertEquals("开启通知，不错过开奖", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void j133_nativeEntriesOpenTheirH5Pages() {
+        MainActivity_ main = launch(MainActivity_.class, new Intent());
+        await("guest login", () -> new UserPrefs(main).getGuest().get() == 1);
+        UpTest.signIn("邀请人");
+        String h5 = MpApplication.getH5BaseUrl();
+        String session = "&uid=" + BaseApplication.uid + "&token=" + BaseApplication.token;
+        RecommendFragment feed = MainScreenTest.fragment(main.getSupportFragmentManager().getFragments(), RecommendFragment.class);
+        await("feed", () -> !feed.items.isEmpty());
+        View billboards = MainScreenTest.row(feed, GetBillboardsResult.class);
+        ((TabLayout) billboards.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        billboards.findViewById(R.id.viewall).performClick();
+        assertEquals(h5 + "?page=zt-boxoffice", nextStarted().getStringExtra("url"));
+        main.findViewById(R.id.navigation_drawer).findViewById(R.id.inviteLl).performClick();
+        Intent next = nextStarted();
+        assertEquals(h5 + "?page=act-invite&from=wjy" + session, next.getStringExtra("url"));
+        assertEquals("专属邀请码", next.getStringExtra("title"));
+        PreferenceUtils.putString("lotterySwitch", ",201");
+        View lottery = MessagesTest.openUp().findViewById(R.id.lotterySwitch);
+        assertTrue(lottery.isShown());
+        lottery.performClick();
+        assertEquals(h5 + "/?page=act-uplottory&upId=201" + session, nextStarted().getStringExtra("url"));
+        launch(AboutActivity_.class, new Intent()).findViewById(R.id.servTv).performClick();
+        assertEquals(h5 + "?page=home-serve", nextStarted().getStringExtra("url"));
+        BarActivity_ bar = launch(BarActivity_.class, BarActivity_.intent(RuntimeEnvironment.getApplication()).putUpId(201).get());
+        await("bar header", () -> bar.findViewById(R.id.wenhao) != null);
+        bar.findViewById(R.id.wenhao).performClick();
+        assertEquals(h5 + "?page=bbs-explain", nextStarted().getStringExtra("url"));
     }
 }

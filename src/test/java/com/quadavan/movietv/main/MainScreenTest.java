@@ -87,7 +87,7 @@ public class MainScreenTest extends AppTest {
     }
 
     /** The list fragment of the given class among the fragments the activity shows, at any depth. */
-    static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+    public static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -101,7 +101,7 @@ public class MainScreenTest extends AppTest {
     }
 
     /** The row of the list showing the first item of the given class, scrolled into view. */
-    static View row(BaseListFragment list, Class<?> itemType) {
+    public static View row(BaseListFragment list, Class<?> itemType) {
         for (int i = 0; i < list.items.size(); i++) {
             if (list.items.get(i).getClass() == itemType) {
                 RecyclerView rv = list.recyclerView;
