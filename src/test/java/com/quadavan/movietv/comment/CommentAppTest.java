@@ -3,6 +3,7 @@ package com.quadavan.movietv.comment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.quadavan.library.util.DesUtils;
 import com.quadavan.movietv.AppTest;
+import com.quadavan.movietv.RedirectActivity;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.user.UserSession;
 import com.quadavan.movietv.user.account.UserPrefs;
@@ -28,10 +30,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.Map;
+import java.util.Random;
 
-/** A tall screen, so that lists show all their rows. Signs in as a seed user, opens screens the way the app's callers do, reads the stub server. */
+/**
+ * Comment tests: sign-in, opening screens the way the app's callers do, taps, reading the stub
+ * server. The screen is tall, so that lists lay out all their rows.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class CommentAppTest extends AppTest {
 
@@ -54,6 +59,11 @@ public abstract class CommentAppTest extends AppTest {
     /** An activity for the app's navigators to start from. */
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens an app link as a tapped link does (through RedirectActivity). */
+    static void openLink(String link) {
+        Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
     }
 
     /** Launches the activity the app asked to start last; fails when it asked for none. */

@@ -36,7 +36,7 @@ public class NoteTest extends CommentAppTest {
     @Test
     public void postDetailLikeAndUnlike() throws Exception {
         login("13800000003", "654321");
-        CommentNavigator.getInstance().openNoteDetail(host(), 901);
+        openLink("movietv://toPostDetail?postId=901");
         Activity detail = launchStarted();
         await("the post with its comment and reply", () -> shows(detail, "刚看完雾城疑案，结局真没想到！")
                 && shows(detail, "同感，二刷才看懂。") && shows(detail, "二刷细节更多"));
@@ -71,7 +71,7 @@ public class NoteTest extends CommentAppTest {
         login("13800000003", "654321");
         String note = id(post("post/add.do", "postJson", "{\"barId\":204,\"type\":1,\"text\":\"第四集好看吗\"}"));
         String comment = id(post("post/comment.do", "postId", note, "content", "比第三集好看"));
-        CommentNavigator.getInstance().openNoteCommentDetail(host(), Long.parseLong(comment));
+        openLink("movietv://toPostCommentDetail?commentId=" + comment);
         Activity detail = launchStarted();
         await("the comment", () -> shows(detail, "比第三集好看") && shows(detail, "评论详情"));
         detail.findViewById(R.id.commentTxt).performClick();

@@ -54,7 +54,7 @@ public class VideoCommentTest extends CommentAppTest {
     @Test
     public void commentDetailLikeAndUnlike() throws Exception {
         login("13800000002", "abcdef");
-        CommentNavigator.getInstance().openVideoCommentDetail(host(), 1002, 0);
+        openLink("movietv://toFilmCommentDetail?filmCommentId=1002");
         Activity detail = launchStarted();
         await("the comment", () -> shows(detail, "结局解析太到位了。") && shows(detail, "影评详情"));
         TextView zans = detail.findViewById(R.id.zanCntTxt);
