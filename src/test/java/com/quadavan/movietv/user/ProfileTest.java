@@ -89,6 +89,7 @@ public class ProfileTest extends AppTest {
         info.startCrop(Uri.fromFile(picked));
         Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         final CropActivity_ crop = launch(CropActivity_.class, cropIntent);
+        await("picture shown", () -> crop.cropView.getDrawable() != null);
         crop.findViewById(R.id.buttonDone).performClick();
         await("crop", crop::isFinishing);
         Intent result = shadowOf(crop).getResultIntent();
