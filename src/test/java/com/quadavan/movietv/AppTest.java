@@ -33,10 +33,19 @@ public abstract class AppTest {
     protected static final PushServer push = PushServer.start(0);
 
     static {
+        pointAtServers();
+        api.setMessageSink((uid, status) -> push.sendCount(String.valueOf(uid), status));
+    }
+
+    /**
+     * Points the settings at this sandbox's servers. Each Robolectric sandbox (another @Config or
+     * graphics mode) has its own servers, and the settings are JVM-wide, so HostApplication calls
+     * this again for every test.
+     */
+    static void pointAtServers() {
         System.setProperty("movietv.api", api.url());
         System.setProperty("movietv.push", push.url());
         System.setProperty("movietv.h5", api.url() + "h5/");
-        api.setMessageSink((uid, status) -> push.sendCount(String.valueOf(uid), status));
     }
 
     /** Runs the main looper for the given time, so that answers from the servers are handled. */

@@ -30,6 +30,7 @@ public class HostApplication extends MpApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        AppTest.pointAtServers();
         OpenHelperManager.setHelper(null);
         SoLoader.setInTestMode();
         super.onCreate();

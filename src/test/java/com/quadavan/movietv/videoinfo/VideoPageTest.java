@@ -177,6 +177,7 @@ public class VideoPageTest extends AppTest {
     @Test
     public void upVideosList() {
         UserSession.guestLogin(app());
+        await("guest", () -> LoginHelper.getUid(app()) > 0);
         View root = open(1);
         root.findViewById(R.id.totalCommentary).performClick();
         Intent page = nextStarted();
