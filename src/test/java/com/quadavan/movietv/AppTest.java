@@ -33,16 +33,14 @@ public abstract class AppTest {
     protected static final PushServer push = PushServer.start(0);
 
     static {
-        pointAtServers();
         api.setMessageSink((uid, status) -> push.sendCount(String.valueOf(uid), status));
     }
 
     /**
-     * Points the settings at this sandbox's servers. Each Robolectric sandbox (another @Config or
-     * graphics mode) has its own servers, and the settings are JVM-wide, so HostApplication calls
-     * this again for every test.
+     * Points the settings at this class loader's servers. Robolectric gives each sandbox (e.g. one
+     * with native graphics) its own copy of these statics, so the host calls this at every start.
      */
-    static void pointAtServers() {
+    static void pointAtStubs() {
         System.setProperty("movietv.api", api.url());
         System.setProperty("movietv.push", push.url());
         System.setProperty("movietv.h5", api.url() + "h5/");
