@@ -53,11 +53,11 @@ class DetailApi {
             List<Video> vs = st.videosOf(f);
             Store.Coll c = st.seed.collections.stream().filter(x -> Arrays.stream(x.films).anyMatch(id -> id == f.id)).findFirst().orElse(null);
             List<Object> images = new ArrayList<>();
-            for (int i = 0; i < f.photos; i++) images.add(o("type", 1, "largeUrl", st.img(f.cover), "smallUrl", st.img(f.cover)));
+            for (int i = 0; i < f.photos; i++) images.add(o("type", 0, "largeUrl", st.img(f.cover), "smallUrl", st.img(f.cover)));
             Map<String, Object> trailer = st.videoModel(new Video());
             trailer.putAll(o("vid", TRAILER + f.id, "title", f.name + " 预告片", "cover", st.img(f.cover), "len", 90));
             trailer.put("videoUrls", Arrays.asList(o("definition", "HD", "isDefault", 1, "urls", Arrays.asList(s.url() + "media/" + (TRAILER + f.id) + ".mp4"))));
-            return o("id", f.id, "article", st.film(f, me), "wannaWatch", st.wanna(f, me), "isWatch", me != null && me.seen.contains(f.id) ? 1 : 0,
+            return o("id", f.id, "article", st.film(f, me), "wannaWatch", vs.isEmpty() ? st.wanna(f, me) : null, "isWatch", me != null && me.seen.contains(f.id) ? 1 : 0,
                     "collection", c == null ? null : o("id", c.id, "cover", st.img(c.cover), "title", c.title, "total", c.films.length),
                     "photos", o("count", images.size(), "images", images), "trailers", o("count", 1, "videos", Arrays.asList(trailer)),
                     "ups", ups(st, f, me), "moreCommentaries", map(vs, v -> st.video(v, me)), "boxOffice", f.box,

@@ -224,7 +224,8 @@ class Store {
 
     Map<String, Object> videoModel(Video v) {
         return o("vid", v.id, "title", v.title, "cover", img(v.cover), "len", v.len, "width", 1280, "height", 720,
-                "videoUrls", Arrays.asList(o("definition", "HD", "isDefault", 1, "urls", Arrays.asList(server.url() + "media/" + v.id + ".mp4"))));
+                "videoUrls", Arrays.asList(o("definition", "HD", "isDefault", 1, "urls", Arrays.asList(server.url() + "media/" + v.id + ".mp4")),
+                        o("definition", "SD", "isDefault", 0, "urls", Arrays.asList(server.url() + "media/" + v.id + "-sd.mp4"))));
     }
 
     Map<String, Object> video(Video v, User me) {

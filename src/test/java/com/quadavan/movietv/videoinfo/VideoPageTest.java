@@ -1,163 +1,188 @@
 package com.quadavan.movietv.videoinfo;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadavan.movietv.AppTest;
+import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.R;
+import com.quadavan.movietv.WatchSourceWebActivity_;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
-import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.user.SubscriberActivity_;
-import com.quadavan.movietv.user.UserSession;
 import com.quadavan.movietv.video.LandLayoutVideo;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The commentary video page: VideoInfoActivity_ with a video id, as a card or an app link opens it. */
-public class VideoPageTest extends AppTest {
+/** The commentary video page: VideoInfoActivity_ with a video id, as a video card or an app link opens it. */
+public class VideoPageTest extends VideoInfoTest {
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
+    static void elapse(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    static View open(long videoId) {
-        View root = launch(VideoInfoActivity_.class, VideoInfoActivity_.builder(app()).setVideoId(videoId).get()).getWindow().getDecorView();
-        await("video detail", () -> texts(root).contains("写评论..."));
-        return root;
+    /** The player of the page, started past the mobile-data notice. */
+    static LandLayoutVideo play(View root) {
+        LandLayoutVideo player = (LandLayoutVideo) root.findViewById(R.id.detail_player);
+        tap(player, "继续播放");
+        await("playing", () -> playing(player));
+        return player;
     }
 
-    /** Signs in as a new account of a third-party login, as the login screen does. */
-    static void login(String who) {
-        Map<String, String> params = new HashMap<>();
-        params.put("thirdType", "2");
-        params.put("thirdUid", who + System.nanoTime());
-        params.put("nick", who);
-        UserSession.loginThirdParty(app(), params);
-        await("login", () -> LoginHelper.isLoggedIn(app()));
+    static boolean playing(LandLayoutVideo player) {
+        return GSYVideoManager.instance().listener() == player && GSYVideoManager.instance().getMediaPlayer() != null
+                && player.findViewById(R.id.loading).getVisibility() != View.VISIBLE;
     }
 
-    /** Whether the stub server was asked for path with all these parameters. */
-    static boolean served(String path, String... params) {
-        for (String r : api.requests) {
-            boolean all = r.startsWith(path + " ");
-            for (String p : params) {
-                all &= r.matches(".*[{ ]" + Pattern.quote(p) + "[,}].*");
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
+    /** A tap on the picture, which shows the player's controls. */
+    static void touch(LandLayoutVideo player) {
+        View picture = player.findViewById(R.id.surface_container);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Taps the view showing text (or its clickable parent). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view shows " + text + " in " + texts(root), v != null);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle(300);
+    static void lasts(long video, String definition, int millis) {
+        ShadowMediaMetadataRetriever.addMetadata(api.url() + "media/" + video + definition + ".mp4",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static View dialog() {
-        settle(300);
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.getWindow().getDecorView();
-    }
-
-    static Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = nextStarted();
-        }
-        assertTrue("not started: " + type.getSimpleName(), next != null);
-        return next;
-    }
-
-    /** J038: the page shows the video, its UP and comments; it plays, and the time watched is reported. */
+    /** J038: the page shows the video, its UP and the film; it plays, and leaving reports the time watched. */
     @Test
     public void commentaryPagePlaysAndReports() {
-        ActivityController<VideoInfoActivity_> c = Robolectric.buildActivity(VideoInfoActivity_.class,
-                VideoInfoActivity_.builder(app()).setVideoId(1L).get()).setup();
-        final View root = c.get().getWindow().getDecorView();
-        await("video detail", () -> texts(root).contains("放映员老周") && texts(root).contains("雾城疑案"));
-        final LandLayoutVideo player = (LandLayoutVideo) root.findViewById(R.id.detail_player);
-        tap(player, "继续播放");
-        await("playing", () -> player.findViewById(R.id.thumb).getVisibility() != View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        guest();
+        ActivityController<VideoInfoActivity_> c = Robolectric.buildActivity(VideoInfoActivity_.class, page().setVideoId(1L).get()).setup();
+        View root = c.get().getWindow().getDecorView();
+        await("video detail", () -> find(root, "放映员老周") != null && find(root, "雾城疑案") != null);
+        LandLayoutVideo player = play(root);
+        elapse(5);
         assertTrue(player.getCurrentPositionWhenPlaying() >= 5000);
         c.pause();
-        await("play report", () -> served("commentary/play.do", "commentaryId=1", "playTime=5"));
+        await("play report", () -> served("commentary/play.do", "commentaryId=1", "articleId=101", "playTime=5"));
+    }
+
+    /** J039: full screen with the lock and the definition switch, back; at the end, replay and the next video. */
+    @Test
+    public void playerControls() {
+        lasts(7, "", 4000);
+        lasts(7, "-sd", 4000);
+        Activity a = launch(VideoInfoActivity_.class, page().setVideoId(7L).get());
+        View root = a.getWindow().getDecorView();
+        await("video detail", () -> find(root, "剧集速递") != null);
+        LandLayoutVideo player = play(root);
+        player.getFullscreenButton().performClick();
+        LandLayoutVideo full = (LandLayoutVideo) player.getFullWindowPlayer();
+        assertNotNull(full);
+        touch(full);
+        full.findViewById(R.id.lock_screen).performClick();
+        assertTrue(full.findViewById(R.id.lock_screen).isSelected());
+        full.findViewById(R.id.lock_screen).performClick();
+        tap(full, "HD");
+        tap(dialog(), "SD");
+        assertEquals("SD", ((TextView) full.findViewById(R.id.switchSize)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        elapse(1);
+        await("playing SD", () -> playing(full));
+        a.onBackPressed();
+        assertNull(player.getFullWindowPlayer());
+        elapse(5);
+        await("end screen", () -> find(player, "重播") != null && find(player, "《长街十二时》第2集解说") != null);
+        tap(player, "重播");
+        assertFalse(player.findViewById(R.id.nextLayout).isShown());
+        elapse(5);
+        await("next prompt", () -> find(player, "《长街十二时》第2集解说") != null);
+        tap(player, "《长街十二时》第2集解说");
+        await("next video", () -> served("commentary/getCommentaryDetail.do", "commentaryId=8"));
+    }
+
+    /** J040: like, take back the like, and dislike from the player's end screen. */
+    @Test
+    public void likeAndDislikeFromPlayer() {
+        login("点赞");
+        lasts(1, "", 2000);
+        LandLayoutVideo player = play(open(page().setVideoId(1L), "写评论..."));
+        elapse(3);
+        await("end screen", () -> find(player, "赞") != null);
+        tap(player, "赞");
+        await("like", () -> served("commentary/addHobby.do", "vid=1", "hType=1"));
+        tap(player, "赞");
+        await("like taken back", () -> served("commentary/delHobby.do", "vid=1", "hType=1"));
+        tap(player, "踩");
+        await("dislike", () -> served("commentary/addHobby.do", "vid=1", "hType=0"));
     }
 
     /** J041: the watch-source sheet; a UP's source asks to follow the UP, then opens the UP's conversation. */
     @Test
     public void watchSourcesFollowTheUp() {
         login("看片源");
-        View root = open(1);
+        View root = open(page().setVideoId(1L), "写评论...");
         root.findViewById(R.id.look).performClick();
         View sheet = dialog();
-        await("sources", () -> texts(sheet).contains("影视站A") && texts(sheet).contains("小熊片源"));
+        await("sources", () -> find(sheet, "影视站A") != null && find(sheet, "小熊片源") != null);
+        tap(sheet, "影视站A");
+        assertEquals("http://play.example/fog-city", started(WatchSourceWebActivity_.class).getStringExtra("url"));
         tap(sheet, "小熊片源");
         View follow = dialog();
         assertTrue(texts(follow).toString(), texts(follow).contains("搜索到影视小熊有汁源"));
         follow.findViewById(R.id.followTv).performClick();
-        await("follow", () -> served("bar/follow.do", "upId=201"));
-        settle(500);
+        await("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(served("bar/follow.do", "upId=201"));
         assertEquals(201L, started(SubscriberActivity_.class).getLongExtra("upid", 0));
+    }
+
+    /** J042: a web source opens in the in-app browser, whose menu reports the link broken. */
+    @Test
+    public void brokenSourceLinkReported() {
+        guest();
+        Activity a = launch(WatchSourceWebActivity_.class, WatchSourceWebActivity_.intentBuilder(app())
+                .setArticleId(101).setSourceId(1).setUrl("http://play.example/fog-city").get());
+        Toolbar toolbar = (Toolbar) a.findViewById(R.id.toolbar);
+        assertEquals("失效反馈", toolbar.getMenu().getItem(0).getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("reported", () -> "反馈成功，感谢支持".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(served("user/feedbackLink.do", "articleId=101", "pId=1"));
     }
 
     /** J043: the more-videos sheet lists related videos; a tap opens one. */
     @Test
     public void moreVideosSheetOpensAVideo() {
-        View root = open(1);
+        View root = open(page().setVideoId(1L), "写评论...");
         root.findViewById(R.id.moreVideo).performClick();
         View sheet = dialog();
-        await("more videos", () -> texts(sheet).contains("一口气看完《星海远航》"));
+        await("more videos", () -> find(sheet, "一口气看完《星海远航》") != null);
         tap(sheet, "一口气看完《星海远航》");
-        assertEquals(VideoInfoActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(4L, ((com.quadavan.movietv.main.bean.MainVideoItem) started(VideoInfoActivity_.class)
+                .getSerializableExtra("videoItem")).id);
     }
 
-    /** J044: follow the UP from the header, then get the link; the name opens the UP's page. */
+    /** J044: follow the UP from the header, then get the source from the UP; the name opens the UP's page. */
     @Test
     public void followUpFromHeader() {
         login("关注");
-        View root = open(3);
+        View root = open(page().setVideoId(3L), "写评论...");
         tap(root, "+关注");
-        await("followed", () -> served("bar/follow.do", "upId=201") && find(root, "获取片源") != null);
+        await("followed", () -> find(root, "获取片源") != null);
+        assertTrue(served("bar/follow.do", "upId=201"));
         tap(root, "获取片源");
         assertEquals(201L, started(SubscriberActivity_.class).getLongExtra("upid", 0));
         tap(root, "影视小熊");
@@ -168,20 +193,19 @@ public class VideoPageTest extends AppTest {
     @Test
     public void subscribeToSeries() {
         login("追更");
-        View root = open(7);
+        View root = open(page().setVideoId(7L), "写评论...");
         tap(root, "连载追更");
-        await("subscribed", () -> served("serial/add.do", "articleId=105", "upId=204", "isCancel=0") && find(root, "已追更") != null);
+        await("subscribed", () -> find(root, "已追更") != null);
+        assertTrue(served("serial/add.do", "articleId=105", "upId=204", "isCancel=0"));
     }
 
-    /** J053: the UP's videos of this film, as a list page. */
+    /** J053: all the film's commentaries, as a list page. */
     @Test
     public void upVideosList() {
-        UserSession.guestLogin(app());
-        await("guest", () -> LoginHelper.getUid(app()) > 0);
-        View root = open(1);
+        guest();
+        View root = open(page().setVideoId(1L), "写评论...");
         root.findViewById(R.id.totalCommentary).performClick();
-        Intent page = nextStarted();
-        View list = launch(com.quadavan.library.activity.PageFrameActivity.class, page).getWindow().getDecorView();
-        await("videos", () -> texts(list).contains("《雾城疑案》结局深度解析"));
+        View list = launch(PageFrameActivity.class, started(PageFrameActivity.class)).getWindow().getDecorView();
+        await("videos", () -> find(list, "《雾城疑案》结局深度解析") != null && find(list, "三分钟看完《雾城疑案》") != null);
     }
 }

@@ -345,6 +345,11 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
     }
 
     protected void resolveUIState(int state) {
+        showWidgets(state);
+    }
+
+    /** The controls of a state; a tap on the picture shows them without a change of state. */
+    private void showWidgets(int state) {
         boolean preparing = state == CURRENT_STATE_PREPAREING;
         boolean started = state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PAUSE;
         setVisible(mLoadingProgressBar, preparing);
@@ -381,7 +386,7 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
             handler.removeCallbacks(hideWidgets);
             hideAllWidget();
         } else {
-            resolveUIState(mCurrentState);
+            showWidgets(mCurrentState);
         }
     }
 
@@ -428,7 +433,7 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements View.
             if (mLockCurScreen) {
                 hideAllWidget();
             } else {
-                resolveUIState(mCurrentState);
+                showWidgets(mCurrentState);
             }
             if (mLockClickListener != null) {
                 mLockClickListener.onClick(v, mLockCurScreen);

@@ -15,8 +15,7 @@ public class VideoCommentPage extends TimelineResponse{
 
     @Override
     public List getItems() {
-        // filmComments wins whenever it is non-null, even if it is empty. list is used only when
-        // filmComments is null.
-        return filmComments == null ? list : filmComments;
+        // list holds what a page without comments shows instead (the callers' empty placeholder).
+        return filmComments == null || filmComments.isEmpty() ? list : filmComments;
     }
 }
