@@ -74,6 +74,11 @@ public abstract class PushClient implements PushConfig {
         socket = client.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
+                synchronized (PushClient.this) {
+                    if (webSocket != socket) {
+                        return;
+                    }
+                }
                 onSocketOpen(webSocket, response);
             }
 
