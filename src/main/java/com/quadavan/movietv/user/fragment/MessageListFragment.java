@@ -140,6 +140,9 @@ public class MessageListFragment extends BaseListFragment implements View.OnTouc
     public void onEventMainThread(Message message) {
         if (group != null && message.group != null && message.group.id == group.id && recyclerView != null) {
             prependResult(message);
+            if (statefulLayout != null && statefulLayout.getState() != 0) {
+                statefulLayout.showContent();
+            }
         }
     }
 }
