@@ -27,7 +27,11 @@ import com.quadavan.movietv.WebActivity_;
 import com.quadavan.movietv.comment.CommentNavigator;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 import com.quadavan.movietv.common.image.ShareLinks;
+import com.quadavan.movietv.user.event.WeixinEvent;
+import com.quadavan.movietv.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -64,8 +68,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J114 the share sheet and J120 copying the link; J115/J116 WeChat with J122 its answer and J123 the
- * library's answer page; J117 Weibo; J118 QQ and J119 QZone; J124 system and SMS share.
+ * J121 what each page shares; J114 the share sheet and J120 copying the link; J115/J116 WeChat with
+ * J122 its answer and J123 the library's answer page; J117 Weibo; J118 QQ and J119 QZone; J124 system
+ * and SMS share.
  */
 public class ShareTest extends AppTest {
     final List<Object> events = new CopyOnWriteArrayList<>();
@@ -144,6 +149,10 @@ public class ShareTest extends AppTest {
     void weChatAnswers(Class<? extends Activity> entry, int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
+        weChatAnswers(entry, resp);
+    }
+
+    void weChatAnswers(Class<? extends Activity> entry, BaseResp resp) {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = entry.getName();
@@ -179,7 +188,7 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void videoFilmPostAndWebPagesShareTheirContent() throws Exception {
+    public void videoFilmTrailerPostAndWebPagesShareTheirContent() throws Exception {
         Activity video = launch(VideoInfoActivity_.class, new Intent(app, VideoInfoActivity_.class).putExtra("videoId", 1L));
         ShareBase clip = shared(video, R.id.editShare, "放映员老周");
         assertEquals("我在看《三分钟看完《雾城疑案》》", clip.title);
@@ -194,6 +203,13 @@ public class ShareTest extends AppTest {
         assertEquals(api.url() + "h5/?page=video-detail&articleId=102", article.url);
         assertEquals("pages/detail?articleId=102", article.miniPath);
         assertTrue(article.cover, article.cover.endsWith("1abc9c.png"));
+
+        Activity preview = launch(VideoInfoActivity_.class, new Intent(app, VideoInfoActivity_.class).putExtra("type", 3).putExtra("articleId", 101L));
+        ShareBase trailer = shared(preview, R.id.editShare, "预告片");
+        assertEquals("我在看《雾城疑案》预告片", trailer.title);
+        assertEquals(ShareLinks.getVideoPreviewUrl(101, 900101), trailer.url);
+        assertEquals("pages/preview?articleId=101&commentaryId=900101", trailer.miniPath);
+        assertTrue(trailer.cover, trailer.cover.endsWith("34495e.png"));
 
         Map<String, String> weChatUser = new HashMap<>();
         weChatUser.put("thirdType", "1");
@@ -270,11 +286,20 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void weChatsAnswerReachesTheSheet() throws Exception {
+    public void weChatsAnswersReachTheSheetAndSignIn() throws Exception {
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "c1";
+        auth.state = "x." + app.getPackageName();
+        weChatAnswers(WXEntryActivity.class, auth);
+        auth.state = "other";
+        weChatAnswers(WXEntryActivity.class, auth);
+        assertEquals("c1", ((WeixinEvent) events.get(0)).extras.getString("code"));
+        assertEquals("auth fail: other", ((WeixinEvent) events.get(1)).extras.getString("ex"));
+
         ShareActivity_ a = sheet(content(), 0);
         toWeChat(a, R.id.wechatTxt);
         events.clear();
-        weChatAnswers(com.quadavan.movietv.wxapi.WXEntryActivity.class, 0);
+        weChatAnswers(WXEntryActivity.class, 0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(0, 0), results());
     }
