@@ -36,7 +36,7 @@ class BarApi {
             List<User> active = active(st, up);
             Map<String, Object> m = o("id", up.id, "name", st.barName(up), "up", st.account(up, me), "totalScore", score(st, up),
                     "activeUsers", map(active.subList(0, Math.min(5, active.size())), u -> st.account(u, me)),
-                    "commentarys", map(DetailApi.upVideos(st, up).subList(0, Math.min(3, DetailApi.upVideos(st, up).size())), v -> st.video(v, me)),
+                    "commentarys", map(DetailApi.upVideos(st, up).subList(0, Math.min(10, DetailApi.upVideos(st, up).size())), v -> st.video(v, me)),
                     "isSign", me != null && today().equals(me.signDay.get(up.id)) ? 1 : 0, "fansCount", st.fans(up),
                     "postCount", where(st.posts.values(), p -> p.bar == up.id).size(), "rankNumber", bars(st).indexOf(up) + 1,
                     "followType", me != null && me.follows.contains(up.id) ? 1 : 0);

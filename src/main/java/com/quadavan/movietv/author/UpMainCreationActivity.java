@@ -284,7 +284,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
         @Override
         public Fragment getItem(int pos) {
             if (pos == 0) {
-                return UpIndexVideosFragment_.builder().withUpId(upUid).build();
+                return firstTab();
             } else {
                 return UpClassifyVideosFragment_.builder().withUpId(upUid).build();
             }
@@ -313,6 +313,10 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
 
     String[] tabTitles() {
         return new String[]{"首页", "分类"};
+    }
+
+    Fragment firstTab() {
+        return UpIndexVideosFragment_.builder().withUpId(upUid).build();
     }
 
     ApiProvider apiServiceHolder;

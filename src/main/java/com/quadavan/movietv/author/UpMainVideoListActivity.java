@@ -1,7 +1,10 @@
 package com.quadavan.movietv.author;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.quadavan.movietv.author.fragment.UpMainVideoListFragment_;
 import com.quadavan.movietv.author.response.UpIndexHead;
 import com.quadavan.movietv.user.db.remote.Account;
 
@@ -36,5 +39,14 @@ public class UpMainVideoListActivity extends UpMainCreationActivity {
     @Override
     String[] tabTitles() {
         return new String[]{"全部", "分类"};
+    }
+
+    @Override
+    Fragment firstTab() {
+        Fragment all = new UpMainVideoListFragment_();
+        Bundle args = new Bundle();
+        args.putLong("targetUid", upUid);
+        all.setArguments(args);
+        return all;
     }
 }
