@@ -5,9 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quadavan.library.BaseListFragment;
+import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.MainActivity_;
 import com.quadavan.movietv.R;
+import com.quadavan.movietv.author.UpTest;
+import com.quadavan.movietv.common.api.ApiFactory;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.bean.SerializeSubscribe;
 import com.quadavan.movietv.main.bean.TwoPlusOne;
@@ -17,6 +20,7 @@ import com.quadavan.movietv.main.resp.GetBillboardsResult;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -27,7 +31,7 @@ import static com.quadavan.movietv.main.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The index tab's channels: mini theater, movies with inline playback, series and animation (J018-J020). */
+/** The index tab's channels: mini theater, movies with inline playback, series and animation (J018-J020); my series subscriptions (J102). */
 public class ChannelTest extends AppTest {
 
     MainActivity_ main;
@@ -95,5 +99,17 @@ public class ChannelTest extends AppTest {
         animation.recyclerView.scrollBy(0, 100000);
         await("animation videos", () -> animation.items.get(animation.items.size() - 1) instanceof MainVideoItem
                 && texts(animation.getView()).toString().contains("风之旅团"));
+    }
+
+    @Test
+    public void j102_mySeriesSubscriptions() {
+        BaseListFragment series = channel("电视剧");
+        UpTest.signIn("追剧人");
+        ApiFactory.getInstance(RuntimeEnvironment.getApplication()).getService().addSerial(105, 204, 9, 3, 0).subscribe();
+        settle(300);
+        tap(row(series, SerializeSubscribe.class), "电视剧追更");
+        final PageFrameActivity mine = launch(PageFrameActivity.class, nextStarted());
+        await("my series", () -> texts(mine.getWindow().getDecorView()).contains("长街十二时"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("我的追更"));
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.main.fragment.SeenVideosFragment_;
+import com.quadavan.movietv.user.activity.ShareActivity_;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
@@ -17,16 +18,17 @@ import com.quadavan.movietv.common.api.ApiService;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J096 play history, J097 favourite videos and J099 wanna-watch: the list, edit mode, deleting the
- * selected; J101 marking a film watched on its page and J100 the watched list.
+ * selected; J101 marking a film watched on its page and J100 the watched list; J098 favourites from the share sheet.
  */
 public class VideoListsTest extends AppTest {
 
-    static final String FOG = "三分钟看完《雾城疑案》", STAR = "《星海远航》里的五个彩蛋";
+    static final String FOG = "三分钟看完《雾城疑案》", STAR = "《星海远航》里的五个彩蛋", SUMMER = "《夏日来信》为什么让人哭";
 
     static ApiService service() {
         return ApiFactory.getInstance(RuntimeEnvironment.getApplication()).getService();
@@ -83,6 +85,25 @@ public class VideoListsTest extends AppTest {
         PageFrameActivity.launch(page, SeenVideosFragment_.class.getName(), new Bundle());
         final PageFrameActivity list = launch(PageFrameActivity.class, nextStarted());
         await("watched film", () -> texts(list.getWindow().getDecorView()).contains("星海远航"));
+    }
+
+    @Test
+    public void favouriteFromShareSheetReachesVideoPageAndList() {
+        ProfileTest.signInThroughWeChat();
+        final VideoInfoActivity_ page = launch(VideoInfoActivity_.class, VideoInfoActivity_.builder(RuntimeEnvironment.getApplication()).setVideoId(5).get());
+        await("video page", () -> texts(page.getWindow().getDecorView()).contains(SUMMER));
+        page.findViewById(R.id.editShare).performClick();
+        final TextView fav = (TextView) launch(ShareActivity_.class, nextStarted()).findViewById(R.id.favTxt);
+        assertEquals("收藏", fav.getText().toString());
+        fav.performClick();
+        await("favourite", () -> "已收藏".equals(fav.getText().toString()));
+        page.findViewById(R.id.editShare).performClick();
+        assertTrue(nextStarted().getBooleanExtra("videoFav", false));
+        open(2, SUMMER);
+        fav.performClick();
+        await("favourite removed", () -> "收藏".equals(fav.getText().toString()));
+        page.findViewById(R.id.editShare).performClick();
+        assertFalse(nextStarted().getBooleanExtra("videoFav", true));
     }
 
     static void deleteFirstKeepSecond(final VideoEditListActivity_ a, final String gone, String kept) {
