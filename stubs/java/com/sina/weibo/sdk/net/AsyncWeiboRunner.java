@@ -49,6 +49,8 @@ public class AsyncWeiboRunner {
         HttpURLConnection connection = (HttpURLConnection) new URL(get ? url + "?" + query : url).openConnection();
         try {
             connection.setRequestMethod(method);
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             if (!get) {
                 connection.setDoOutput(true);
                 OutputStream out = connection.getOutputStream();
