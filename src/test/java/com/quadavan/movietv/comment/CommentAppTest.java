@@ -35,7 +35,7 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class CommentAppTest extends AppTest {
 
-    static void login(String mobile, String password) throws Exception {
+    protected static void login(String mobile, String password) throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("thirdType", "5");
         params.put("thirdUid", mobile);
@@ -45,27 +45,27 @@ public abstract class CommentAppTest extends AppTest {
     }
 
     /** Registers a new account and signs in with it. */
-    static void loginAsNewUser() throws Exception {
+    protected static void loginAsNewUser() throws Exception {
         String mobile = "137" + (10000000 + new Random().nextInt(90000000));
         post("auth/mobileRegister.do", "mobile", mobile, "password", DesUtils.encrypt("secret1"));
         login(mobile, "secret1");
     }
 
     /** An activity for the app's navigators to start from. */
-    static Activity host() {
+    protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Launches the activity the app asked to start last; fails when it asked for none. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T launchStarted() throws Exception {
+    protected static <T extends Activity> T launchStarted() throws Exception {
         Intent intent = nextStarted();
         if (intent == null) throw new AssertionError("nothing was started");
         return launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** A JPEG picture in the folder, as the camera would leave it. */
-    static File picture(File dir, String name, int color) throws Exception {
+    protected static File picture(File dir, String name, int color) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -76,14 +76,14 @@ public abstract class CommentAppTest extends AppTest {
         return file;
     }
 
-    static String get(String path) throws Exception {
+    protected static String get(String path) throws Exception {
         try (InputStream in = new URL(api.url() + path).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
     }
 
     /** Taps the shown view whose text is the given text. */
-    static void tap(View root, String text) {
+    protected static void tap(View root, String text) {
         if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             if (root.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) root.getParent();
@@ -113,7 +113,7 @@ public abstract class CommentAppTest extends AppTest {
     }
 
     /** The shown list row (a RecyclerView's child) holding the text, or null. */
-    static View row(View root, String text) {
+    protected static View row(View root, String text) {
         if (!root.isShown() || !(root instanceof ViewGroup)) return null;
         ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -126,7 +126,7 @@ public abstract class CommentAppTest extends AppTest {
     }
 
     /** Posts a form as the signed-in user, the way the app does; returns the answer's text. */
-    static String post(String path, String... form) throws Exception {
+    protected static String post(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -142,12 +142,12 @@ public abstract class CommentAppTest extends AppTest {
     }
 
     /** The id an add request answered with. */
-    static String id(String answer) {
+    protected static String id(String answer) {
         return answer.replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
     }
 
     /** Whether a text on the screen holds the given text. */
-    static boolean shows(Activity activity, String text) {
+    protected static boolean shows(Activity activity, String text) {
         for (String shown : texts(activity.getWindow().getDecorView())) if (shown.contains(text)) return true;
         return false;
     }

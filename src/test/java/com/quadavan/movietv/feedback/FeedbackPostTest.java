@@ -1,0 +1,117 @@
+package com.quadavan.movietv.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadavan.movietv.R;
+import com.quadavan.movietv.UriRouter;
+import com.quadavan.movietv.comment.CommentAppTest;
+import com.quadavan.movietv.comment.Events;
+import com.quadavan.movietv.comment.event.CreateNoteEvent;
+import com.quadavan.movietv.comment.event.SelectPicEvent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import de.greenrobot.event.EventBus;
+
+/** Feedback posts: writing one with a picture and a draft, comments, replies and likes (J108, J110-J112). */
+public class FeedbackPostTest extends CommentAppTest {
+
+    static FeedbackActivity_ forum() {
+        return launch(FeedbackActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity_.class));
+    }
+
+    static Activity openPost(Activity forum, String text) throws Exception {
+        await("the post listed", () -> row(forum.getWindow().getDecorView(), text) != null);
+        row(forum.getWindow().getDecorView(), text).performClick();
+        return launchStarted();
+    }
+
+    @Test
+    public void j108_postWithAPictureAfterADraft() throws Exception {
+        loginAsNewUser();
+        FeedbackActivity_ forum = forum();
+        forum.findViewById(R.id.newCommentIv).performClick();
+        Intent open = nextStarted();
+        ActivityController<CreateBarNoteActivity_> first = Robolectric.buildActivity(CreateBarNoteActivity_.class, open).setup();
+        ((EditText) first.get().findViewById(R.id.inputEt)).setText("希望支持倍速播放");
+        first.get().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        first.pause().stop().destroy();
+        Activity composer = launch(CreateBarNoteActivity_.class, open);
+        assertEquals("希望支持倍速播放", ((EditText) composer.findViewById(R.id.inputEt)).getText().toString());
+        File pic = picture(composer.getCacheDir(), "fb.jpg", Color.RED);
+        EventBus.getDefault().post(new SelectPicEvent(pic.getPath()));
+        Events posted = Events.listen();
+        tap(composer.getWindow().getDecorView(), "发布");
+        await("posted", () -> posted.got(CreateNoteEvent.class) && composer.isFinishing());
+        await("in the forum", () -> shows(forum, "希望支持倍速播放"));
+        String list = get("feedback/list.do");
+        assertTrue(list, list.matches("(?s).*希望支持倍速播放\",\"pics\":\\[\"http[^\"]*/img/up\\d+\\.png\"\\].*"));
+    }
+
+    @Test
+    public void j110_commentOnAPost() throws Exception {
+        loginAsNewUser();
+        post("feedback/add.do", "feedbackJson", "{\"type\":1,\"text\":\"弹幕能关掉吗\"}");
+        Activity detail = openPost(forum(), "弹幕能关掉吗");
+        await("the post without comments", () -> shows(detail, "暂无评论~"));
+        detail.findViewById(R.id.commentTxt).performClick();
+        Activity composer = launchStarted();
+        EditText input = composer.findViewById(R.id.inputEt);
+        assertEquals("发表回复", input.getHint().toString());
+        input.setText("设置里可以关");
+        composer.findViewById(R.id.submitTv).performClick();
+        await("the comment under the post", () -> shows(detail, "设置里可以关") && shows(detail, "共1个评论"));
+    }
+
+    @Test
+    public void j111_replyInACommentsDetail() throws Exception {
+        loginAsNewUser();
+        String note = id(post("feedback/add.do", "feedbackJson", "{\"type\":1,\"text\":\"能加个倍速吗\"}"));
+        String comment = id(post("feedback/comment.do", "feedbackId", note, "content", "已经有了，在右上角"));
+        UriRouter.routeUrl(host(), "app://toFeedbackCommentDetail?commentId=" + comment);
+        Activity detail = launchStarted();
+        await("the comment", () -> shows(detail, "已经有了，在右上角"));
+        detail.findViewById(R.id.commentTxt).performClick();
+        Activity composer = launchStarted();
+        ((EditText) composer.findViewById(R.id.inputEt)).setText("找到了，谢谢");
+        composer.findViewById(R.id.submitTv).performClick();
+        await("the reply under the comment", () -> shows(detail, "找到了，谢谢"));
+        assertTrue(get("feedback/getReplies.do?feedbackCommentId=" + comment).contains("找到了，谢谢"));
+    }
+
+    @Test
+    public void j112_feedbackLikesShowOnlyOnACommentsDetail() throws Exception {
+        loginAsNewUser();
+        Activity forum = forum();
+        Activity detail = openPost(forum, "希望能加上夜间模式。");
+        assertFalse(row(forum.getWindow().getDecorView(), "希望能加上夜间模式。").findViewById(R.id.zanTxt).isShown());
+        await("the comment", () -> row(detail.getWindow().getDecorView(), "+1，晚上看太亮了") != null);
+        assertFalse(row(detail.getWindow().getDecorView(), "+1，晚上看太亮了").findViewById(R.id.zanTxt).isShown());
+        UriRouter.routeUrl(host(), "app://toFeedbackCommentDetail?commentId=1151");
+        Activity comment = launchStarted();
+        await("the comment's detail", () -> row(comment.getWindow().getDecorView(), "+1，晚上看太亮了") != null);
+        TextView zan = row(comment.getWindow().getDecorView(), "+1，晚上看太亮了").findViewById(R.id.zanTxt);
+        assertTrue(zan.isShown());
+        int before = Integer.parseInt(zan.getText().toString());
+        zan.performClick();
+        await("the like", () -> zan.getText().toString().equals(String.valueOf(before + 1)) && zan.isActivated());
+        assertTrue(get("feedback/getCommentDetail.do?feedbackId=1151").contains("\"zanCount\":" + (before + 1)));
+    }
+}
