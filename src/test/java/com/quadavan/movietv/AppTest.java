@@ -1,10 +1,14 @@
 package com.quadavan.movietv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.quadavan.movietv.common.LoginHelper;
+import com.quadavan.movietv.user.UserSession;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.server.ApiServer;
@@ -44,6 +50,18 @@ public abstract class AppTest {
         System.setProperty("movietv.api", api.url());
         System.setProperty("movietv.push", push.url());
         System.setProperty("movietv.h5", api.url() + "h5/");
+    }
+
+    /** Signs in as a new user with the given nick, as a WeChat sign-in does. */
+    public static String signIn(String nick) {
+        final Context app = RuntimeEnvironment.getApplication();
+        Map<String, String> third = new HashMap<>();
+        third.put("thirdType", "1");
+        third.put("thirdUid", "wx" + System.nanoTime());
+        third.put("nick", nick);
+        UserSession.loginThirdParty(app, third);
+        await("sign-in", () -> LoginHelper.isLoggedIn(app));
+        return nick;
     }
 
     /** Runs the main looper for the given time, so that answers from the servers are handled. */

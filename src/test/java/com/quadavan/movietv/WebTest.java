@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.duowan.social.ShareBase;
 import com.quadavan.library.BaseApplication;
 import com.quadavan.library.util.PreferenceUtils;
-import com.quadavan.movietv.author.UpTest;
 import com.quadavan.movietv.group.activity.BarActivity_;
 import com.quadavan.movietv.main.MainScreenTest;
 import com.quadavan.movietv.main.fragment.RecommendFragment;
@@ -65,7 +64,7 @@ public class WebTest extends AppTest {
 
     @Test
     public void j129_h5LinkOpensWithTheSessionAndThePageTitle() {
-        UpTest.signIn("网页");
+        signIn("网页");
         String link = MpApplication.getH5BaseUrl() + "?page=act";
         Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
         Intent intent = nextStarted();
@@ -129,7 +128,7 @@ public class WebTest extends AppTest {
     }
     @Test
     public void j131_bridgeOpensLoginAndGivesUserAndDeviceInfo() {
-        UpTest.signIn("网页用户");
+        signIn("网页用户");
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.openLogin();
@@ -173,7 +172,7 @@ public class WebTest extends AppTest {
     public void j133_nativeEntriesOpenTheirH5Pages() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
         await("guest login", () -> new UserPrefs(main).getGuest().get() == 1);
-        UpTest.signIn("邀请人");
+        signIn("邀请人");
         String h5 = MpApplication.getH5BaseUrl();
         String session = "&uid=" + BaseApplication.uid + "&token=" + BaseApplication.token;
         RecommendFragment feed = MainScreenTest.fragment(main.getSupportFragmentManager().getFragments(), RecommendFragment.class);

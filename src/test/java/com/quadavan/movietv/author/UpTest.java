@@ -1,6 +1,5 @@
 package com.quadavan.movietv.author;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,32 +9,17 @@ import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.db.remote.FollowUser;
-import com.quadavan.movietv.common.LoginHelper;
-import com.quadavan.movietv.user.UserSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
 /** J073 the UP home page, J074 following an UP there, J075 reporting it, J079 the fans list. */
 public class UpTest extends AppTest {
-
-    public static String signIn(String nick) {
-        final Context app = RuntimeEnvironment.getApplication();
-        Map<String, String> third = new HashMap<>();
-        third.put("thirdType", "1");
-        third.put("thirdUid", "wx" + System.nanoTime());
-        third.put("nick", nick);
-        UserSession.loginThirdParty(app, third);
-        await("sign-in", () -> LoginHelper.isLoggedIn(app));
-        return nick;
-    }
 
     @Test
     public void followFromUpHome() {

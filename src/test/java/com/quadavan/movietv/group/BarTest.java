@@ -11,7 +11,6 @@ import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.user.UserSession;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
-import com.quadavan.movietv.author.UpTest;
 import com.quadavan.movietv.comment.db.remote.Note;
 import com.quadavan.movietv.group.activity.BarActivity_;
 import com.quadavan.movietv.group.fragment.BarNotesFragment;
@@ -48,7 +47,7 @@ public class BarTest extends AppTest {
 
     @Test
     public void signInAfterFollowingFromTheGate() {
-        UpTest.signIn("签到人");
+        signIn("签到人");
         final BarActivity_ a = launch(BarActivity_.class, BarActivity_.intent(RuntimeEnvironment.getApplication()).putUpId(204).get());
         final TextView sign = (TextView) a.findViewById(R.id.signTxt);
         await("header", () -> a.barDetail != null);

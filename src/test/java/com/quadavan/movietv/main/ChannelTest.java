@@ -9,7 +9,6 @@ import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.MainActivity_;
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.author.UpTest;
 import com.quadavan.movietv.common.api.ApiFactory;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.bean.SerializeSubscribe;
@@ -104,7 +103,7 @@ public class ChannelTest extends AppTest {
     @Test
     public void j102_mySeriesSubscriptions() {
         BaseListFragment series = channel("电视剧");
-        UpTest.signIn("追剧人");
+        signIn("追剧人");
         ApiFactory.getInstance(RuntimeEnvironment.getApplication()).getService().addSerial(105, 204, 9, 3, 0).subscribe();
         settle(300);
         tap(row(series, SerializeSubscribe.class), "电视剧追更");

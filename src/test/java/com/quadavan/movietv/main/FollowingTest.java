@@ -1,6 +1,5 @@
 package com.quadavan.movietv.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -10,12 +9,10 @@ import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.MainActivity_;
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.main.fragment.FollowingFragment;
 import com.quadavan.movietv.main.fragment.FollowingRecommendFragment;
 import com.quadavan.movietv.main.fragment.FollowingRecommendFragment_;
 import com.quadavan.movietv.user.SubscriberActivity_;
-import com.quadavan.movietv.user.UserSession;
 import com.quadavan.movietv.user.db.local.Group;
 import com.quadavan.movietv.user.db.remote.Account;
 
@@ -25,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.quadavan.movietv.main.DiscoverTest.click;
 import static com.quadavan.movietv.main.DiscoverTest.find;
@@ -41,22 +36,11 @@ import static org.junit.Assert.assertTrue;
 /** The following tab: conversations with followed UPs, UP discovery, recommendations (J032, J033). */
 public class FollowingTest extends AppTest {
 
-    /** Signs in as a new user, as a WeChat sign-in does. */
-    static void signIn() {
-        final Context app = RuntimeEnvironment.getApplication();
-        Map<String, String> third = new HashMap<>();
-        third.put("thirdType", "1");
-        third.put("thirdUid", "wx" + System.nanoTime());
-        third.put("nick", "关注测试");
-        UserSession.loginThirdParty(app, third);
-        await("sign-in", () -> LoginHelper.isLoggedIn(app));
-    }
-
     @Test
     public void j032_followFromTheListOpensAndDeletesTheConversation() {
         ActivityController<MainActivity_> c = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
         settle(300);
-        signIn();
+        signIn("关注测试");
         MainActivity_ main = c.get();
         click(main.getWindow().getDecorView(), "关注");
         final FollowingFragment f = fragment(main.getSupportFragmentManager(), FollowingFragment.class);
@@ -83,7 +67,7 @@ public class FollowingTest extends AppTest {
 
     @Test
     public void j033_recommendationsWithoutTheFollowSection() {
-        signIn();
+        signIn("关注测试");
         PageFrameActivity.launch(RuntimeEnvironment.getApplication(), FollowingRecommendFragment_.class.getName(), "推荐", new Bundle());
         PageFrameActivity a = launch(PageFrameActivity.class, nextStarted());
         final FollowingRecommendFragment f = fragment(a.getSupportFragmentManager(), FollowingRecommendFragment.class);

@@ -86,7 +86,7 @@ public class LoginTest extends AppTest {
         a.findViewById(R.id.submit).performClick();
         final TextView label = (TextView) a.findViewById(R.id.labelDivider);
         await("up found", () -> "登录并关注TA即可抽奖".equals(label.getText().toString()));
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         final View result = a.findViewById(R.id.result);
         await("followed", () -> result.isShown());
         assertEquals("恭喜，获得由动漫酱赠送的一次抽奖机会", ((TextView) result).getText().toString());

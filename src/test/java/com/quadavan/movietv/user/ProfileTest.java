@@ -1,7 +1,6 @@
 package com.quadavan.movietv.user;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,19 +13,15 @@ import android.widget.TextView;
 import com.quadavan.library.BaseApplication;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.MainActivity_;
-import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.user.account.UserPrefs;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,21 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J087 edit profile from the drawer and J088 crop avatar, as a user signed in through a third party. */
 public class ProfileTest extends AppTest {
 
-    /** Logs in with what a WeChat sign-in hands to the server. */
-    static void signInThroughWeChat() {
-        final Context app = RuntimeEnvironment.getApplication();
-        Map<String, String> third = new HashMap<>();
-        third.put("thirdType", "1");
-        third.put("thirdUid", "wx" + System.nanoTime());
-        third.put("nick", "微信用户");
-        UserSession.loginThirdParty(app, third);
-        await("sign-in", () -> LoginHelper.isLoggedIn(app));
-    }
-
     /** Signs in on the main screen and opens the profile from the drawer's nickname. */
     static UserInfoActivity_ signInAndOpen() {
         main = SessionTest.startAsGuest(new Intent());
-        signInThroughWeChat();
+        signIn("微信用户");
         await("drawer", () -> "微信用户".equals(((TextView) main.findViewById(R.id.nickname)).getText().toString()));
         main.findViewById(R.id.nickname).performClick();
         return launch(UserInfoActivity_.class, nextStarted());

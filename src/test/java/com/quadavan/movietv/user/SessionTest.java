@@ -54,7 +54,7 @@ public class SessionTest extends AppTest {
     public void logoutFromSettingsReturnsToAGuest() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity_ main = startAsGuest(new Intent());
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         main.findViewById(R.id.settingIv).performClick();
         SettingActivity_ settings = launch(SettingActivity_.class, nextStarted());
         View logout = settings.findViewById(R.id.logout);

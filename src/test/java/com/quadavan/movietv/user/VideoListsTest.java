@@ -45,7 +45,7 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void playedVideosShowAndSelectAllDeletesThem() {
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         service().playCommentry(1, 10, 101, 0).subscribe();
         settle(500);
         final VideoEditListActivity_ a = open(1, FOG);
@@ -57,7 +57,7 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void deletingOneFavouriteKeepsTheOther() {
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         service().favorite(1).subscribe();
         service().favorite(3).subscribe();
         settle(500);
@@ -66,7 +66,7 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void cancelledWannaWatchLeavesTheList() {
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         service().wannaWatch(101).subscribe();
         service().wannaWatch(102).subscribe();
         settle(500);
@@ -75,7 +75,7 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void filmMarkedWatchedShowsInWatchedList() {
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         Intent film = new Intent(RuntimeEnvironment.getApplication(), VideoInfoActivity_.class).putExtra("type", 1).putExtra("articleId", 102L);
         final VideoInfoActivity_ page = launch(VideoInfoActivity_.class, film);
         final TextView seen = (TextView) page.findViewById(R.id.seeStatusTv);
@@ -89,7 +89,7 @@ public class VideoListsTest extends AppTest {
 
     @Test
     public void favouriteFromShareSheetReachesVideoPageAndList() {
-        ProfileTest.signInThroughWeChat();
+        signIn("微信用户");
         final VideoInfoActivity_ page = launch(VideoInfoActivity_.class, VideoInfoActivity_.builder(RuntimeEnvironment.getApplication()).setVideoId(5).get());
         await("video page", () -> texts(page.getWindow().getDecorView()).contains(SUMMER));
         page.findViewById(R.id.editShare).performClick();

@@ -36,7 +36,7 @@ public class FilmPageTest extends VideoInfoTest {
     /** J046: the film's details, cast and commentaries; marking it watched. */
     @Test
     public void filmPageAndWatched() {
-        login("看过");
+        signIn("看过");
         View root = film(101, "雾城疑案");
         await("film", () -> find(root, "一座常年被雾笼罩的小城里，一桩旧案被重新翻开。") != null
                 && find(root, "林远山") != null && find(root, "《雾城疑案》结局深度解析") != null);
@@ -48,7 +48,7 @@ public class FilmPageTest extends VideoInfoTest {
     /** J047: wanna-watch a film that has no commentary yet, then give a phone number for the reminder. */
     @Test
     public void wannaWatchWithPhoneReminder() {
-        login("想看");
+        signIn("想看");
         View root = film(110, "春风又起");
         tap(root, "订阅");
         await("subscribed", () -> find(root, "已订阅") != null);

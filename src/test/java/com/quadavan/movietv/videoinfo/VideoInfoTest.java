@@ -14,8 +14,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertTrue;
@@ -42,16 +40,6 @@ abstract class VideoInfoTest extends AppTest {
 
     static VideoInfoActivity_.IntentBuilder_ page() {
         return VideoInfoActivity_.builder(app());
-    }
-
-    /** Signs in as a new account of a third-party login, as the login screen does. */
-    static void login(String who) {
-        Map<String, String> params = new HashMap<>();
-        params.put("thirdType", "2");
-        params.put("thirdUid", who + System.nanoTime());
-        params.put("nick", who);
-        UserSession.loginThirdParty(app(), params);
-        await("login", () -> LoginHelper.isLoggedIn(app()));
     }
 
     /** The guest session the app takes on its first launch. */

@@ -117,7 +117,7 @@ public class VideoPageTest extends VideoInfoTest {
     /** J040: like, take back the like, and dislike from the player's end screen. */
     @Test
     public void likeAndDislikeFromPlayer() {
-        login("点赞");
+        signIn("点赞");
         lasts(1, "", 2000);
         LandLayoutVideo player = play(open(page().setVideoId(1L), "写评论..."));
         elapse(3);
@@ -133,7 +133,7 @@ public class VideoPageTest extends VideoInfoTest {
     /** J041: the watch-source sheet; a UP's source asks to follow the UP, then opens the UP's conversation. */
     @Test
     public void watchSourcesFollowTheUp() {
-        login("看片源");
+        signIn("看片源");
         View root = open(page().setVideoId(1L), "写评论...");
         root.findViewById(R.id.look).performClick();
         View sheet = dialog();
@@ -178,7 +178,7 @@ public class VideoPageTest extends VideoInfoTest {
     /** J044: follow the UP from the header, then get the source from the UP; the name opens the UP's page. */
     @Test
     public void followUpFromHeader() {
-        login("关注");
+        signIn("关注");
         View root = open(page().setVideoId(3L), "写评论...");
         tap(root, "+关注");
         await("followed", () -> find(root, "获取片源") != null);
@@ -192,7 +192,7 @@ public class VideoPageTest extends VideoInfoTest {
     /** J045: subscribe to the UP's series from the header. */
     @Test
     public void subscribeToSeries() {
-        login("追更");
+        signIn("追更");
         View root = open(page().setVideoId(7L), "写评论...");
         tap(root, "连载追更");
         await("subscribed", () -> find(root, "已追更") != null);

@@ -21,8 +21,6 @@ import com.duowan.social.system.SystemShare;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.common.LoginHelper;
-import com.quadavan.movietv.user.UserSession;
 import com.quadavan.movietv.WebActivity_;
 import com.quadavan.movietv.comment.CommentNavigator;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
@@ -53,8 +51,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -211,11 +207,7 @@ public class ShareTest extends AppTest {
         assertEquals("pages/preview?articleId=101&commentaryId=900101", trailer.miniPath);
         assertTrue(trailer.cover, trailer.cover.endsWith("34495e.png"));
 
-        Map<String, String> weChatUser = new HashMap<>();
-        weChatUser.put("thirdType", "1");
-        weChatUser.put("thirdUid", "wx" + System.nanoTime());
-        UserSession.loginThirdParty(app, weChatUser);
-        await("sign-in", () -> LoginHelper.isLoggedIn(app));
+        signIn("分享人");
         CommentNavigator.getInstance().openNoteDetail(app, 901);
         Intent open = nextStarted();
         Activity post = launch(PageFrameActivity.class, open);
