@@ -23,9 +23,11 @@ public class GroupDao extends RuntimeExceptionDao<Group, Long> {
     }
 
     /**
-     * The conversation with the given party, created when there is none yet.
+     * The conversation with the given party, created when there is none yet. Synchronized: chat
+     * frames are handled on overlapping background tasks, and two first messages of one party
+     * would otherwise both insert it.
      */
-    public Group createGroup(Context context, String groupId) {
+    public synchronized Group createGroup(Context context, String groupId) {
         List<Group> groups = queryForEq("group_id_str", groupId);
         if (groups != null && !groups.isEmpty()) {
             return groups.get(0);
