@@ -193,7 +193,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, so the uri extra in all of them is the one written last.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification;
         notification = mBuilder.build();
