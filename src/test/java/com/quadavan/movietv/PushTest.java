@@ -101,6 +101,7 @@ public class PushTest extends AppTest {
         push.sendChat(uid, "202", "放映员老周", "", "新片今晚更新");
         await("like counted", () -> PreferenceUtils.get("message_" + uid + "_2", 0) == 1);
         await("notification shown", () -> notifications().size() == 1);
+        assertEquals("message", notifications().get(0).getChannelId());
         Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals("app://toNewFilmExpress", open.getStringExtra("uri"));
