@@ -183,6 +183,10 @@ public class DiscoverTest extends AppTest {
         await("films", () -> films(f.items).contains("雾城疑案"));
         click(f.getView(), "剧集");
         await("series only", () -> films(f.items).equals(set("长街十二时", "法医笔记", "春风又起")));
+        click(f.getView(), "电影");
+        await("films again", () -> films(f.items).contains("雾城疑案"));
+        click(f.getView(), "剧集");
+        await("series again", () -> films(f.items).equals(set("长街十二时", "法医笔记", "春风又起")));
         click(f.getView(), "科幻");
         await("no result", () -> texts(f.getView()).contains("没有找到相关内容"));
         assertTrue(texts(f.getView()).contains("全部地区"));
