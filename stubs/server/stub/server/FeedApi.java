@@ -123,7 +123,11 @@ class FeedApi {
         ApiServer.Handler zone = r -> {
             SerialKey k = Store.parse(r.s("serialFormJson"), SerialKey.class);
             List<Serial> l = serials(st, 0, k.isAll == 1 ? 0 : k.zoneId, k.status, k.sort);
-            Map<String, Object> m = Store.page(r, "serials", l, x -> st.serial(x, r.user()));
+            Map<String, Object> m = Store.page(r, "serials", l, x -> {
+                Map<String, Object> row = st.serial(x, r.user());
+                row.put("uploaderList", map(where(st.seed.serials, y -> y.aid == x.aid), y -> st.serial(y, r.user())));
+                return row;
+            });
             m.put("total", l.size());
             return m;
         };
@@ -164,7 +168,7 @@ class FeedApi {
                 "series", map(st.seed.series, x -> o("sid", x.sid, "title", x.title,
                         "features", map(where(st.features.values(), f -> f.sid == x.sid), st::cover))),
                 "functionalTopics", map(st.seed.topics, t -> o("id", t.id, "name", t.name, "icon", st.img(t.icon),
-                        "url", t.url, "display", 1, "type", 1, "createTime", st.now))));
+                        "url", st.h5(t.url), "display", 1, "type", 1, "createTime", st.now))));
         s.on("articleSeries/getArticleFeatures.do", r -> Store.page(r, "features", where(st.features.values(), f -> f.sid == r.l("sid")), st::cover));
         s.on("article/getFeaturesByType.do", r -> o("id", r.i("type", 0), "type", r.i("type", 0),
                 "features", map(where(st.features.values(), f -> f.type == r.i("type", 0) && f.films.length > 0), st::cover)));

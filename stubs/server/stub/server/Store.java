@@ -49,7 +49,8 @@ class Store {
         Src[] sources = {};
     }
 
-    static class Video { long id, up, aid, days; int len, plays, spoiler, part, favs; String title, cover; }
+    /** spoiler: the commentary tells the ending; noSpoiler: it is marked 无剧透 (the answers' spoilerType 1). */
+    static class Video { long id, up, aid, days; int len, plays, spoiler, noSpoiler, part, favs; String title, cover; }
 
     static class Feature { long id, sid; int type; String name, icon, cover, synopsis; long[] videos = {}, films = {}; }
 
@@ -177,6 +178,9 @@ class Store {
     /** An image URL: seed colours (rrggbb) become the server's own solid PNGs. */
     String img(String s) { return s == null || s.startsWith("http") ? s : server.url() + "img/" + s + ".png"; }
 
+    /** A web page under the H5 base the start and the tests set (movietv.h5 = url() + "h5/"). */
+    String h5(String page) { return server.url() + "h5/" + page; }
+
     static Map<String, Object> o(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -234,7 +238,7 @@ class Store {
         int likes = (int) users.values().stream().filter(u -> u.hobby.getOrDefault(v.id, -1) == 1).count();
         int type = f == null ? 1 : f.type;
         return o("id", v.id, "title", v.title, "cover", img(v.cover), "type", type, "articleName", f == null ? "" : f.name,
-                "up", up == null ? null : account(up, me), "spoilerType", v.spoiler,
+                "up", up == null ? null : account(up, me), "spoilerType", v.noSpoiler,
                 "isFavorite", me != null && me.favs.contains(v.id) ? 1 : 0,
                 "followType", me != null && me.follows.contains(v.up) ? 1 : 0,
                 "favoriteCount", v.favs + users.values().stream().filter(u -> u.favs.contains(v.id)).count(),
@@ -284,7 +288,7 @@ class Store {
         if (!vs.isEmpty()) {
             m.put("commentaryTitle", vs.get(0).title);
             m.put("up", account(user(vs.get(0).up), me));
-            m.put("spoilerType", vs.get(0).spoiler);
+            m.put("spoilerType", vs.get(0).noSpoiler);
         }
         return m;
     }

@@ -171,7 +171,11 @@ class UserApi {
             r.me().favs.removeAll(Store.ids(r.s("commentaryIds")));
             return BARE;
         });
-        s.on("article/myWatch.do", r -> st.subject(r, "看过", films(st, r.me().seen), r.user()));
+        s.on("article/myWatch.do", r -> {
+            Map<String, Object> m = st.subject(r, "看过", films(st, r.me().seen), r.user());
+            m.put("watchCount", r.me().seen.size());
+            return m;
+        });
         s.on("article/watch.do", r -> {
             Film f = st.film(r.l("articleId"));
             if (r.i("state", 1) == 1) r.me().seen.add(f.id); else r.me().seen.remove(f.id);

@@ -30,14 +30,14 @@ public class UpVideosTest extends AppTest {
         final UpMainCreationActivity_ a = launch(UpMainCreationActivity_.class,
                 UpMainCreationActivity_.intentBuilder(RuntimeEnvironment.getApplication()).targetUid(203).get());
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
-        await("categories", () -> texts(a.getWindow().getDecorView()).contains("6个视频"));
+        await("categories", () -> texts(a.getWindow().getDecorView()).contains("9个视频"));
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof UpClassifyVideosFragment) f.getView().findViewById(R.id.titleLl).performClick();
         }
         final PageFrameActivity page = launch(PageFrameActivity.class, nextStarted());
         final BaseListFragment list = (BaseListFragment) page.getSupportFragmentManager().getFragments().get(0);
-        await("category videos", () -> list.items.size() == 6);
-        assertTrue(texts(page.getWindow().getDecorView()).contains("动漫酱·动漫解说 (6)"));
+        await("category videos", () -> list.items.size() == 9);
+        assertTrue(texts(page.getWindow().getDecorView()).contains("动漫酱·动漫解说 (9)"));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ChannelTest extends AppTest {
         await("animation", () -> !animation.items.isEmpty());
         animation.recyclerView.scrollBy(0, 100000);
         await("animation videos", () -> animation.items.get(animation.items.size() - 1) instanceof MainVideoItem
-                && texts(animation.getView()).toString().contains("风之旅团"));
+                && texts(animation.getView()).toString().contains("猫咪侦探社"));
     }
 
     @Test

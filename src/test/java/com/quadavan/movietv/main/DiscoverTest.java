@@ -15,6 +15,7 @@ import com.quadavan.library.BaseApplication;
 import com.quadavan.library.activity.PageFrameActivity;
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.MainActivity_;
+import com.quadavan.movietv.MpApplication;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.WebActivity_;
 import com.quadavan.movietv.main.bean.MPItem;
@@ -40,6 +41,7 @@ import com.quadavan.movietv.main.fragment.SubjectDetailTabListFragment;
 import com.quadavan.movietv.main.fragment.SubjectListFragment;
 import com.quadavan.movietv.main.fragment.VideoByTagFragment;
 import com.quadavan.movietv.user.UserSession;
+import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -157,7 +159,7 @@ public class DiscoverTest extends AppTest {
         final View discover = discover(main);
         await("subject index", () -> texts(discover).contains("悬疑烧脑"));
         click(discover, "全部连载");
-        assertEquals("app://toAllSerial", started(WebActivity_.class).getStringExtra("url"));
+        assertEquals(MpApplication.getH5BaseUrl() + "?page=zt-serial", started(WebActivity_.class).getStringExtra("url"));
         click(discover, "动漫");
         assertEquals(3, started(CommonListActivity_.class).getIntExtra("subjectType", 0));
         click(discover, "科幻宇宙");
@@ -292,13 +294,19 @@ public class DiscoverTest extends AppTest {
         await("finished serials", () -> serials(all.items).equals(Collections.singleton("法医笔记")));
         click(a.getWindow().getDecorView(), "日韩");
         assertEquals(3, a.viewPager.getCurrentItem());
+        final View[] region = new View[1];
         await("Japanese and Korean serials", () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (f instanceof SerializeListFragment && !(f instanceof SerializeAllFragment)
-                        && serials(((SerializeListFragment) f).items).equals(Collections.singleton("风之旅团"))) return true;
+                        && serials(((SerializeListFragment) f).items).equals(Collections.singleton("风之旅团"))) region[0] = f.getView();
             }
-            return false;
+            return region[0] != null;
         });
+        assertTrue(texts(region[0]).containsAll(Arrays.asList("动漫酱", "更至3P")));
+        click(region[0], "风之旅团");
+        Intent latest = started(VideoInfoActivity_.class);
+        assertEquals(107L, latest.getSerializableExtra("articleId"));
+        assertEquals(14L, latest.getLongExtra("videoId", 0));
     }
 
     @Test

@@ -82,7 +82,10 @@ public class IndexFeedTest extends AppTest {
         View guide = row(feed, GetGuideAndForeshowResult.class);
         final List<String> before = texts(guide);
         tap(guide, "夏日来信");
-        assertEquals(".videoinfo.VideoInfoActivity_", started());
+        Intent noSpoiler = nextStarted();
+        assertEquals(".videoinfo.VideoInfoActivity_", noSpoiler.getComponent().getShortClassName());
+        assertEquals(4, noSpoiler.getIntExtra("type", 0));
+        assertEquals(5L, noSpoiler.getLongExtra("videoId", 0));
         tap(guide, "换一换");
         await("changed guide", () -> !texts(row(feed, GetGuideAndForeshowResult.class)).equals(before));
         tap(row(feed, GetGuideAndForeshowResult.class), "查看全部");

@@ -18,6 +18,8 @@ import com.quadavan.movietv.common.api.ApiService;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +86,7 @@ public class VideoListsTest extends AppTest {
         await("marked", () -> "已看".equals(seen.getText().toString()));
         PageFrameActivity.launch(page, SeenVideosFragment_.class.getName(), new Bundle());
         final PageFrameActivity list = launch(PageFrameActivity.class, nextStarted());
-        await("watched film", () -> texts(list.getWindow().getDecorView()).contains("星海远航"));
+        await("watched film", () -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("星海远航", "已看(1)")));
     }
 
     @Test

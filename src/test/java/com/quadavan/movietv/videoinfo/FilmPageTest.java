@@ -83,7 +83,7 @@ public class FilmPageTest extends VideoInfoTest {
         guest();
         tap(film(101, "雾城疑案"), "全部影人");
         View cast = frame("周晴");
-        assertTrue(texts(cast).containsAll(Arrays.asList("导演", "林远山", "演员", "陈默")));
+        assertTrue(texts(cast).containsAll(Arrays.asList("导演", "林远山", "演员", "陈默", "饰 林夏")));
         tap(cast, "周晴");
         assertEquals(402L, started(VideoInfoActivity_.class).getLongExtra("filmmakerId", 0));
     }

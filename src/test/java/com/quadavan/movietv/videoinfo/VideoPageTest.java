@@ -199,13 +199,13 @@ public class VideoPageTest extends VideoInfoTest {
         assertTrue(served("serial/add.do", "articleId=105", "upId=204", "isCancel=0"));
     }
 
-    /** J053: all the film's commentaries, as a list page. */
+    /** J053: a film of one UP with more than five commentaries links to all of them, as a list page. */
     @Test
     public void upVideosList() {
         guest();
-        View root = open(page().setVideoId(1L), "写评论...");
-        root.findViewById(R.id.totalCommentary).performClick();
+        View root = open(page().setVideoId(15L), "共6个解说");
+        tap(root, "共6个解说");
         View list = launch(PageFrameActivity.class, started(PageFrameActivity.class)).getWindow().getDecorView();
-        await("videos", () -> find(list, "《雾城疑案》结局深度解析") != null && find(list, "三分钟看完《雾城疑案》") != null);
+        await("videos", () -> find(list, "《猫咪侦探社》角色全介绍") != null && find(list, "《猫咪侦探社》最萌的十个瞬间") != null);
     }
 }
