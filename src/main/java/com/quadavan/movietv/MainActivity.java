@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         commonNavigator.setAdapter(tabAdapter);
         tabLayout.setNavigator(commonNavigator);
         ViewPagerHelper.bind(tabLayout, viewPager);
-        // On first launch (count below 1) any stored session is dropped and a guest login starts.
-        // Later launches request the lottery switch directly.
+        // On first launch, and the first after a logout, (count below 1) any stored session is
+        // dropped and a guest login starts. Later launches request the lottery switch directly.
         if (LoginHelper.getLaunchCount(this) < 1 ) {
             UserSession.logout();
             UserSession.guestLogin(this);

@@ -9,15 +9,11 @@ import com.quadavan.movietv.user.activity.LoginActivity_;
 
 /**
  * The signed-in state as UserSession stores it in UserPrefs, the way to the login screen, and
- * the count of app launches.
+ * the count of main screens.
  */
 public class LoginHelper {
     private static final String LAUNCH_PREFS = "LoginHelper";
     private static final String LAUNCH_COUNT = "launchCount";
-
-    /** The application the current launch was counted for, and the launches before it. */
-    private static Context countedApp;
-    private static int launchCount;
 
     /**
      * Logged in means a session token of a non-guest account; a guest session is not a login.
@@ -37,18 +33,14 @@ public class LoginHelper {
     }
 
     /**
-     * The number of launches before this one: 0 on the first launch after install or data
-     * clearing. The first call of a launch (one application instance) counts that launch, so
-     * every read within it gives the same number.
+     * The number of main screens shown before this one with an account stored: 0 on the first one
+     * after install or data clearing, and on the first one after a logout (no account is stored
+     * then), so that one starts a guest login. Each call counts one main screen.
      */
     public static synchronized int getLaunchCount(Context context) {
-        Context app = context.getApplicationContext();
-        if (countedApp != app) {
-            SharedPreferences prefs = app.getSharedPreferences(LAUNCH_PREFS, Context.MODE_PRIVATE);
-            launchCount = prefs.getInt(LAUNCH_COUNT, 0);
-            prefs.edit().putInt(LAUNCH_COUNT, launchCount + 1).apply();
-            countedApp = app;
-        }
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(LAUNCH_PREFS, Context.MODE_PRIVATE);
+        int launchCount = getUid(context) < 1 ? 0 : prefs.getInt(LAUNCH_COUNT, 0);
+        prefs.edit().putInt(LAUNCH_COUNT, launchCount + 1).apply();
         return launchCount;
     }
 }

@@ -191,6 +191,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void j007_laterLaunchAsksTheLotterySwitchAndTakesAnInviteCode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginHelper", 0).edit().putInt("launchCount", 1).commit();
+        signIn("观众");
         launchMain();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         await("invite dialog", () -> ShadowDialog.getLatestDialog() != null);

@@ -12,6 +12,8 @@ import com.quadavan.movietv.MainActivity_;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
+import com.quadavan.movietv.main.MainScreenTest;
+import com.quadavan.movietv.main.fragment.RecommendFragment;
 import com.quadavan.movietv.setting.SettingActivity_;
 import com.quadavan.movietv.user.account.UserPrefs;
 import com.quadavan.movietv.user.activity.LoginActivity_;
@@ -51,10 +53,23 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void logoutFromSettingsReturnsToAGuest() {
-        Context app = RuntimeEnvironment.getApplication();
+    public void theFirstRunKeepsASignInOnTheNextMainScreen() {
         MainActivity_ main = startAsGuest(new Intent());
         signIn("微信用户");
+        long uid = new UserPrefs(main).getId().get();
+        main.finish();
+        launch(MainActivity_.class, new Intent());
+        assertTrue(LoginHelper.isLoggedIn(main));
+        assertEquals(uid, (long) new UserPrefs(main).getId().get());
+    }
+
+    @Test
+    public void logoutFromSettingsReturnsToAGuest() {
+        Context app = RuntimeEnvironment.getApplication();
+        // a run after the first, signed in
+        app.getSharedPreferences("LoginHelper", 0).edit().putInt("launchCount", 1).commit();
+        signIn("微信用户");
+        MainActivity_ main = launch(MainActivity_.class, new Intent());
         main.findViewById(R.id.settingIv).performClick();
         SettingActivity_ settings = launch(SettingActivity_.class, nextStarted());
         View logout = settings.findViewById(R.id.logout);
@@ -63,7 +78,17 @@ public class SessionTest extends AppTest {
         assertFalse(LoginHelper.isLoggedIn(app));
         Intent restart = nextStarted();
         assertEquals(MainActivity_.class.getName(), restart.getComponent().getClassName());
-        startAsGuest(restart);
+        MainActivity_ guest = startAsGuest(restart);
+        long uid = new UserPrefs(app).getId().get();
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.guestLayout).getVisibility());
+        feedLoads(guest);
+        feedLoads(launch(MainActivity_.class, new Intent()));
+        assertEquals(uid, (long) new UserPrefs(app).getId().get());
+    }
+
+    static void feedLoads(MainActivity_ main) {
+        RecommendFragment feed = MainScreenTest.fragment(main.getSupportFragmentManager().getFragments(), RecommendFragment.class);
+        await("the home feed", () -> !feed.items.isEmpty());
     }
 
     /** Stores a session for the user id with a token the server does not know, then calls an API that needs a session. */
