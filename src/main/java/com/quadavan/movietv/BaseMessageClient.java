@@ -192,9 +192,7 @@ public class BaseMessageClient extends com.quadavan.library.push.PushClient {
         mBuilder.setContentText(content);
         Intent resultIntent = new Intent(context, MainActivity_.class);
         resultIntent.putExtra("uri", uri);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, so the uri extra in all of them is the one written last.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, (int) recordID, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(resultPendingIntent);
         if (Build.VERSION.SDK_INT >= 26) {

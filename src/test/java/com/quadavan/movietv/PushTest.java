@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +122,21 @@ public class PushTest extends AppTest {
         push.push(uid, frame);
         await("both receipts", () -> push.readReceipts.stream().filter(("dup-" + uid)::equals).count() == 2);
         assertEquals(1, messages("send_id", "dup-" + uid).size());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnLink() {
+        String uid = login();
+        JsonObject commentary = notice("app://toFindArticle", 0);
+        commentary.addProperty("recordId", 8);
+        push.sendNotice(uid, notice("app://toNewFilmExpress", 0));
+        push.sendNotice(uid, commentary);
+        await("both shown", () -> notifications().size() == 2);
+        List<String> links = new ArrayList<>();
+        for (Notification n : notifications()) {
+            links.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("uri"));
+        }
+        assertTrue(links.toString(), links.containsAll(Arrays.asList("app://toNewFilmExpress", "app://toFindArticle")));
     }
 
     @Test
