@@ -1,5 +1,6 @@
 package com.quadavan.movietv.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -19,7 +20,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J082 sign-in with WeChat and QQ, J083 mobile number and password login, the server's password
+ * J082 sign-in with WeChat, QQ and Weibo, J083 mobile number and password login, the server's password
  * check, and J086 the follow-to-win login.
  */
 public class LoginTest extends AppTest {
@@ -57,6 +67,35 @@ public class LoginTest extends AppTest {
         await("failure", () -> ShadowToast.getTextOfLatestToast().contains("QQ sign-in is not available"));
         assertTrue(qqButton.isEnabled());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weiboSignInShowsTheErrorOfItsProfileCall() throws Exception {
+        LoginActivity_ login = launch(LoginActivity_.class, new Intent());
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(login.getPackageManager()).installPackage(weibo);
+        login.findViewById(R.id.sns_weico).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        // Weibo's profile call goes to a closed port of this machine, so it fails.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("api.weibo.com".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())) : Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("uid", "7").putExtra("access_token", "t"));
+            await("the error", () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

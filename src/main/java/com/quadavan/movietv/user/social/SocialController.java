@@ -518,8 +518,10 @@ public class SocialController {
                 bundle.putString("city", values.getString("city"));
             } else if (values.containsKey("error_code")) {
                 bundle.putString("ex", values.getString("error_code") + values.getString("error"));
-            } else if (!bundle.containsKey("ex")) {
+            } else if (!values.containsKey("ex")) {
                 bundle.putString("ex", "unkonw");
+            } else {
+                bundle.putString("ex", values.getString("ex"));
             }
             return bundle;
 
