@@ -41,7 +41,8 @@ public abstract class SocialShare {
     public static class WeChatConfig {
         public static String appId = "";
         public static String appSecret = "";
-        public static String userName = "";
+        /** The mini program's original id: a placeholder of the form the SDK takes, standing in for the maker's id. */
+        public static String userName = "gh_000000000000";
         public static String successEvent = "share_weixin";
         public static String successEventSecondary = "share_moments";
     }

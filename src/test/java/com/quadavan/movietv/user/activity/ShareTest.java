@@ -28,6 +28,7 @@ import com.quadavan.movietv.common.image.ShareLinks;
 import com.quadavan.movietv.user.event.WeixinEvent;
 import com.quadavan.movietv.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -130,8 +131,9 @@ public class ShareTest extends AppTest {
         Field api = a.shareHandler.getClass().getDeclaredField("wxApi");
         api.setAccessible(true);
         api.set(a.shareHandler, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (p, m, args) -> {
+            // WeChat takes a request that passes the SDK's own check of its arguments.
             if (m.getName().equals("sendReq")) {
-                toWeChat.add(args[0]);
+                return ((BaseReq) args[0]).checkArgs() && toWeChat.add(args[0]);
             }
             return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? Integer.MAX_VALUE : null;
         }));
