@@ -84,11 +84,11 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The draft is cleared after a successful reply. Otherwise the current input is saved
-        // under key 0.
+        // under the key getDraft reads.
         if (keyboardShown) {
-            draftDbUtils.clearDraft(0, 6);
+            draftDbUtils.clearDraft(Math.max(0, replyToUserId), 6);
         } else {
-            draftDbUtils.setDraft(0, 6, commentInput.getText().toString());
+            draftDbUtils.setDraft(Math.max(0, replyToUserId), 6, commentInput.getText().toString());
         }
     }
 }

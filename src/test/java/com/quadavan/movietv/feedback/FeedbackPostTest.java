@@ -97,6 +97,23 @@ public class FeedbackPostTest extends CommentAppTest {
     }
 
     @Test
+    public void j111_aReplyToAUserKeepsItsDraft() throws Exception {
+        loginAsNewUser();
+        UriRouter.routeUrl(host(), "app://toFeedbackCommentDetail?commentId=1151");
+        Activity detail = launchStarted();
+        String reply = "观众乙回复观众甲: 对吧";
+        await("the reply", () -> row(detail.getWindow().getDecorView(), reply) != null);
+        row(detail.getWindow().getDecorView(), reply).performClick();
+        Intent open = nextStarted();
+        ActivityController<CreateCommentReplyActivity_> first = Robolectric.buildActivity(CreateCommentReplyActivity_.class, open).setup();
+        ((EditText) first.get().findViewById(R.id.inputEt)).setText("是啊");
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        Activity again = launch(CreateCommentReplyActivity_.class, open);
+        assertEquals("是啊", ((EditText) again.findViewById(R.id.inputEt)).getText().toString());
+    }
+
+    @Test
     public void j112_feedbackLikesShowOnlyOnACommentsDetail() throws Exception {
         loginAsNewUser();
         Activity forum = forum();
