@@ -125,6 +125,8 @@ public class WeChatShare extends SocialShare {
                 if (byteThumbnail != null) {
                     mediaMessage.thumbData = byteThumbnail;
                 }
+            } else {
+                mediaMessage = new WXMediaMessage();
             }
         }else {
             // With neither a url nor an image, an empty message carries only the text set below.
