@@ -242,7 +242,7 @@ public class WeiboShare extends SocialShare {
                 int mainLength = shareBase.content.length() + headLength;
                 if (mainLength > 0) {
                     content = shareBase.content.substring(0, mainLength).concat("... ")
-                            .concat(shareFrom).concat(shareBase.url);
+                            .concat(shareFrom).concat(shareBase.url == null ? "" : shareBase.url);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class WeiboShare extends SocialShare {
         } else {
             // The attribution and URL are appended only on this path and on the truncation path
             // above.
-            content += shareFrom + " " + shareBase.url;
+            content += shareFrom + " " + (shareBase.url == null ? "" : shareBase.url);
         }
         Log.e("Social", "sina content: " + content);
         Log.e("Social", "sina url: " + shareBase.url);
