@@ -56,6 +56,7 @@ public class d implements a {
         // The start time is taken before scheduling, so the first tick sees an elapsed time near
         // 0.
         b = SystemClock.uptimeMillis();
+        if (a != null) a.shutdown();
         a = Executors.newSingleThreadScheduledExecutor();
         a.scheduleAtFixedRate(h, 0L, e, TimeUnit.MILLISECONDS);
     }
@@ -87,7 +88,7 @@ public class d implements a {
             } else {
                 // Clamped so overshooting interpolators never report above 1. For example, 100 of
                 // 150 ms passes 0.667.
-                final float scale = Math.min(f.getInterpolation((float) elapsed / d_3), 1.0f);
+                final float scale = Math.min(f.getInterpolation(d_3 == 0 ? 1.0f : (float) elapsed / d_3), 1.0f);
                 g.a(scale);
             }
         }
