@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class PushTest extends AppTest {
         JobScheduler scheduler = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(PushJobService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
         shadowOf(app()).clearStartedServices();
-        assertTrue(Robolectric.buildService(PushJobService.class).create().get().onStartJob(null));
+        assertFalse(Robolectric.buildService(PushJobService.class).create().get().onStartJob(null));
         Intent start = shadowOf(app()).getNextStartedService();
         Robolectric.buildService(MessageService_.class, start).create().startCommand(0, 1);
         await("push socket reopened by the service", () -> push.isOnline(uid));

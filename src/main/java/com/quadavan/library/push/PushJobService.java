@@ -23,8 +23,8 @@ public class PushJobService extends JobService {
         intent.setPackage(this.getPackageName());
         // On API 26 and later, a service started this way must call startForeground promptly.
         ContextCompat.startForegroundService(getApplicationContext(), intent);
-        // Returning true tells the scheduler the work continues until jobFinished is called.
-        return true;
+        // Returning false tells the scheduler the job's work is done once the service is started.
+        return false;
     }
 
     @Override
