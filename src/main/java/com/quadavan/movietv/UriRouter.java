@@ -114,9 +114,10 @@ public class UriRouter {
     }
 
     public static void openWebPage(Context context, String url) {
-        // Only urls on the H5 base host go through the builder with uid and token; all others open
-        // as given.
-        if (!isH5Host(url)) {
+        // Only urls on the H5 base host go through the builder with uid and token, and only over
+        // https when the H5 base is https; all others open as given.
+        if (!isH5Host(url) || (!"https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && "https".equalsIgnoreCase(Uri.parse(MpApplication.getH5BaseUrl()).getScheme()))) {
             WebActivity_.intentBuilder(context).setUrl(url).start();
             return;
         }
