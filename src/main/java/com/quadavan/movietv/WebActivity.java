@@ -3,6 +3,7 @@ package com.quadavan.movietv;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -145,8 +146,15 @@ public class WebActivity
                         needOnResume = true;
                         try {
                             Intent intent = Intent.parseUri(uri, 0);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                                intent.setSelector(null);
+                            }
                             startActivity(intent);
                         } catch (URISyntaxException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
@@ -336,7 +344,7 @@ public class WebActivity
                             AlertDialog.Builder builder  = new AlertDialog.Builder(getContext())
                                     .setTitle(title)
                                     .setMessage(text);
-                            String[] lables = TextUtils.isEmpty(buttonLables) ? buttonLables.split(buttonLables) : buttonLables.split(",");
+                            String[] lables = TextUtils.isEmpty(buttonLables) ? new String[]{"确定"} : buttonLables.split(",");
                             if (lables.length > 0) {
                                 builder.setPositiveButton(lables[0], new DialogInterface.OnClickListener() {
                                     @Override
@@ -478,7 +486,7 @@ public class WebActivity
                     public void run() {
                         if (agentWeb != null) {
 
-                        shareContent(0, "分享", WebActivity.this.url, desc, imgUrl);
+                        shareContent(0, TextUtils.isEmpty(shareTitle) ? "分享" : shareTitle, TextUtils.isEmpty(shareUrl) ? WebActivity.this.url : shareUrl, desc, imgUrl);
                     }
                     }});
             }

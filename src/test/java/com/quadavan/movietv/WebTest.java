@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,9 @@ public class WebTest extends AppTest {
         assertEquals("活动", a.titleView.getText().toString());
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.toUri("intent:#Intent;component=com.quadavan.movietv/.setting.AboutActivity_;end");
-        assertEquals(".setting.AboutActivity_", started());
+        Intent fromPage = nextStarted();
+        assertNull(fromPage.getComponent());
+        assertTrue(fromPage.hasCategory(Intent.CATEGORY_BROWSABLE));
         wjy.open("app://toAllSerial");
         assertEquals(".main.SerializeTimelineActivity_", started());
         wjy.to("app://toNewFilmExpress");
