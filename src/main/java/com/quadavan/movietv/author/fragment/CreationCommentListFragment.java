@@ -67,7 +67,7 @@ public class CreationCommentListFragment extends BaseListFragment{
 
                 public void applyNotePage(NotePageList response){
                     // 100 is a baseline no realistic createTime year matches. When the list ends
-                    // in a non-Note item, every Note in the page gets _showYear set.
+                    // in a non-Note item, the first Note of each year in the page gets _showYear set.
                     int temp = 100;
                     // Years follow the device's default time zone, and this one Calendar is reset
                     // for each timestamp.
@@ -83,7 +83,7 @@ public class CreationCommentListFragment extends BaseListFragment{
                             temp = calendar.get(Calendar.YEAR);
                         }
                         if(response != null && response.getItems() != null) {
-                            // Every note in the page is compared with the same baseline year.
+                            // Each note is compared with the year of the last labelled change.
                             // _showYear is only ever set here, never cleared.
                             for (int i = 0; i < response.getItems().size(); i++) {
                                 if (response.getItems().get(i) instanceof Note) {
@@ -92,6 +92,7 @@ public class CreationCommentListFragment extends BaseListFragment{
                                     int nowYear = calendar.get(Calendar.YEAR);
                                     if (temp != nowYear) {
                                         note._showYear = nowYear;
+                                        temp = nowYear;
                                     }
                                 }
                             }
@@ -131,6 +132,7 @@ public class CreationCommentListFragment extends BaseListFragment{
                                     int nowYear = calendar.get(Calendar.YEAR);
                                     if (temp != nowYear) {
                                         note._showYear = nowYear;
+                                        temp = nowYear;
                                     }
                                 }
                             }
