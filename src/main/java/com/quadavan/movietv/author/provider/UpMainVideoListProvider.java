@@ -62,10 +62,13 @@ public class UpMainVideoListProvider extends BaseItemAdapter<MainVideoItem, UpMa
             ImageLoader.loadImage(coverSdv, data.cover, 480);
             titleTv.setText(String.valueOf(itemValue.title));
             timeTv.setText(JoinUtils.formatTime(itemValue.releaseTime));
-            // head and nick are set only when the video has an up.
+            // head and nick come from the video's up and are cleared when it has none.
             if (data.up != null) {
                 head.setImageURI(data.up.head);
                 nick.setText(data.up.nick);
+            } else {
+                head.setImageURI((android.net.Uri) null);
+                nick.setText("");
             }
         }
     }
