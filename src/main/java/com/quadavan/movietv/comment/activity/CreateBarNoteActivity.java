@@ -430,7 +430,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                 };
                 addSubscription(subscriber);
                 uploadCall.subscribe(subscriber);
-                return uploadCall;
+                return Observable.<HttpResponse<FileResponse>>empty();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
