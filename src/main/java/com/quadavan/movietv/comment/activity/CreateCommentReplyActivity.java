@@ -105,6 +105,8 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                         .subscribe(subscriber);
 
             }
+        } else {
+            hideLoading();
         }
     }
 
