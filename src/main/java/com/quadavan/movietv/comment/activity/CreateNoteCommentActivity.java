@@ -35,6 +35,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
             @Override
             public void onEnd() {
                 hideLoading();
+                sendButton.setEnabled(true);
             }
 
             public void handleReply(String value) {
