@@ -314,6 +314,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
                         zanButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zan_scale));
                     }
                 };
+                addSubscription(subscriber);
                 ((ApiService) apiProvider.getService()).zanPost(noteId, note.isZan ^ 1).subscribe(subscriber);
             } else if (R.id.shareIv == v.getId() && null != note) {
                 ShareBase shareBase = new ShareBase();
