@@ -291,6 +291,7 @@ public class SelectPicFragment extends BaseListFragment {
         public class PicViewHolder extends BaseViewHolder {
             public SimpleDraweeView picView;
             public CheckBox selectBox;
+            private boolean binding;
 
             public PicViewHolder(View itemView) {
                 super(itemView);
@@ -303,6 +304,9 @@ public class SelectPicFragment extends BaseListFragment {
                 selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (binding) {
+                            return;
+                        }
                         // Ticking more than maxCount is refused: the box is unticked and the limit
                         // is shown, e.g. "最多只能选中9张".
                         if (isChecked && selectedCount >= maxCount) {
@@ -337,7 +341,9 @@ public class SelectPicFragment extends BaseListFragment {
             }
 
             public void bindPic(SelectPic picData) {
+                binding = true;
                 selectBox.setChecked(picData.isSelected);
+                binding = false;
                 // The decode is downsampled toward 240x240 so that grid cells do not load
                 // full-size photos.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(picData.pic))).setResizeOptions(new ResizeOptions(240, 240)).build();
@@ -370,7 +376,12 @@ public class SelectPicFragment extends BaseListFragment {
                     Bitmap bitmap = imageHandler.d();
                     // The shot is written as JPEG at quality 90 into a new file. The bitmap is
                     // recycled once written.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } finally {
+                        out.close();
+                    }
                     bitmap.recycle();
                     EventBus.getDefault().post(new SelectPicEvent(file.getAbsolutePath()));
                     getActivity().onBackPressed();
@@ -379,6 +390,7 @@ public class SelectPicFragment extends BaseListFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtils.showToast("拍照失败");
+                    return;
                 }
             }
             ToastUtils.showToast("拍照失败");
