@@ -60,7 +60,10 @@ public class BaseCommentVP<C extends Comment, V extends BaseCommentVP.ViewHolder
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the item bound at click time, so that item must carry a user.
+                    // Reads the item bound at click time; an item without a user opens nothing.
+                    if (itemValue == null || itemValue.user == null) {
+                        return;
+                    }
                     AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(itemValue.user.id).start();
                 }
             };
@@ -70,10 +73,13 @@ public class BaseCommentVP<C extends Comment, V extends BaseCommentVP.ViewHolder
 
         @Override
         public void toView(T data) {
-            // Head and nickname are only written when a user is present.
+            // Head and nickname are cleared when no user is present.
             if (data.user != null) {
                headImg.setImageURI(data.user.head);
                nickTxt.setText(JoinUtils.formatText(data.user.nick));
+            } else {
+               headImg.setImageURI((android.net.Uri) null);
+               nickTxt.setText("");
             }
 
             timeTxt.setText(JoinUtils.formatTime(data.createTime));
@@ -91,6 +97,7 @@ public class BaseCommentVP<C extends Comment, V extends BaseCommentVP.ViewHolder
                         // The button stays disabled until the request ends, on success or failure,
                         // so repeated taps cannot send overlapping toggles.
                         v.setEnabled(false);
+                        final T item = itemValue;
                         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
                             @Override
                             public void onEnd() {
@@ -102,23 +109,26 @@ public class BaseCommentVP<C extends Comment, V extends BaseCommentVP.ViewHolder
                                 // Local state changes only after the server accepts the toggle.
                                 // For example, isZan 1 with zanCount 5 sends 0 and ends at isZan
                                 // 0, zanCount 4. The count never drops below 0.
-                                if (itemValue.isZan == 0) {
-                                    itemValue.zanCount++;
-                                } else if (itemValue.zanCount > 0) {
-                                    itemValue.zanCount--;
+                                if (item.isZan == 0) {
+                                    item.zanCount++;
+                                } else if (item.zanCount > 0) {
+                                    item.zanCount--;
                                 }
                                 // XOR swaps 0 and 1, so isZan is expected to hold only those two
                                 // values.
-                                itemValue.isZan ^= 1;
-                                zanTxt.setActivated(itemValue.isZan == 1);
-                                zanTxt.setText(String.valueOf(itemValue.zanCount));
+                                item.isZan ^= 1;
+                                if (item != itemValue) {
+                                    return;
+                                }
+                                zanTxt.setActivated(item.isZan == 1);
+                                zanTxt.setText(String.valueOf(item.zanCount));
                                 Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zan_scale);
                                 zanTxt.startAnimation(animation);
                             }
                         };
                         // request the opposite of the current like state
                         ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                .zanComment(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                                .zanComment(item.id, item.isZan ^ 1).subscribe(subscriber);
                     }
                 }
             });
