@@ -53,10 +53,13 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
         @Override
         public void initView() {
             fastInit();
-            // Reads the item bound at click time, so that item must carry a user.
+            // Reads the item bound at click time; an item without a user opens nothing.
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (itemValue == null || itemValue.user == null) {
+                        return;
+                    }
                     AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(itemValue.user.id).start();
                 }
             };
@@ -73,6 +76,7 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
                         // The button stays disabled until the request ends, on success or failure,
                         // so repeated taps cannot send overlapping toggles.
                         v.setEnabled(false);
+                        final T note = itemValue;
                         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
                             @Override
                             public void onEnd() {
@@ -84,12 +88,15 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
                                 // State changes only after the server accepts the toggle. For
                                 // example, isZan 0 with zanCount 7 sends 1 and ends at isZan 1,
                                 // zanCount 8. Unliking never takes the count below 0.
-                                if (itemValue.isZan == 0) {
-                                    itemValue.zanCount++;
-                                } else if (itemValue.zanCount > 0) {
-                                    itemValue.zanCount--;
+                                if (note.isZan == 0) {
+                                    note.zanCount++;
+                                } else if (note.zanCount > 0) {
+                                    note.zanCount--;
                                 }
-                                itemValue.isZan ^= 1;
+                                note.isZan ^= 1;
+                                if (itemValue != note) {
+                                    return;
+                                }
                                 zanTxt.setText(String.valueOf(itemValue.zanCount));
                                 // Here v is zanTxt itself, so this updates the same view that the
                                 // comment holder updates through zanTxt.
@@ -100,7 +107,7 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
                         };
                         // request the opposite of the current like state
                         ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                .zanPost(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                                .zanPost(note.id, note.isZan ^ 1).subscribe(subscriber);
                     }
                 }
             });
@@ -108,10 +115,13 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
 
         @Override
         public void toView(T data) {
-            // Head and nickname are only written when a user is present.
+            // Head and nickname are cleared when no user is present.
             if (data.user != null) {
                headImg.setImageURI(data.user.head);
                nickTxt.setText(JoinUtils.formatText(data.user.nick));
+            } else {
+               headImg.setImageURI((String) null);
+               nickTxt.setText("");
             }
 
             timeTxt.setText(JoinUtils.formatTime(data.createTime));
@@ -124,9 +134,11 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
                 commentCntTxt.setText(String.valueOf(data.commentCount));
             }
 
-            // When extend is null, the content text is not written.
+            // When extend is null, the content text is cleared.
             if (data.extend != null) {
                 contentTxt.setText(JoinUtils.formatText(data.extend.text));
+            } else {
+                contentTxt.setText("");
             }
 
             zanTxt.setText(String.valueOf(data.zanCount));
