@@ -158,6 +158,8 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                         }
                     });
                 }
+            } else {
+                cleanIv.setVisibility(View.GONE);
             }
 
             // A _showYear of 0 hides the year label. Any other value is shown with a suffix.
