@@ -164,6 +164,8 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                         }
                     });
                 }
+            } else {
+                cleanIv.setVisibility(View.GONE);
             }
 
             // 0 means no year label. Any other value is shown with the year suffix.
