@@ -113,7 +113,7 @@ public class CommentReplyVP extends BaseItemAdapter<Reply, CommentReplyVP.ViewHo
 
             start = end;
             end += ats.length();
-            ctnSpan.setSpan(meColorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ctnSpan.setSpan(new ForegroundColorSpan(0xFFFF7602), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             final long userId2 = atId;
             clickableSpan = new BaseClickableSpan() {
@@ -127,7 +127,7 @@ public class CommentReplyVP extends BaseItemAdapter<Reply, CommentReplyVP.ViewHo
 
             start = end;
             end += mhs.length();
-            ctnSpan.setSpan(rsColorSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ctnSpan.setSpan(new ForegroundColorSpan(0xFF999999), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             start = end;
             end += content.length();
