@@ -167,7 +167,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
 
     void pickPics() {
         if (selectedPics.size() - 1 >= maxPicCount) {
-            String.format("已选择了%d张图片", maxPicCount);
+            ToastUtils.showToast(String.format("已选择了%d张图片", maxPicCount));
             return;
         }
         requestPermissionsWithCallbacks(1, new Runnable() {
@@ -321,7 +321,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                 };
                 addSubscription(subscriber);
                 observable.subscribe(subscriber);
-                return observable;
+                return Observable.<HttpResponse<FileResponse>>empty();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NothingSubscriberBase<HttpResponse<FileResponse>>());
     }
