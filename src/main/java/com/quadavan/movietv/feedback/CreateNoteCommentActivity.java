@@ -34,6 +34,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
             @Override
             public void onEnd() {
                 hideLoading();
+                sendButton.setEnabled(true);
             }
 
             public void onCommentAdded(String reply) {
