@@ -12,6 +12,7 @@ public class FeedbackActivity extends ToolbarBaseActivity {
 
         if (!LoginHelper.isLoggedIn(this)) {
             LoginHelper.startLogin(this);
+            return;
         }
 
         CreateBarNoteActivity_
