@@ -69,6 +69,9 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
             View.OnClickListener listener  = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(itemValue.user == null){
+                        return;
+                    }
                     AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(itemValue.user.id).start();
                 }
             };
@@ -101,6 +104,7 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
                     // The button stays disabled until the request ends, whether it succeeds or
                     // fails, so repeated taps can't send overlapping toggles.
                     v.setEnabled(false);
+                    final T item = itemValue;
                     // The request sends 1 ^ isZan, the state wanted after the tap: 1 to like, 0 to
                     // unlike.
                     Subscriber<HttpResponse<String>> subscriber =  new BaseResponseDataSubscriber<String>() {
@@ -114,21 +118,24 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
                             // The count changes only after the server accepts the toggle, and it
                             // never goes below zero. Example: isZan 0 with count 5 becomes isZan 1
                             // with count 6.
-                            if(itemValue.isZan == 0){
-                                itemValue.zanCount++;
+                            if(item.isZan == 0){
+                                item.zanCount++;
                             }else {
-                                if(itemValue.zanCount > 0){
-                                    itemValue.zanCount--;
+                                if(item.zanCount > 0){
+                                    item.zanCount--;
                                 }
                             }
-                            itemValue.isZan = 1 ^itemValue.isZan;
+                            item.isZan = 1 ^item.isZan;
+                            if(itemValue != item){
+                                return;
+                            }
                             zanTxt.setActivated(itemValue.isZan == 1);
                             zanTxt.setText(String.valueOf(itemValue.zanCount));
                             zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(),R.anim.zan_scale));
                         }
                     };
                     ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                            .zanPosterComment(itemValue.id,(1 ^ itemValue.isZan))
+                            .zanPosterComment(item.id,(1 ^ item.isZan))
                             .subscribe(subscriber);
                 }
             });
