@@ -85,7 +85,7 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
             long userId1 = 0;
             long userId2 = 0;
             if (data.user != null) {
-                mes = data.user.nick;
+                mes = String.valueOf(data.user.nick);
                 userId1 = data.user.id;
             }
 
@@ -129,7 +129,7 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
 
             start = end;
             end += ats.length();
-            spannable.setSpan(rSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(0xFFFF7602), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             final long userId22 = userId2;
             clickableSpan = new BaseClickableSpan() {
                 public void onClick(View paramView) {
@@ -140,7 +140,7 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
 
             start = end;
             end += mhs.length();
-            spannable.setSpan(rsSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(0xFF999999), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             start = end;
             end += content.length();
             spannable.setSpan(contentSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
