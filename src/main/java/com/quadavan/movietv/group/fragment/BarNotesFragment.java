@@ -136,7 +136,9 @@ public class BarNotesFragment extends BaseListFragment {
     void hookClickListeners(View child) {
         if (child == null) return;
         if (CollectionUtils.contains(child.getId(), R.id.signTxt, R.id.zanTxt, R.id.rootLayout)) {
-            if (child.hasOnClickListeners() && child.getTag() == null) {
+            if (child.hasOnClickListeners()
+                    && (child.getTag() == null || child.getTag() instanceof View.OnClickListener)) {
+                Object hookTag = 1;
                 // Wrap the existing click listener: followers (1) keep the original action, non-followers (0) get the follow prompt
                 try {
                     Method getListenerInfo = View.class.getDeclaredMethod("getListenerInfo");
@@ -144,22 +146,27 @@ public class BarNotesFragment extends BaseListFragment {
                     Object viewListenerInfo = getListenerInfo.invoke(child);
                     Field fieldOnClickListener = viewListenerInfo.getClass().getField("mOnClickListener");
                     final View.OnClickListener listener = (View.OnClickListener)fieldOnClickListener.get(viewListenerInfo);
-                    child.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (followType == 1) {
-                                listener.onClick(v);
-                            } else if (followType == 0) {
-                                ((BarActivity)getActivity()).showFollowDialog();
+                    hookTag = listener;
+                    if (listener != child.getTag()) {
+                        View.OnClickListener wrapper = new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (followType == 1) {
+                                    listener.onClick(v);
+                                } else if (followType == 0) {
+                                    ((BarActivity)getActivity()).showFollowDialog();
+                                }
                             }
-                        }
-                    });
+                        };
+                        hookTag = wrapper;
+                        child.setOnClickListener(wrapper);
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 // Tagging happens even when reflection throws, so a failed view is not retried on
                 // every attach.
-                child.setTag(1);
+                child.setTag(hookTag);
             }
         }
         if (child instanceof ViewGroup) {
