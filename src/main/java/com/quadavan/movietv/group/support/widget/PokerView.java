@@ -47,9 +47,9 @@ public class PokerView extends ViewGroup {
                 maxHeight = measuredHeight;
             }
             int currentWidth = view.getMeasuredWidth();
-            // Each child but the last adds its width minus divider. Example: three 40px children
-            // with divider 10 give 30 + 30 + 40 = 100.
-            totalWidth += currentWidth - (i == getChildCount() - 1 ? 0 : divider);
+            // Each child but the last adds its width plus divider. Example: three 40px children
+            // with divider 10 give 50 + 50 + 40 = 140.
+            totalWidth += currentWidth + (i == getChildCount() - 1 ? 0 : divider);
         }
         setMeasuredDimension((wMode == MeasureSpec.EXACTLY) ? wSize : totalWidth,
                 (hMode == MeasureSpec.EXACTLY) ? hSize : maxHeight);
