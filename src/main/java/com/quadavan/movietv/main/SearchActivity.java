@@ -118,7 +118,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 if (result == null || result.list == null) return;
                 hotWords.clear();
                 hotWords.addAll(result.list);
-                refreshSuggestions();
+                if (items.isEmpty() || items.get(0) instanceof SearchRecommend)
+                    refreshSuggestions();
             }
         });
         addSubscription(s);
@@ -158,6 +159,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     SearchRecommend searchRecommend = (SearchRecommend) data;
                     if (searchRecommend.id == 1) {
                         PrefUtils.remove(SEARCH_HISTORY_KEY);
+                        searchHistory.clear();
                         items.remove(data);
                         recyclerView.getAdapter().notifyItemRemoved(i);
                         return;
