@@ -156,14 +156,15 @@ public class FeatureViewBinder extends BaseBinder<Feature, FeatureViewBinder.Vie
                     refreshImageView.clearAnimation();
                     refreshImageView.startAnimation(r);
                     // throttleFirst passes only the first emission in each one-second window.
-                    refreshData(v, getData())
+                    final Feature feature = getData();
+                    refreshData(v, feature)
                             .throttleFirst(1, TimeUnit.SECONDS)
                             .subscribe(new BaseResponseDataSubscriber<RecommendRankListResult>() {
                                 @Override
                                 public void onDataResponse(RecommendRankListResult result) {
                                     // Guards against a holder that has no data or view left by the
                                     // time the response arrives.
-                                    if (data == null || recyclerView == null) {
+                                    if (feature == null || recyclerView == null) {
                                         return;
                                     }
                                     ArrayList<MainVideoItem> items = result.getList();
@@ -174,10 +175,12 @@ public class FeatureViewBinder extends BaseBinder<Feature, FeatureViewBinder.Vie
                                             // The new batch is written back into the Feature, so
                                             // rebinding after scrolling shows it instead of the
                                             // old one.
-                                            data.commentaries = items;
-                                            VideoDividerHelper.setDividers(data.commentaries);
-                                            adapter.setItems(data.commentaries);
-                                            adapter.notifyDataSetChanged();
+                                            feature.commentaries = items;
+                                            VideoDividerHelper.setDividers(feature.commentaries);
+                                            if (data == feature) {
+                                                adapter.setItems(feature.commentaries);
+                                                adapter.notifyDataSetChanged();
+                                            }
                                         }
                                     }
                                 }
