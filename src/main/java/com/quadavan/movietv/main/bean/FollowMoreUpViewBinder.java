@@ -85,8 +85,9 @@ public class FollowMoreUpViewBinder extends ItemViewBinder<Account, FollowMoreUp
                     // Logged-out users are sent to login, and the follow request is not retried
                     // afterwards.
                     if (LoginHelper.isLoggedIn(v.getContext())) {
+                        final Account target = up;
                         ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                .followBar(up.id).subscribe(new Subscriber<BaseResponse>() {
+                                .followBar(target.id).subscribe(new Subscriber<BaseResponse>() {
                             @Override
                             public void onCompleted() {
 
@@ -102,13 +103,15 @@ public class FollowMoreUpViewBinder extends ItemViewBinder<Account, FollowMoreUp
                             @Override
                             public void onNext(BaseResponse baseResponse) {
                                 if (baseResponse != null) {
-                                    // Only code 0 counts as success. On success the button hides,
-                                    // the local flag becomes 1, and a FollowEvent is posted so
+                                    // Only code 0 counts as success. On success the button hides
+                                    // if the row still shows the tapped account, that account's
+                                    // flag becomes 1, and a FollowEvent is posted so
                                     // other screens can update.
                                     if (baseResponse.code == 0) {
-                                        follow.setVisibility(View.GONE);
-                                        up.follow = 1;
-                                        EventBus.getDefault().post(new FollowEvent(up, true));
+                                        if (up == target)
+                                            follow.setVisibility(View.GONE);
+                                        target.follow = 1;
+                                        EventBus.getDefault().post(new FollowEvent(target, true));
                                     }
                                 }
                             }
