@@ -159,11 +159,11 @@ public class GetBillboardsResultViewBinder extends ItemViewBinder<GetBillboardsR
 
         public void setResult(TabLayout.Tab tab){
             if(!CollectionUtils.isEmpty(result)) {
-                // An out-of-range tab or null articles only logs here; the list keeps its previous
-                // contents.
+                // An out-of-range tab only logs here; the list keeps its previous contents. Null
+                // articles show only the trailing row.
                 try {
                     final SubjectDetailResult subjectDetailResult = result.get(tab.getPosition());
-                    ArrayList tmpList = new ArrayList<>(subjectDetailResult.articles);
+                    ArrayList tmpList = subjectDetailResult.articles == null ? new ArrayList<>() : new ArrayList<>(subjectDetailResult.articles);
                     // The trailing row carries the tab's total. Its own onClick is empty, so taps
                     // go through the item click listener.
                     ItemMore itemMore = new ItemMore(subjectDetailResult.total) {
