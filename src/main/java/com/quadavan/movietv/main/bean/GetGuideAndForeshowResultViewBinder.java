@@ -121,7 +121,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
         public void notifyData() {
             if (adapter != null && getGuideAndForeshowResult != null) {
                 // When neither list has articles, no tab exists and getTabAt returns null. The
-                // nested list then keeps whatever items it last had.
+                // nested list is then cleared.
                 TabLayout.Tab tab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
                 if (tab != null) {
                     String tag = (String) tab.getTag();
@@ -141,6 +141,9 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                     } catch (Exception e) {
                         adapter.setItems(Collections.emptyList());
                     }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.setItems(Collections.emptyList());
                     adapter.notifyDataSetChanged();
                 }
             }
