@@ -305,11 +305,14 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                             mpItem.wannaWatchState = null;
                                             requestMP.setSelected(false);
                                             requestMP.setText("订阅");
+                                            requestMPTips.setVisibility(View.VISIBLE);
+                                            requestMPCount.setVisibility(View.GONE);
                                             ToastUtils.showToast("已取消订阅");
                                             EventBus.getDefault().post(new RefreshEvent());
                                         }
                                     });
                         }else {
+                            final MPItem item = mpItem;
                             ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
                                     .wannaWatch(mpItem.id)
                                     .subscribe(new BaseResponseDataSubscriber<WannaWatch>() {
@@ -318,14 +321,16 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                             // A fresh state built from the response count lets a
                                             // later rebind show the subscribed label and count
                                             // without another request.
-                                            mpItem.wannaWatchState = new WannaWatch();
-                                            mpItem.wannaWatchState.isWannaWatched = 1;
-                                            mpItem.wannaWatchState.wannaWatchCount = wannaWatch.count;
-                                            requestMP.setSelected(true);
-                                            requestMP.setText("已订阅");
-                                            requestMPTips.setVisibility(View.GONE);
-                                            requestMPCount.setVisibility(View.VISIBLE);
-                                            requestMPCount.setText("共" + wannaWatch.count + "人坐等解说");
+                                            item.wannaWatchState = new WannaWatch();
+                                            item.wannaWatchState.isWannaWatched = 1;
+                                            item.wannaWatchState.wannaWatchCount = wannaWatch.count;
+                                            if (mpItem == item) {
+                                                requestMP.setSelected(true);
+                                                requestMP.setText("已订阅");
+                                                requestMPTips.setVisibility(View.GONE);
+                                                requestMPCount.setVisibility(View.VISIBLE);
+                                                requestMPCount.setText("共" + wannaWatch.count + "人坐等解说");
+                                            }
                                             EventBus.getDefault().post(new RefreshEvent());
                                         }
                                     });
