@@ -67,10 +67,10 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
         holder.videoPlayer.setThumb(mainVideoItem);
         // A count of zero shows as empty text rather than "0".
         holder.commentCount.setText(mainVideoItem.commentCount == 0 ? "" : String.valueOf(mainVideoItem.commentCount));
-        // Both follow buttons start hidden on every bind; only the follow callback in onClick
-        // makes one of them visible.
-        holder.getLink.setVisibility(View.GONE);
-        holder.follow.setVisibility(View.GONE);
+        // The follow and link buttons reflect the item's favorite state on every bind; the follow
+        // callback in onClick updates them afterwards.
+        holder.getLink.setVisibility(mainVideoItem.isFavorite == 1 ? View.VISIBLE : View.GONE);
+        holder.follow.setVisibility(mainVideoItem.isFavorite == 1 ? View.GONE : View.VISIBLE);
         if (mainVideoItem.video != null) {
             // One builder per holder is reused and rebuilt for each bound item. The play tag and
             // adapter position together mark which row owns the player.
@@ -85,6 +85,12 @@ public class MovieViewBinder extends ItemViewBinder<MainVideoItem, MovieViewBind
                     .setPlayTag(TAG)
                     .setNeedLockFull(true)
                     .setShowFullAnimation(false)
+                    .setPlayPosition(holder.getAdapterPosition())
+                    .build(holder.videoPlayer);
+        } else {
+            holder.gsyVideoOptionBuilder
+                    .setUrl("")
+                    .setVideoTitle(mainVideoItem.title)
                     .setPlayPosition(holder.getAdapterPosition())
                     .build(holder.videoPlayer);
         }
