@@ -47,6 +47,7 @@ public class RecommendSerializeItemAllViewBinder extends BaseBinder<RecommendSer
             super(itemView);
             itemView.setOnClickListener(this);
             image.setOnClickListener(this);
+            head.setOnClickListener(this);
         }
 
         public void bindData(RecommendSerializeItem s) {
@@ -70,10 +71,15 @@ public class RecommendSerializeItemAllViewBinder extends BaseBinder<RecommendSer
                     sb.append("番剧");
                 }
                 descTv.setText(sb);
+            } else {
+                image.setImageURI((String) null);
+                descTv.setText("");
             }
 
             if (s.up != null) {
                 head.setImageURI(s.up.head);
+            } else {
+                head.setImageURI((String) null);
             }
             // The selected state drives the completed/updating styling of desc.
             desc.setSelected(s.status == RecommendSerialize.COMPLETE);
@@ -148,7 +154,11 @@ public class RecommendSerializeItemAllViewBinder extends BaseBinder<RecommendSer
                 if (v.getTag() != null) {
                     try {
                         Long videoId = (Long) v.getTag();
-                        VideoInfoActivity_.builder(v.getContext()).setArticleId(data.article.id).setVideoId(videoId).start();
+                        if (data.article != null) {
+                            VideoInfoActivity_.builder(v.getContext()).setArticleId(data.article.id).setVideoId(videoId).start();
+                        } else {
+                            VideoInfoActivity_.builder(v.getContext()).setArticleId(data.articleId != 0 ? data.articleId : null).setVideoId(videoId).start();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
