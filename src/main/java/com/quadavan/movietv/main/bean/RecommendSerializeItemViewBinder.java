@@ -68,6 +68,8 @@ public class RecommendSerializeItemViewBinder extends BaseBinder<RecommendSerial
             }
 
             itemView.setOnClickListener(this);
+            head.setOnClickListener(this);
+            nick.setOnClickListener(this);
         }
 
         public void bindData(RecommendSerializeItem s) {
@@ -98,7 +100,7 @@ public class RecommendSerializeItemViewBinder extends BaseBinder<RecommendSerial
                         singleLayout.setVisibility(View.VISIBLE);
                         head.setImageURI(s0.up.head);
                         nick.setText(s0.up.nick);
-                        if (s.status == RecommendSerialize.COMPLETE) {
+                        if (s0.status == RecommendSerialize.COMPLETE) {
                             desc.setText(String.format("%dP完结", s0.total));
                         } else {
                             desc.setText(String.format("更至%dP", s0.total));
