@@ -84,8 +84,9 @@ public class SearchResultUserViewBinder extends ItemViewBinder<SearchResultUser,
             title.setText(searchResultUser.name);
             // The threshold is strictly greater than 5: exactly five accounts hides the link, six
             // shows it.
+            int shownCount = searchResultUser.items.size();
             if (searchResultUser.items.size() > 5) {
-                searchResultUser.items.subList(0, 4);
+                shownCount = 4;
 
                 more.setVisibility(View.VISIBLE);
                 setMoreText(searchResultUser.searchText);
@@ -94,7 +95,7 @@ public class SearchResultUserViewBinder extends ItemViewBinder<SearchResultUser,
             }
 
             items.clear();
-            items.addAll(searchResultUser.items);
+            items.addAll(searchResultUser.items.subList(0, shownCount));
 
             // A full refresh because the whole list content was swapped.
             multiTypeAdapter.notifyDataSetChanged();
