@@ -1,5 +1,6 @@
 package com.quadavan.movietv.main.bean;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -67,6 +68,9 @@ public class SerializeSubscribeItemViewBinder extends ItemViewBinder<SerializeSu
             if (data.up != null) {
                 head.setImageURI(data.up.head);
                 nick.setText(data.up.nick);
+            } else {
+                head.setImageURI((Uri) null);
+                nick.setText("");
             }
             // Status 2 is the only value treated as finished. Every other status shows as still
             // updating. The activated state lets the layout style the badge.
