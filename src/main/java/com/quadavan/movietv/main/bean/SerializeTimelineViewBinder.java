@@ -2,6 +2,7 @@ package com.quadavan.movietv.main.bean;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.main.SeriesActivity_;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -70,9 +72,27 @@ public class SerializeTimelineViewBinder extends BaseBinder<SerializeTimeline, S
         @Override
         public void bindData(SerializeTimeline data) {
             super.bindData(data);
-            // A null or empty list returns before any view is touched. A recycled holder then
-            // keeps the previous row's title, status, avatar and strip.
+            // Only status 1 counts as updating. Every other value shows finished, and the selected
+            // state follows the same test.
+            stateTextView.setText(data.status == 1 ? "更新中" : "已完结");
+            stateTextView.setSelected(data.status == 1 ? true : false);
+            titleTextView.setText(data.title);
+            timeTextView.setText(simpleDateFormat.format(data.updateTime));
+            // The timeline start icon is applied only to the row at adapter position 0.
+            if (getAdapterPosition() == 0) {
+                Drawable drawable = itemView.getResources().getDrawable(R.mipmap.icon_timeline_start);
+                timeTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null );
+            } else {
+                timeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            }
+            // A null or empty list clears the avatar, name and strip, then returns.
             if (data.commentaries == null || data.commentaries.isEmpty()) {
+                avatarDraweeView.setImageURI((Uri) null);
+                nameTextView.setText("");
+                if (adapter != null) {
+                    adapter.setItems(Collections.emptyList());
+                    adapter.notifyDataSetChanged();
+                }
                 return;
             }
             // One adapter per holder. On rebind the list is swapped and fully refreshed rather
@@ -94,17 +114,6 @@ public class SerializeTimelineViewBinder extends BaseBinder<SerializeTimeline, S
             if (videoItem != null  && videoItem.up != null ) {
                 avatarDraweeView.setImageURI(videoItem.up.head);
                 nameTextView.setText(videoItem.up.nick);
-            }
-            // Only status 1 counts as updating. Every other value shows finished, and the selected
-            // state follows the same test.
-            stateTextView.setText(data.status == 1 ? "更新中" : "已完结");
-            stateTextView.setSelected(data.status == 1 ? true : false);
-            titleTextView.setText(data.title);
-            timeTextView.setText(simpleDateFormat.format(data.updateTime));
-            // The timeline start icon is applied only to the row at adapter position 0.
-            if (getAdapterPosition() == 0) {
-                Drawable drawable = itemView.getResources().getDrawable(R.mipmap.icon_timeline_start);
-                timeTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null );
             }
         }
 
