@@ -50,10 +50,16 @@ public class ThreeTabViewBinder extends BaseBinder<ThreeTab, ThreeTabViewBinder.
 				ViewGroup child;
 				try {
 					ViewGroup viewGroup = (ViewGroup) itemView.findViewById(R.id.group);
-					// The slot count is capped by the children. If data.list is shorter, get
-					// throws, and the catch below ends filling at that slot.
+					// The slot count is capped by the children. If data.list is shorter, the
+					// slots past its end are cleared of title and tag.
 					int size = Math.min(viewGroup.getChildCount(), viewGroups.size());
 					for (int i = 0; i < size; i++) {
+						if (i >= data.list.size()) {
+							child = viewGroups.get(i);
+							((TextView) child.getChildAt(1)).setText("");
+							child.setTag(null);
+							continue;
+						}
 						item = data.list.get(i);
 						// pos is 1-based and ends the analytics event name, so the second slot
 						// logs "1000_index_recommend_nav_2".
