@@ -1,5 +1,6 @@
 package com.quadavan.movietv.main.bean;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,6 +109,13 @@ public class TodaySubjectItemViewBinder extends BaseBinder<TodaySubjectItem, Tod
 							upAvatar2.setOnClickListener(null);
 							upTextView2.setOnClickListener(null);
 						}
+					} else {
+						upAvatar1.setImageURI((Uri) null);
+						upTextView1.setText(null);
+						upAvatar1.setOnClickListener(null);
+						upTextView1.setOnClickListener(null);
+						upAvatar2.setOnClickListener(null);
+						upTextView2.setOnClickListener(null);
 					}
 				}
 
