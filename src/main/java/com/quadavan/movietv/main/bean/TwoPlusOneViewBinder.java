@@ -257,7 +257,8 @@ public class TwoPlusOneViewBinder extends BaseBinder<TwoPlusOne,TwoPlusOneViewBi
                             // Null data leaves both the card and the stored timestamp unchanged.
                             // Otherwise the holder rebinds and the current time is saved.
                             if (twoPlusOne != null) {
-                                bindData(twoPlusOne);
+                                ((TwoPlusOne) data).list = twoPlusOne.list;
+                                bindData((TwoPlusOne) data);
 
                                 PreferenceUtils.put("twoPlusOneLastUpdateTime140", System.currentTimeMillis());
                             }
