@@ -122,6 +122,9 @@ public class VideoInfoCategoryViewBinder extends ItemViewBinder<VideoInfoCategor
         }
 
         public void notify(VideoInfoCategory videoInfoCategory) {
+            if (category != videoInfoCategory) {
+                current = 0;
+            }
             category = videoInfoCategory;
             notifyDataSetChanged();
         }
