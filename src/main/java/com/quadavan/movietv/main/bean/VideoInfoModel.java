@@ -63,12 +63,12 @@ public class VideoInfoModel implements Serializable{
     }
 
     /**
-     * With 3 entries, successive calls set the index to 1, 2, 3, then 0. At 3, getCurrentUrl
-     * catches the out-of-range access and returns null.
+     * With 3 entries, successive calls set the index to 1, 2, then 0. The index wraps before
+     * it reaches the list size.
      */
     public String getNextUrl() {
         currentIndex++;
-        if (videoUrls != null && currentIndex > videoUrls.size())
+        if (videoUrls != null && currentIndex >= videoUrls.size())
             currentIndex = 0;
         return getCurrentUrl();
     }
