@@ -104,8 +104,10 @@ public class FindVideoByCategoryFragment extends BaseListFragment
                         }
 
                         public void handleResult(SearchItemsResult searchItemsResult){
-                            if(searchItemsResult == null || searchItemsResult.list == null)
+                            if(searchItemsResult == null || searchItemsResult.list == null){
+                                loadPage2(morePage);
                                 return;
+                            }
                             wrapAdapter.addHeaderView(InjectedVideoCategoryView.create(
                                     getActivity(),searchItemsResult,FindVideoByCategoryFragment.this,FindVideoByCategoryFragment.this));
                             loadPage2(morePage);
@@ -201,7 +203,7 @@ public class FindVideoByCategoryFragment extends BaseListFragment
 
     }
 
-    @UiThread
+    @UiThread(id = "find_do_fresh")
     void refresh2() {
         refresh();
     }
