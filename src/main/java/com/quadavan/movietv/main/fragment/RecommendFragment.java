@@ -134,7 +134,7 @@ public class RecommendFragment extends MainBaseFragment {
                   Collections.sort(items, new Comparator<SortItem>() {
                      @Override
                      public int compare(SortItem sortItem, SortItem sortItem2) {
-                        return sortItem.sort() > sortItem2.sort() ? 1 : -1;
+                        return sortItem.sort() > sortItem2.sort() ? 1 : (sortItem.sort() < sortItem2.sort() ? -1 : 0);
                      }
                   });
                   // Runs on the sorted list, so dividers follow display order.
