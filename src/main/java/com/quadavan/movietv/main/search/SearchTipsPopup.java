@@ -133,10 +133,14 @@ public class SearchTipsPopup extends PopupWindow {
             }
             @Override
             public void onError(Throwable e) {
-                // After an error the popup hides. The old tips stay in the list until the next
-                // successful result.
+                // After an error for the latest keyword the popup hides. The old tips stay in the
+                // list until the next successful result.
                 super.onError(e);
-                SearchTipsPopup.super.dismiss();
+                synchronized (SearchTipsPopup.this){
+                    if(requestKeyword.equals(SearchTipsPopup.this.keyword)){
+                        SearchTipsPopup.super.dismiss();
+                    }
+                }
             }
         };
         // Registered before subscribing, so a dismissal can cancel even a request that has not
