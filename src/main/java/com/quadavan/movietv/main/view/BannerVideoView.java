@@ -24,7 +24,7 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.main.bean.BannerItem;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Plays a banner's video on a TextureView through MediaPlayer. Playback needs a Surface, so a play
@@ -180,6 +180,8 @@ public class BannerVideoView extends FrameLayout implements MediaPlayer.OnBuffer
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "播放出错,请刷新重试", Toast.LENGTH_SHORT).show();
+            releasePlayer();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "播放出错,请刷新重试", Toast.LENGTH_SHORT).show();
@@ -212,8 +214,7 @@ public class BannerVideoView extends FrameLayout implements MediaPlayer.OnBuffer
             durationView.setVisibility(View.VISIBLE);
             savedPosition = mediaPlayer.getCurrentPosition();
             long dur = (long) (duration - savedPosition);
-            SimpleDateFormat f = new SimpleDateFormat("mm:ss");
-            String time = f.format(new Long(dur));
+            String time = String.format(Locale.US, "%02d:%02d", dur / 60000, (dur / 1000) % 60);
             durationView.setText(time);
             // 在下一个整秒再次刷新
             long now = SystemClock.uptimeMillis();
@@ -353,7 +354,7 @@ public class BannerVideoView extends FrameLayout implements MediaPlayer.OnBuffer
 
         @Override
         public void run() {
-            if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 updateProgress();
                 int position = mediaPlayer.getCurrentPosition();
                 if (lastPosition >= position){
