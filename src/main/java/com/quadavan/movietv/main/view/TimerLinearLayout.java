@@ -153,9 +153,9 @@ public class TimerLinearLayout extends LinearLayout {
     private void scrollToNextItem(){
         if(recyclerView.getAdapter() != null){
             int count = recyclerView.getAdapter().getItemCount();
-            // currentItem is reset only when it is greater than count. Position 0 jumps without
+            // currentItem is reset only when it is not below count. Position 0 jumps without
             // animation, while any other position scrolls smoothly.
-            if(currentItem > count){
+            if(currentItem >= count){
                 currentItem = 0;
             }
             if(currentItem == 0){
