@@ -53,7 +53,7 @@ public class FeedbackActivity extends ToolbarBaseActivity implements IPickResult
     }
 
     void sendMessage() {
-        String content = contentEdit.getText().toString();
+        String content = contentEdit.getText().toString().trim();
         // The box is cleared only when it holds text. The trimmed text is what gets sent.
         if (!TextUtils.isEmpty(content)) {
             contentEdit.getText().clear();
