@@ -64,7 +64,7 @@ public class SettingActivity extends ToolbarBaseActivity {
         // The session is cleared before starting the main screen, which clears the task. Then this
         // screen finishes.
         UserSession.logout();
-        MainActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+        MainActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
         finish();
     }
 
