@@ -68,7 +68,8 @@ public class CropActivity extends ToolbarBaseActivity {
 
             @Override
             public void onError() {
-
+                hideLoading();
+                ToastUtils.showToast("裁剪图片失败");
             }
         }, new SaveCallback() {
             @Override
@@ -82,7 +83,8 @@ public class CropActivity extends ToolbarBaseActivity {
 
             @Override
             public void onError() {
-
+                hideLoading();
+                ToastUtils.showToast("裁剪图片失败");
             }
         });
     }
