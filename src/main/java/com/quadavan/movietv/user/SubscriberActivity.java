@@ -84,7 +84,7 @@ public class SubscriberActivity extends ToolbarBaseActivity {
 
 
             final String str = PreferenceUtils.getValue("lotterySwitch", "");
-            if (str.contains("," + group.groupId)) {
+            if ((str + ",").contains("," + group.groupId + ",")) {
                 lotteryTip.setVisibility(View.VISIBLE);
                 if (showGuide) {
                     lotteryTip.postDelayed(new Runnable() {
