@@ -164,7 +164,7 @@ public class UserSession
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
     setCookies(cookieManager, "ouid", String.valueOf(uid));
-    setCookies(cookieManager, "otoken", token);
+    setCookies(cookieManager, "otoken", token != null ? token : oldToken);
 
     setCookies(cookieManager, "appid", BaseApplication.appId);
 
