@@ -92,6 +92,7 @@ public class ForgetActivity extends ToolbarBaseActivity {
                                 public void handleCodeSent(BaseResponse baseResponse) {
                                     vcodeInput.requestFocus();
                                     if (countDownTimer != null) {
+                                        getCodeButton.setEnabled(false);
                                         countDownTimer.start();
                                     }
                                 }
