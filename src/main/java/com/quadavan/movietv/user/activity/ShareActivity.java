@@ -294,6 +294,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
             ShareResult res = new ShareResult(1);
             dispatchShareEvent(res);
             ToastUtils.showToast("分享出错了");
+            return;
         }
 
         runOnUiThread(new Runnable() {
