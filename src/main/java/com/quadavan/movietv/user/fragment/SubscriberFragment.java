@@ -46,6 +46,9 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
 
     Long articleId;
 
+    // Lower bound of the local messages merged for the previous page.
+    long lastEndTime;
+
     ApiProvider apiProvider;
 
     void onViewsInjected() {
@@ -81,9 +84,10 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
                                         // Merge the remote up messages with the locally stored messages of the same time range.
                                         MergeMessageResponse mergeResponse = new MergeMessageResponse();
                                         ArrayList<SortMessage> items = new ArrayList<>();
-                                        // With no remote messages, startTime 0 skips the upper
-                                        // bound and endTime 1 gives create_time >= 1, so all
-                                        // stored messages with positive times are merged.
+                                        // With no remote messages, startTime 0 leaves only the
+                                        // previous page's lower bound as an upper bound, and
+                                        // endTime 1 gives create_time >= 1, so all stored
+                                        // messages with positive times not yet merged are merged.
                                         long startTime = 0, endTime = 1 ;
                                         if (response.data != null) {
                                             GetMessagesResponse data = response.data;
@@ -115,9 +119,12 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
                                                         .eq("group_id", group.id).and().ne("m_type", 102);
                                                 // The upper bound applies only after the first page,
                                                 // so the first page also shows local messages newer
-                                                // than the newest remote one.
-                                                if (!TextUtils.isEmpty(timeline) && startTime > 0) {
-                                                    where.and().lt("create_time", startTime);
+                                                // than the newest remote one. It never passes the
+                                                // previous page's lower bound, so no local message is
+                                                // merged twice.
+                                                long upperTime = startTime > 0 && (lastEndTime <= 0 || startTime < lastEndTime) ? startTime : lastEndTime;
+                                                if (!TextUtils.isEmpty(timeline) && upperTime > 0) {
+                                                    where.and().lt("create_time", upperTime);
                                                 }
                                                 if (endTime > 0) {
                                                     where.and().ge("create_time", endTime);
@@ -131,6 +138,7 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
                                                 items.addAll(messageResult.getItems());
                                             }
                                         }
+                                        lastEndTime = endTime;
                                         // Sorted newest first by time(); Collections.sort is
                                         // stable, so equal times keep remote-before-local order.
                                         Collections.sort(items, new Comparator() {
