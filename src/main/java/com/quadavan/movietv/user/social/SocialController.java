@@ -402,9 +402,8 @@ public class SocialController {
                 try {
                     values = requestAuth(params[0]);
                 } catch (Exception e) {
-                    if (listener != null) {
-                        listener.onFailure(e);
-                    }
+                    values = new Bundle();
+                    values.putString("ex", e.getMessage());
                 }
 
             }
@@ -453,6 +452,13 @@ public class SocialController {
             deliverResult((Bundle) result);
         }
 
+        @Override
+        protected void onCancelled() {
+            if (listener != null) {
+                listener.onCancel();
+            }
+        }
+
         abstract Bundle requestAuth(Bundle params);
 
         abstract Bundle buildResult(Bundle values);
@@ -490,6 +496,9 @@ public class SocialController {
                     values.putString("ex", e.getMessage());
                 }
             } else {
+                if (response != null) {
+                    response.body().close();
+                }
                 values.putString("ex", "连接失败");
             }
 
@@ -560,6 +569,8 @@ public class SocialController {
                     JSONObject userInfo = new JSONObject(result);
                     if (userInfo.has("errcode")) {
                         Log.e("SocialController", "WeixinAuthTask AuthTask access_token error: " + result);
+                        values.putString("errcode", userInfo.optString("errcode"));
+                        values.putString("errmsg", userInfo.optString("errmsg"));
                     } else {
                         if (userInfo.has("access_token")) {
                             access_token = userInfo.getString("access_token");
@@ -575,6 +586,9 @@ public class SocialController {
                     values.putString("ex", e.getMessage());
                 }
             } else {
+                if (response != null) {
+                    response.body().close();
+                }
                 values.putString("ex", "连接失败");
             }
             if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(openid)) {
@@ -608,6 +622,9 @@ public class SocialController {
                         values.putString("ex", e.getMessage());
                     }
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
                     values.putString("ex", "连接失败");
                 }
             } else {
