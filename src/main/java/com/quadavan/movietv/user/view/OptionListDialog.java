@@ -21,6 +21,7 @@ public class OptionListDialog extends BottomSheetDialog {
 
     private RecyclerView recyclerView;
     private TextView submitButton;
+    private boolean dividerAdded;
 
     /**
      * The content view is set in the constructor so the views exist before show() and the setters
@@ -51,9 +52,12 @@ public class OptionListDialog extends BottomSheetDialog {
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(dialogItems);
         multiTypeAdapter.register(DialogItem.class, new DialogItemViewProvider(onItemClickListener));
         recyclerView.setAdapter(multiTypeAdapter);
-        recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
-                .a(0, R.drawable.divider_vertical_margin_left_right_10)
-                .a());
+        if(!dividerAdded){
+            recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
+                    .a(0, R.drawable.divider_vertical_margin_left_right_10)
+                    .a());
+            dividerAdded = true;
+        }
 
     }
 
