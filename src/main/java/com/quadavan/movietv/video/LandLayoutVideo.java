@@ -542,7 +542,9 @@ public class LandLayoutVideo extends MovieVideoPlayer {
                     }
 
                     private void showCountdown(Integer i) {
-                        nextTitle.setText(String.format("%d秒后将播放", i));
+                        if(NetworkUtils.isWifi()) {
+                            nextTitle.setText(String.format("%d秒后将播放", i));
+                        }
                     }
                 });
     }
