@@ -164,14 +164,17 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
         if (id == R.id.video_op_up) {//like
             // cancel is true when this button was already selected. The same flag picks
             // deleteHobby over addHobby below.
-            cancel = likeIcon.isSelected();
+            View icon = likeIcon != null ? likeIcon : likeView;
+            cancel = icon.isSelected();
             // Dislike stays enabled only while like is being cancelled.
-            unlikeView.setEnabled(cancel);
-            likeIcon.setSelected(!cancel);
+            if (unlikeView != null) {
+                unlikeView.setEnabled(cancel);
+            }
+            icon.setSelected(!cancel);
             // The heartbeat animation plays only on selecting, not on cancelling.
             if (!cancel) {
                 Animation heartbeat = AnimationUtils.loadAnimation(context, R.anim.heartbeat);
-                likeIcon.startAnimation(heartbeat);
+                icon.startAnimation(heartbeat);
             }
             MobclickAgent.onEvent(BaseApplication.appContext, "play_like");
         } else {
