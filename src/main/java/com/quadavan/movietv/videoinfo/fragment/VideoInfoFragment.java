@@ -277,7 +277,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
                 }
             }
             // Copied so the player does not hold a view backed by the detail list.
-            items = new ArrayList<>(items.subList(index + 1, items.size()));
+            items = new ArrayList<>(items.subList(Math.min(index + 1, items.size()), items.size()));
             videoPlayer.setNextVideos(items);
         }
     }
@@ -545,6 +545,8 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
 
     boolean prepared;
     boolean paused;
+    // Set while orientation handling is off for a share; onResume turns it back on.
+    boolean orientationOffForShare;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -906,6 +908,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
             shareBase.socialType = type;
             if (orientationUtils != null) {
                 orientationUtils.setEnable(false);
+                orientationOffForShare = true;
             }
             shareBase.event = "play_";
             ShareLinks.share(shareBase, getVideoId(), currentItem.isFavorite == 1);
@@ -992,6 +995,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
     public void onVideoChange(MainVideoItem videoItem) {
         currentItem = videoItem;
         articleIdObj = null;
+        halfWatchReported = false;
         if (getPlayer() != null) {
             getPlayer().release();
         }
@@ -1020,6 +1024,10 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
             GSYVideoPlayer player = getPlayer();
             if (player != null) {
                 player.onVideoResume();
+            }
+            if (orientationUtils != null && orientationOffForShare) {
+                orientationOffForShare = false;
+                orientationUtils.setEnable(true);
             }
         }
 
