@@ -89,6 +89,9 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
                             fallbackVideoId = trailerView.bindTrailer(VideoInfoPreviewFragment.this.articleDetail.trailers, fallbackVideoId);
                         }
                         refresh();
+                        if (toComment) {
+                            postScrollEvent();
+                        }
                     }
                 }
 
@@ -101,6 +104,9 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
                 fallbackVideoId = trailerView.bindTrailer(articleDetail.trailers, fallbackVideoId);
             }
             refresh();
+            if (toComment) {
+                postScrollEvent();
+            }
         }
     }
 
