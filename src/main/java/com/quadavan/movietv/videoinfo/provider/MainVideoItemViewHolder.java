@@ -1,5 +1,6 @@
 package com.quadavan.movietv.videoinfo.provider;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,10 +33,13 @@ public class MainVideoItemViewHolder extends RecyclerView.ViewHolder implements 
         ImageLoader.loadImage(image, data.cover, 480);
         // String.valueOf turns a null title into the text "null" instead of throwing.
         title.setText(String.valueOf(data.title));
-        // Avatar and nickname are set only when an uploader is present.
+        // Avatar and nickname come from the uploader and are cleared when none is present.
         if(data.up != null){
             head.setImageURI(data.up.head);
             nick.setText(data.up.nick);
+        } else {
+            head.setImageURI((Uri) null);
+            nick.setText("");
         }
 
     }
