@@ -95,6 +95,8 @@ public class VideoSayAdapter extends RecyclerView.Adapter<VideoSayAdapter.ViewHo
            else {
                if(data.up != null && data.up.head != null){
                    head.setImageURI(data.up.head);
+               } else {
+                   head.setImageURI((android.net.Uri) null);
                }
            }
            // Both branches run so that a recycled row drops an earlier selection.
@@ -109,9 +111,11 @@ public class VideoSayAdapter extends RecyclerView.Adapter<VideoSayAdapter.ViewHo
     	public void onClick(View v) {
     		// A tap on the head opens the uploader's page. Any other tap on the row selects it.
     		if(v.getId() == R.id.head){
-				UpMainCreationActivity_.intentBuilder(itemView.getContext())
-						.targetUid(data.up.id)
-						.start();
+				if(data.up != null){
+					UpMainCreationActivity_.intentBuilder(itemView.getContext())
+							.targetUid(data.up.id)
+							.start();
+				}
     		}  else {
     			// This only clears the flags. Marking the tapped item and refreshing the list are
     			// left to the listener, which must be set before any tap.
