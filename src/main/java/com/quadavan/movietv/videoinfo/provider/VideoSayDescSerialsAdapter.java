@@ -1,6 +1,7 @@
 package com.quadavan.movietv.videoinfo.provider;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,9 @@ public class VideoSayDescSerialsAdapter extends RecyclerView.Adapter<VideoSayDes
             if(data.up != null) {
                 head.setImageURI(data.up.head);
                 nick.setText(data.up.nick);
+            } else {
+                head.setImageURI((Uri) null);
+                nick.setText("");
             }
             // The number in the title is the 1-based adapter position, so it follows row order,
             // not item ids.
