@@ -615,11 +615,11 @@ public class ArticleInfoView extends LinearLayout {
         subscribeButton.setText("已订阅");
         // When count is 0 the value falls back to wannaWatchCount.
         StringBuilder builder = new StringBuilder(String.valueOf(wannaWatch.count == 0 ? wannaWatch.wannaWatchCount : wannaWatch.count));
-        // A length over 4 means at least 10000. A separator goes after the first digit, so 12345
-        // becomes "1，2345".
+        // A length over 4 means at least 10000. A separator goes before the last four digits, so
+        // 12345 becomes "1，2345".
         if (builder.length() > 4) {//>=10000
 
-            builder.insert(1, "，");
+            builder.insert(builder.length() - 4, "，");
         }
         wannaWatchText.setText(String.format("还有%s小鲜肉坐等更新", builder.toString()));
     }
