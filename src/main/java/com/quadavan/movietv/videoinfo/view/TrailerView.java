@@ -25,6 +25,7 @@ public class TrailerView extends LinearLayout{
     View previewLayout;
     RecyclerView previewRecyclerView;
     private OnVideoSelectListener listener;
+    private boolean dividerAdded;
 
     public interface OnVideoSelectListener{
         void onVideoSelected(VideoInfoModel videoInfoModel);
@@ -55,8 +56,11 @@ public class TrailerView extends LinearLayout{
         adapter.register(VideoInfoModel.class, new PreviewVideoItemViewBinder());
         WrapAdapter wrapAdapter = new WrapAdapter(adapter);
         previewRecyclerView.setAdapter(wrapAdapter);
-        previewRecyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(previewRecyclerView.getContext())
-                .a(0, R.drawable.divider).a());
+        if (!dividerAdded) {
+            previewRecyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(previewRecyclerView.getContext())
+                    .a(0, R.drawable.divider).a());
+            dividerAdded = true;
+        }
         wrapAdapter.setOnItemClickListener(previewRecyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position, long id, RecyclerView.ViewHolder viewHolder) {
