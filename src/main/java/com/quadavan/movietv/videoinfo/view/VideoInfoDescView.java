@@ -56,7 +56,7 @@ public class VideoInfoDescView extends LinearLayout {
                 int j;
 
                 // Values below 100000 go here, including negatives; e.g. 50000 gives 0.5, shown as
-                // "0.5 千万元".
+                // "0.5 十万元".
                 if (articleDetail.boxOffice < 100000) {
                     float num = articleDetail.boxOffice * 1.0f / 100000;
                     // Formatting follows the default locale, so some locales show a comma as the
@@ -64,7 +64,7 @@ public class VideoInfoDescView extends LinearLayout {
                     stringBuilder.append(String.format("%.1f", num));
                     // j is taken before the unit is appended, so [i, j) covers only the number.
                     j = stringBuilder.length();
-                    stringBuilder.append(" 千万元");
+                    stringBuilder.append(" 十万元");
                 } else {
                     // Divides by 100000 and then by 1000, e.g. 200000000 gives 2.0, shown as "2.0
                     // 亿元".
