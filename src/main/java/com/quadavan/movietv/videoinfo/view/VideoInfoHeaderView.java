@@ -408,9 +408,9 @@ public class VideoInfoHeaderView extends LinearLayout {
                 ArrayList<ArticleUp> serialTypeItems = new ArrayList<>();
                 ArrayList<ArticleUp> otherTypeItems = new ArrayList<>();
                 for (ArticleUp up : commentaryDetail.ups) {
-                    // This path needs videoItem.up to be non-null. Flags are only set true here,
+                    // A video with no up selects none. Flags are only set true here,
                     // never cleared.
-                    if (videoItem.up.id == up.up.id) {
+                    if (videoItem != null && videoItem.up != null && videoItem.up.id == up.up.id) {
                         up._select = true;
                     }
                     if (up.serialType == 1) {
