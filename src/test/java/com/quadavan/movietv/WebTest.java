@@ -200,4 +200,13 @@ public class WebTest extends AppTest {
         bar.findViewById(R.id.wenhao).performClick();
         assertEquals(h5 + "?page=bbs-explain", nextStarted().getStringExtra("url"));
     }
+
+    @Test
+    public void j130_confirmWithoutButtonLabelsOffersOneButton() {
+        WebActivity_ a = open("https://example.org/a", null);
+        wjy(a).confirm("领取", "确定领取吗", "onConfirm", null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
+        assertEquals("javascript:onConfirm(true)", web(a).getLastLoadedUrl());
+    }
 }
