@@ -209,4 +209,15 @@ public class WebTest extends AppTest {
         settle(50);
         assertEquals("javascript:onConfirm(true)", web(a).getLastLoadedUrl());
     }
+
+    @Test
+    public void j132_pageSharesTheTitleAndLinkItSet() {
+        WebActivity_ a = open("https://example.org/a", null);
+        WebActivity.AppJavascriptInterface wjy = wjy(a);
+        wjy.setShareInfo("抽奖", "https://example.org/s", "快来", "https://example.org/s.png");
+        wjy.getShareInfo("https://example.org/s.png", "快来");
+        ShareBase share = (ShareBase) nextStarted().getSerializableExtra("share");
+        assertEquals("抽奖", share.title);
+        assertEquals("https://example.org/s", share.url);
+    }
 }
