@@ -77,6 +77,8 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
             };
             addSubscription(subscriber);
             ((ApiService) presenter.getService()).replyPostComment(commentId, content, replyToUserId).subscribe(subscriber);
+        } else {
+            hideLoading();
         }
     }
 
