@@ -66,6 +66,9 @@ public abstract  class  BaseNoteVP<C extends Note,V extends BaseNoteVP.ViewHolde
             View.OnClickListener listener  = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (itemValue == null || itemValue.user == null) {
+                        return;
+                    }
                     AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(itemValue.user.id).start();
                 }
             };
@@ -121,6 +124,9 @@ public abstract  class  BaseNoteVP<C extends Note,V extends BaseNoteVP.ViewHolde
             if(data.user != null){
                 headImg.setImageURI(data.user.head);
                 nickTxt.setText(JoinUtils.safeText(data.user.nick));
+            }else {
+                headImg.setImageURI((String) null);
+                nickTxt.setText("");
             }
             timeTxt.setText(JoinUtils.formatTime(data.createTime));
             // Zero comments hides the counter instead of showing "0".
@@ -131,9 +137,11 @@ public abstract  class  BaseNoteVP<C extends Note,V extends BaseNoteVP.ViewHolde
                 commentCntTxt.setText(String.valueOf(data.commentCount));
             }
 
-            // Without extend, the content text is left as it was.
+            // Without extend, the content text is cleared.
             if(data.extend != null){
                 contentTxt.setText(JoinUtils.safeText(data.extend.text));
+            }else {
+                contentTxt.setText("");
             }
             zanTxt.setText(String.valueOf(data.zanCount));
             zanTxt.setActivated(data.isZan == 1);
