@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -127,5 +131,37 @@ public class NoteTest extends CommentAppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the post is gone", () -> !shows(mine, "这条动态马上删掉"));
         assertFalse(get("post/getListByUid.do?targetUid=302").contains("这条动态马上删掉"));
+    }
+
+    @Test
+    public void replyNamesAndConnectingWordKeepTheirColours() throws Exception {
+        login("13800000001", "123456");
+        CommentNavigator.getInstance().openNoteDetail(host(), 901);
+        Activity detail = launchStarted();
+        await("the reply", () -> shows(detail, "二刷细节更多"));
+        Spanned reply = (Spanned) textView(detail.getWindow().getDecorView(), "二刷细节更多").getText();
+        assertEquals(0xFFFF7602, colour(reply, "观众甲"));
+        assertEquals(0xFF999999, colour(reply, "回复"));
+        assertEquals(0xFFFF7602, colour(reply, "观众乙"));
+    }
+
+    /** The colour of the span that covers the part exactly, or 0. */
+    static int colour(Spanned text, String part) {
+        int at = text.toString().indexOf(part);
+        for (ForegroundColorSpan span : text.getSpans(at, at + part.length(), ForegroundColorSpan.class)) {
+            if (text.getSpanStart(span) == at && text.getSpanEnd(span) == at + part.length()) return span.getForegroundColor();
+        }
+        return 0;
+    }
+
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
