@@ -3,6 +3,7 @@ package com.quadavan.movietv.main;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quadavan.movietv.AppTest;
 import com.quadavan.movietv.MainActivity_;
@@ -140,5 +141,12 @@ public class IndexFeedTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(".main.VideoByTagActivity_", next.getComponent().getShortClassName());
         assertEquals(501L, next.getLongExtra("featureId", 0));
+    }
+
+    @Test
+    public void serialRowNickOpensItsUploader() {
+        View serial = row(feed(), RecommendSerialize.class);
+        tap(serial, ((TextView) serial.findViewById(R.id.nick)).getText().toString().trim());
+        assertEquals(".author.UpMainCreationActivity_", started());
     }
 }
