@@ -111,4 +111,12 @@ public class ChannelTest extends AppTest {
         await("my series", () -> texts(mine.getWindow().getDecorView()).contains("长街十二时"));
         assertTrue(texts(mine.getWindow().getDecorView()).contains("我的追更"));
     }
+
+    @Test
+    public void movieRowOffersTheFollowButton() {
+        final BaseListFragment movies = channel("电影");
+        movies.recyclerView.scrollBy(0, 100000);
+        await("movie videos", () -> movies.items.get(movies.items.size() - 1) instanceof MainVideoItem);
+        assertEquals(View.VISIBLE, row(movies, MainVideoItem.class).findViewById(R.id.follow).getVisibility());
+    }
 }
