@@ -119,4 +119,15 @@ public class ChannelTest extends AppTest {
         await("movie videos", () -> movies.items.get(movies.items.size() - 1) instanceof MainVideoItem);
         assertEquals(View.VISIBLE, row(movies, MainVideoItem.class).findViewById(R.id.follow).getVisibility());
     }
+
+    @Test
+    public void miniTheaterKeepsChangedFilmsOnRebind() {
+        final BaseListFragment movies = channel("电影");
+        final List<String> before = texts(row(movies, TwoPlusOne.class));
+        tap(row(movies, TwoPlusOne.class), "换一换");
+        await("changed films", () -> !texts(row(movies, TwoPlusOne.class)).equals(before));
+        List<String> changed = texts(row(movies, TwoPlusOne.class));
+        movies.recyclerView.getAdapter().notifyDataSetChanged();
+        assertEquals(changed, texts(row(movies, TwoPlusOne.class)));
+    }
 }
