@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The feedback chat with support (J106). */
@@ -65,5 +66,16 @@ public class FeedbackChatTest extends AppTest {
                 tapText(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    @Test
+    public void blankFeedbackIsNotSent() {
+        UserSession.guestLogin(RuntimeEnvironment.getApplication());
+        await("login and push", () -> !"0".equals(BaseApplication.uid) && push.isOnline(BaseApplication.uid));
+        FeedbackActivity_ chat = launch(FeedbackActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity_.class));
+        ((EditText) chat.findViewById(R.id.edit)).setText("   ");
+        chat.findViewById(R.id.sendBtn).performClick();
+        settle(1000);
+        assertTrue(push.received.stream().noneMatch(f -> f.has("content") && f.get("content").getAsString().trim().isEmpty()));
     }
 }
