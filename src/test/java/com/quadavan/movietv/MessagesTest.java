@@ -144,4 +144,12 @@ public class MessagesTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("reported", () -> api.requests.stream().anyMatch(r -> r.startsWith("user/feedbackLink.do") && r.contains("articleId=101") && r.contains("pId=1")));
     }
+
+    @Test
+    public void lotteryTipOnlyForAnUpWithTheLottery() {
+        PushTest.login();
+        PreferenceUtils.put("lotterySwitch", ",2010,");
+        SubscriberActivity_ page = openUp();
+        assertEquals(View.GONE, page.findViewById(R.id.lotterySwitch).getVisibility());
+    }
 }
