@@ -1,6 +1,7 @@
 package com.quadavan.movietv.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.quadavan.movietv.user.activity.LoginMobileActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -80,16 +82,7 @@ public class LoginTest extends AppTest {
         // Weibo's profile call goes to a closed port of this machine, so it fails.
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList("api.weibo.com".equals(uri.getHost())
-                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())) : Proxy.NO_PROXY);
-            }
-
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        ProxySelector direct = weiboTo(closed.getLocalPort());
         try {
             shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("uid", "7").putExtra("access_token", "t"));
             await("the error", () -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,5 +126,41 @@ public class LoginTest extends AppTest {
         Intent up = nextStarted();
         assertEquals(203L, up.getLongExtra("upid", 0));
         assertTrue(up.getBooleanExtra("guideLottery", false));
+    }
+
+    @Test
+    public void dismissingTheWeiboProfileWaitEndsTheSignIn() throws Exception {
+        LoginActivity_ login = launch(LoginActivity_.class, new Intent());
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(login.getPackageManager()).installPackage(weibo);
+        login.findViewById(R.id.sns_weico).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        // Weibo's profile call waits on a port of this machine that never answers, until it closes.
+        ServerSocket silent = new ServerSocket(0);
+        ProxySelector direct = weiboTo(silent.getLocalPort());
+        try {
+            shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("uid", "7").putExtra("access_token", "t"));
+            ShadowDialog.getLatestDialog().cancel();
+            silent.close();
+            await("the sign-in ended", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    /** Sends Weibo's API calls to the given port of this machine; returns the selector it replaced. */
+    private static ProxySelector weiboTo(int port) {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("api.weibo.com".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)) : Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return direct;
     }
 }
