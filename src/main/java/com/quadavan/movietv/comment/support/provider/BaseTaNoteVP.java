@@ -73,6 +73,7 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                         // The button stays disabled until the request finishes, on success or
                         // failure, so repeated taps cannot send overlapping toggles.
                         v.setEnabled(false);
+                        final T item = itemValue;
                         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
                             @Override
                             public void onEnd() {
@@ -84,21 +85,24 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                                 // Local state changes only after the server accepts the toggle.
                                 // For example, isZan 1 with zanCount 1 sends 0 and ends at isZan
                                 // 0, zanCount 0. The count never goes negative.
-                                if (itemValue.isZan == 0) {
-                                    itemValue.zanCount++;
-                                } else if (itemValue.zanCount > 0) {
-                                    itemValue.zanCount--;
+                                if (item.isZan == 0) {
+                                    item.zanCount++;
+                                } else if (item.zanCount > 0) {
+                                    item.zanCount--;
                                 }
-                                itemValue.isZan ^= 1;
-                                zanTxt.setText(String.valueOf(itemValue.zanCount));
-                                v.setActivated(itemValue.isZan == 1);
+                                item.isZan ^= 1;
+                                if (item != itemValue) {
+                                    return;
+                                }
+                                zanTxt.setText(String.valueOf(item.zanCount));
+                                v.setActivated(item.isZan == 1);
                                 Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zan_scale);
                                 zanTxt.startAnimation(animation);
                             }
                         };
                         // request the opposite of the current like state
                         ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                .zanPost(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                                .zanPost(item.id, item.isZan ^ 1).subscribe(subscriber);
                     }
                 }
             });

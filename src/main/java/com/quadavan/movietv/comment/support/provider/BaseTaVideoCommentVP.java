@@ -73,6 +73,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                         // Stays disabled until the request ends, on success or failure, so
                         // repeated taps cannot send overlapping toggles.
                         v.setEnabled(false);
+                        final T item = itemValue;
                         // The request below sends isZan ^ 1, the state being switched to (0
                         // becomes 1, 1 becomes 0).
                         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
@@ -85,22 +86,25 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                             public void onDataResponse(String o) {
                                 // The local count and state change only after the server accepts
                                 // the toggle. The count never drops below zero.
-                                if (itemValue.isZan == 0) {
-                                    itemValue.zanCount++;
+                                if (item.isZan == 0) {
+                                    item.zanCount++;
                                 } else {
-                                    if (itemValue.zanCount > 0) {
-                                        itemValue.zanCount--;
+                                    if (item.zanCount > 0) {
+                                        item.zanCount--;
                                     }
                                 }
                                 // Flips 0 to 1 and 1 to 0, matching the value that was sent.
-                                itemValue.isZan = itemValue.isZan ^ 1;
-                                zanTxt.setText(String.valueOf(itemValue.zanCount));
-                                v.setActivated(itemValue.isZan == 1);
+                                item.isZan = item.isZan ^ 1;
+                                if (item != itemValue) {
+                                    return;
+                                }
+                                zanTxt.setText(String.valueOf(item.zanCount));
+                                v.setActivated(item.isZan == 1);
                                 zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zan_scale));
                             }
                         };
                         ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                .zanFilmComment(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                                .zanFilmComment(item.id, item.isZan ^ 1).subscribe(subscriber);
                     }
                 }
             });

@@ -78,6 +78,7 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
                     } else {
                         // Stays disabled until the request ends, so repeated taps cannot overlap.
                         v.setEnabled(false);
+                        final T item = itemValue;
                         Subscriber<HttpResponse<String>> subscriber = new BaseResponseDataSubscriber<String>() {
                             @Override
                             public void onEnd() {
@@ -88,17 +89,20 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
                             public void onDataResponse(String o) {
                                 // State changes only after the server accepts the toggle. The
                                 // count is floored at zero.
-                                if (itemValue.isZan == 0) {
-                                    itemValue.zanCount++;
+                                if (item.isZan == 0) {
+                                    item.zanCount++;
                                 } else {
-                                    if (itemValue.zanCount > 0) {
-                                        itemValue.zanCount--;
+                                    if (item.zanCount > 0) {
+                                        item.zanCount--;
                                     }
                                 }
-                                itemValue.isZan = itemValue.isZan ^ 1;
-                                zanTxt.setText(String.valueOf(itemValue.zanCount));
+                                item.isZan = item.isZan ^ 1;
+                                if (item != itemValue) {
+                                    return;
+                                }
+                                zanTxt.setText(String.valueOf(item.zanCount));
 
-                                v.setActivated(itemValue.isZan == 1);
+                                v.setActivated(item.isZan == 1);
                                 zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zan_scale));
                             }
                         };
@@ -106,10 +110,10 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
                         // default 0, uses the film comment endpoint.
                         if(getCommentType() == -101){
                             ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                    .zanTalk(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                                    .zanTalk(item.id, item.isZan ^ 1).subscribe(subscriber);
                         }else {
                             ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
-                                    .zanFilmComment(itemValue.id, itemValue.isZan ^ 1).subscribe(subscriber);
+                                    .zanFilmComment(item.id, item.isZan ^ 1).subscribe(subscriber);
                         }
 
                     }
