@@ -235,7 +235,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
                         };
 						addSubscription(st);
 						obs.subscribe(st);
-						return obs;
+						return Observable.<HttpResponse<FileResponse>>empty();
 					}
 				})
 				.subscribeOn(Schedulers.io())
