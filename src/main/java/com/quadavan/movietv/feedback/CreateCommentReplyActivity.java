@@ -73,6 +73,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                 @Override
                 public void onEnd() {
                     hideLoading();
+                    sendButton.setEnabled(true);
                 }
             };
             addSubscription(subscriber);
