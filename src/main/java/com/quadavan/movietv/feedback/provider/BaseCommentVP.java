@@ -82,10 +82,13 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
 
         @Override
         public void toView(T data) {
-            // When user is null, the avatar and nickname are not touched.
+            // When user is null, the avatar and nickname are cleared.
             if(data.user != null){
                 headImg.setImageURI(data.user.head);
                 nickTxt.setText(JoinUtils.safeText(data.user.nick));
+            }else {
+                headImg.setImageURI((String) null);
+                nickTxt.setText("");
             }
 
             timeTxt.setText(JoinUtils.formatTime(data.createTime));
