@@ -154,4 +154,17 @@ public class SearchTest extends AppTest {
         List<String> t = texts(list.getWindow().getDecorView());
         assertTrue(t.containsAll(Arrays.asList("更多视频", ((MainVideoItem) f.items.get(0)).title)));
     }
+
+    @Test
+    public void clearedHistoryIsNotStoredAgainByTheNextSearch() {
+        PrefUtils.putStringList("search_history", new ArrayList<>(Arrays.asList("旧词")));
+        final SearchActivity a = open(null);
+        await("hot words", () -> a.items.size() == 2);
+        a.recyclerView.findViewById(R.id.cleanIv).performClick();
+        settle(100);
+        a.editText.setText("雾城");
+        a.onEditorAction(a.editText, EditorInfo.IME_ACTION_SEARCH, null);
+        await("results", () -> texts(a.recyclerView).contains("三分钟看完《雾城疑案》"));
+        assertEquals(Arrays.asList("雾城"), PrefUtils.getStringList("search_history"));
+    }
 }
