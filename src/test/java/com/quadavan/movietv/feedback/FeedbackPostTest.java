@@ -9,6 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import com.quadavan.movietv.comment.CommentAppTest;
 import com.quadavan.movietv.comment.Events;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.comment.event.SelectPicEvent;
+import com.quadavan.movietv.comment.db.remote.Reply;
+import com.quadavan.movietv.feedback.provider.CommentReplyLiteVP;
+import com.quadavan.movietv.user.db.remote.Account;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /** Feedback posts: writing one with a picture and a draft, comments, replies and likes (J108, J110-J112). */
 public class FeedbackPostTest extends CommentAppTest {
@@ -130,5 +139,26 @@ public class FeedbackPostTest extends CommentAppTest {
         zan.performClick();
         await("the like", () -> zan.getText().toString().equals(String.valueOf(before + 1)) && zan.isActivated());
         assertTrue(get("feedback/getCommentDetail.do?feedbackId=1151").contains("\"zanCount\":" + (before + 1)));
+    }
+
+    /** Binds the item as a list row with the binder, as the app's lists do, and returns the row. */
+    @SuppressWarnings("unchecked")
+    static <T> View bound(T item, ItemViewBinder<T, ?> binder) {
+        MultiTypeAdapter adapter = new MultiTypeAdapter(Collections.singletonList(item));
+        adapter.register((Class<? extends T>) item.getClass(), binder);
+        RecyclerView list = new RecyclerView(host());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aReplyByAUserWithoutANickIsShown() {
+        Reply reply = new Reply();
+        reply.user = new Account();
+        reply.content = "对吧";
+        TextView text = bound(reply, new CommentReplyLiteVP()).findViewById(R.id.contentTxt);
+        assertTrue(text.getText().toString().endsWith(": 对吧"));
     }
 }
