@@ -2,6 +2,7 @@ package com.quadavan.movietv.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,9 @@ import com.quadavan.movietv.comment.Events;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.comment.event.SelectPicEvent;
 import com.quadavan.movietv.comment.db.remote.Reply;
+import com.quadavan.movietv.feedback.entity.Comment;
 import com.quadavan.movietv.feedback.provider.CommentReplyLiteVP;
+import com.quadavan.movietv.feedback.provider.CommentVP;
 import com.quadavan.movietv.user.db.remote.Account;
 
 import org.junit.Test;
@@ -160,5 +163,13 @@ public class FeedbackPostTest extends CommentAppTest {
         reply.content = "对吧";
         TextView text = bound(reply, new CommentReplyLiteVP()).findViewById(R.id.contentTxt);
         assertTrue(text.getText().toString().endsWith(": 对吧"));
+    }
+
+    @Test
+    public void theAvatarOfACommentWithoutAUserOpensNothing() {
+        Comment comment = new Comment();
+        comment.content = "没有作者的评论";
+        bound(comment, new CommentVP()).findViewById(R.id.headImg).performClick();
+        assertNull(nextStarted());
     }
 }
