@@ -61,6 +61,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                 @Override
                 public void onEnd() {
                     hideLoading();
+                    sendButton.setEnabled(true);
                 }
 
                 public void handleReply(String value) {
