@@ -72,7 +72,7 @@ public class CommentReplyVP extends BaseItemAdapter<Reply, CommentReplyVP.ViewHo
             long meId = 0;
             long atId = 0;
             if (data.user != null) {
-                me = data.user.nick;
+                me = String.valueOf(data.user.nick);
                 meId = data.user.id;
             }
             if (data.replyUser != null) {
