@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,9 @@ public class WebTest extends AppTest {
         assertEquals("活动", a.titleView.getText().toString());
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.toUri("intent:#Intent;component=com.quadavan.movietv/.setting.AboutActivity_;end");
-        assertEquals(".setting.AboutActivity_", started());
+        Intent fromPage = nextStarted();
+        assertNull(fromPage.getComponent());
+        assertTrue(fromPage.hasCategory(Intent.CATEGORY_BROWSABLE));
         wjy.open("app://toAllSerial");
         assertEquals(".main.SerializeTimelineActivity_", started());
         wjy.to("app://toNewFilmExpress");
@@ -196,5 +199,25 @@ public class WebTest extends AppTest {
         await("bar header", () -> bar.findViewById(R.id.wenhao) != null);
         bar.findViewById(R.id.wenhao).performClick();
         assertEquals(h5 + "?page=bbs-explain", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void j130_confirmWithoutButtonLabelsOffersOneButton() {
+        WebActivity_ a = open("https://example.org/a", null);
+        wjy(a).confirm("领取", "确定领取吗", "onConfirm", null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
+        assertEquals("javascript:onConfirm(true)", web(a).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j132_pageSharesTheTitleAndLinkItSet() {
+        WebActivity_ a = open("https://example.org/a", null);
+        WebActivity.AppJavascriptInterface wjy = wjy(a);
+        wjy.setShareInfo("抽奖", "https://example.org/s", "快来", "https://example.org/s.png");
+        wjy.getShareInfo("https://example.org/s.png", "快来");
+        ShareBase share = (ShareBase) nextStarted().getSerializableExtra("share");
+        assertEquals("抽奖", share.title);
+        assertEquals("https://example.org/s", share.url);
     }
 }

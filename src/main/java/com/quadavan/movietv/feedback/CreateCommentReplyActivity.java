@@ -73,10 +73,13 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                 @Override
                 public void onEnd() {
                     hideLoading();
+                    sendButton.setEnabled(true);
                 }
             };
             addSubscription(subscriber);
             ((ApiService) presenter.getService()).replyPostComment(commentId, content, replyToUserId).subscribe(subscriber);
+        } else {
+            hideLoading();
         }
     }
 
