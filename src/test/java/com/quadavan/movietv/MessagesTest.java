@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message centre, the unread badges and the conversation with an UP (J090-J095). */
+/** The message centre, the unread badges and the conversation with an UP. */
 public class MessagesTest extends AppTest {
 
     /** A call to the stub API as any user (token), as another phone would make it. */

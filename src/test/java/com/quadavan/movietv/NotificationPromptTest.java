@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notification prompts (J113): each shown once, as the prefs decide; they open the settings while notifications are off. */
+/** The notification prompts: each shown once, as the prefs decide; they open the settings while notifications are off. */
 public class NotificationPromptTest extends AppTest {
 
     @Test

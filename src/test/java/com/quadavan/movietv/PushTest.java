@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The push channel and the local message store (J001, J125-J128) against the stub servers. */
+/** The push channel and the local message store against the stub servers. */
 public class PushTest extends AppTest {
 
     static Application app() {

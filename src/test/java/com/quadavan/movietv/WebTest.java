@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In-app web pages (J129), the page's "Wjy" bridge (J130-J132) and the H5 pages opened natively (J133). */
+/** In-app web pages, the page's "Wjy" bridge and the H5 pages opened natively. */
 public class WebTest extends AppTest {
 
     static WebView webView(WebActivity a) {

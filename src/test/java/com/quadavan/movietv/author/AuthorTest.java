@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J078 a user's profile page and J080 my published comments. */
+/** A user's profile page and my published comments. */
 public class AuthorTest extends AppTest {
 
     static BaseListFragment shownList(List<Fragment> fragments) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J073 the UP home page, J074 following an UP there, J075 reporting it, J079 the fans list. */
+/** The UP home page, following an UP there, reporting it, the fans list. */
 public class UpTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J076 the UP's videos of one category; J077 the UP video list screen. */
+/** The UP's videos of one category; the UP video list screen. */
 public class UpVideosTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The feedback forum list (J107), on a tall screen that shows every row (other tests add posts). */
+/** The feedback forum list, on a tall screen that shows every row (other tests add posts). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class FeedbackForumTest extends AppTest {
 

@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-/** Feedback posts: writing one with a picture and a draft, comments, replies and likes (J108, J110-J112). */
+/** Feedback posts: writing one with a picture and a draft, comments, replies and likes. */
 public class FeedbackPostTest extends CommentAppTest {
 
     static FeedbackActivity_ forum() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J070 the bar header's latest videos and all the UP's videos; J071 the bar rules page and the owner's home. */
+/** The bar header's latest videos and all the UP's videos; the bar rules page and the owner's home. */
 public class BarHeaderTest extends AppTest {
 
     static BarActivity_ openBar() {

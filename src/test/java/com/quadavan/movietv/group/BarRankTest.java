@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J068 a bar's fans ranking with its rules and J069 the site-wide bar ranking opened from it. */
+/** A bar's fans ranking with its rules and the site-wide bar ranking opened from it. */
 public class BarRankTest extends AppTest {
 
     @Test

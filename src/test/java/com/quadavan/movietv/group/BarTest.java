@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J066 the bar page: header, the bar's posts, the follow gate on its actions; J067 daily sign-in. */
+/** The bar page: header, the bar's posts, the follow gate on its actions; daily sign-in. */
 public class BarTest extends AppTest {
 
     /** The session the app's first start asks for: the lists load only with one. */

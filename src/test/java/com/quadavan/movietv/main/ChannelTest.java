@@ -30,7 +30,7 @@ import static com.quadavan.movietv.main.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The index tab's channels: mini theater, movies with inline playback, series and animation (J018-J020); my series subscriptions (J102). */
+/** The index tab's channels: mini theater, movies with inline playback, series and animation; my series subscriptions. */
 public class ChannelTest extends AppTest {
 
     MainActivity_ main;

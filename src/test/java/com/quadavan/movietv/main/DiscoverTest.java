@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The discover tab and the subject, film, resource and serial screens it leads to (J021-J031). */
+/** The discover tab and the subject, film, resource and serial screens it leads to. */
 public class DiscoverTest extends AppTest {
 
     /** The first shown view with this text, in layout order. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The following tab: conversations with followed UPs, UP discovery, recommendations (J032, J033). */
+/** The following tab: conversations with followed UPs, UP discovery, recommendations. */
 public class FollowingTest extends AppTest {
 
     @Test

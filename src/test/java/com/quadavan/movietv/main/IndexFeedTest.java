@@ -30,7 +30,7 @@ import static com.quadavan.movietv.main.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The recommend feed of the index tab and its blocks (J010-J017). */
+/** The recommend feed of the index tab and its blocks. */
 public class IndexFeedTest extends AppTest {
 
     MainActivity_ main;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen: launch, deep links, tabs, drawer, lottery/invite and the index tab (J003-J009). */
+/** The main screen: launch, deep links, tabs, drawer, lottery/invite and the index tab. */
 public class MainScreenTest extends AppTest {
 
     static MainActivity_ launchMain() {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** J072 the video charts: the week tab lists the chart's videos. */
+/** The video charts: the week tab lists the chart's videos. */
 public class RankTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The feedback chat with support (J106). */
+/** The feedback chat with support. */
 public class FeedbackChatTest extends AppTest {
 
     @Test

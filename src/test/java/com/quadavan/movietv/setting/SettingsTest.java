@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings screen, clearing the cache and about (J103-J105). */
+/** The settings screen, clearing the cache and about. */
 public class SettingsTest extends AppTest {
 
     SettingActivity_ settings() {

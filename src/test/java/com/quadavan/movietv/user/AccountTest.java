@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J084 register and J085 forgotten password, and the server's check of a taken number. */
+/** Register and forgotten password, and the server's check of a taken number. */
 public class AccountTest extends AppTest {
 
     static String newMobile() {

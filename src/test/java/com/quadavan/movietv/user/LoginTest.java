@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J082 sign-in with WeChat, QQ and Weibo, J083 mobile number and password login, the server's password
- * check, and J086 the follow-to-win login.
+ * Sign-in with WeChat, QQ and Weibo, mobile number and password login, the server's password
+ * check, and the follow-to-win login.
  */
 public class LoginTest extends AppTest {
 

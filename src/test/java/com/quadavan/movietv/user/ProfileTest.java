@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J087 edit profile from the drawer and J088 crop avatar, as a user signed in through a third party. */
+/** Edit profile from the drawer and crop avatar, as a user signed in through a third party. */
 public class ProfileTest extends AppTest {
 
     /** Signs in on the main screen and opens the profile from the drawer's nickname. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J081 guest login at the first launch, J089 logout, J002 an API answer that the session has
+ * Guest login at the first launch, logout, an API answer that the session has
  * expired (-5) or that the user is gone (-103), and the login check of screens that need one.
  */
 public class SessionTest extends AppTest {

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J096 play history, J097 favourite videos and J099 wanna-watch: the list, edit mode, deleting the
- * selected; J101 marking a film watched on its page and J100 the watched list; J098 favourites from the share sheet.
+ * Play history, favourite videos and wanna-watch: the list, edit mode, deleting the
+ * selected; marking a film watched on its page and the watched list; favourites from the share sheet.
  */
 public class VideoListsTest extends AppTest {
 

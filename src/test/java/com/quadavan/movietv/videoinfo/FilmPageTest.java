@@ -33,7 +33,7 @@ public class FilmPageTest extends VideoInfoTest {
         return root;
     }
 
-    /** J046: the film's details, cast and commentaries; marking it watched. */
+    /** The film's details, cast and commentaries; marking it watched. */
     @Test
     public void filmPageAndWatched() {
         signIn("看过");
@@ -45,7 +45,7 @@ public class FilmPageTest extends VideoInfoTest {
         assertTrue(served("article/watch.do", "articleId=101", "state=1"));
     }
 
-    /** J047: wanna-watch a film that has no commentary yet, then give a phone number for the reminder. */
+    /** Wanna-watch a film that has no commentary yet, then give a phone number for the reminder. */
     @Test
     public void wannaWatchWithPhoneReminder() {
         signIn("想看");
@@ -61,7 +61,7 @@ public class FilmPageTest extends VideoInfoTest {
         assertTrue(served("wannaWatch/bindPhone.do", "aid=110", "phone=13912345678"));
     }
 
-    /** J048: all stills as a grid, and one still in the gallery, paged. */
+    /** All stills as a grid, and one still in the gallery, paged. */
     @Test
     public void stillsGridAndGallery() {
         View root = film(101, "雾城疑案");
@@ -77,7 +77,7 @@ public class FilmPageTest extends VideoInfoTest {
         assertTrue(texts(gallery).contains("2"));
     }
 
-    /** J049: the whole cast by role; a filmmaker opens the filmmaker's page. */
+    /** The whole cast by role; a filmmaker opens the filmmaker's page. */
     @Test
     public void castList() {
         guest();
@@ -88,7 +88,7 @@ public class FilmPageTest extends VideoInfoTest {
         assertEquals(402L, started(VideoInfoActivity_.class).getLongExtra("filmmakerId", 0));
     }
 
-    /** J050: a filmmaker's page with the works. */
+    /** A filmmaker's page with the works. */
     @Test
     public void filmmakerPage() {
         guest();
@@ -99,7 +99,7 @@ public class FilmPageTest extends VideoInfoTest {
         await("works", () -> find(root, "雾城疑案") != null && find(root, "长街十二时") != null);
     }
 
-    /** J051: the trailer page lists the film's trailers, plays one and reports the play. */
+    /** The trailer page lists the film's trailers, plays one and reports the play. */
     @Test
     public void trailerPagePlaysAndReports() {
         guest();
@@ -113,7 +113,7 @@ public class FilmPageTest extends VideoInfoTest {
         await("play report", () -> served("trailer/play.do", "vid=900101", "playTime=4"));
     }
 
-    /** J052: the no-spoiler page: the commentary with its films, and its commentary-only comments. */
+    /** The no-spoiler page: the commentary with its films, and its commentary-only comments. */
     @Test
     public void noSpoilerPage() {
         guest();

@@ -66,7 +66,7 @@ public class VideoPageTest extends VideoInfoTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
     }
 
-    /** J038: the page shows the video, its UP and the film; it plays, and leaving reports the time watched. */
+    /** The page shows the video, its UP and the film; it plays, and leaving reports the time watched. */
     @Test
     public void commentaryPagePlaysAndReports() {
         guest();
@@ -80,7 +80,7 @@ public class VideoPageTest extends VideoInfoTest {
         await("play report", () -> served("commentary/play.do", "commentaryId=1", "articleId=101", "playTime=5"));
     }
 
-    /** J039: full screen with the lock and the definition switch, back; at the end, replay and the next video. */
+    /** Full screen with the lock and the definition switch, back; at the end, replay and the next video. */
     @Test
     public void playerControls() {
         lasts(7, "", 4000);
@@ -114,7 +114,7 @@ public class VideoPageTest extends VideoInfoTest {
         await("next video", () -> served("commentary/getCommentaryDetail.do", "commentaryId=8"));
     }
 
-    /** J040: like, take back the like, and dislike from the player's end screen. */
+    /** Like, take back the like, and dislike from the player's end screen. */
     @Test
     public void likeAndDislikeFromPlayer() {
         signIn("点赞");
@@ -130,7 +130,7 @@ public class VideoPageTest extends VideoInfoTest {
         await("dislike", () -> served("commentary/addHobby.do", "vid=1", "hType=0"));
     }
 
-    /** J041: the watch-source sheet; a UP's source asks to follow the UP, then opens the UP's conversation. */
+    /** The watch-source sheet; a UP's source asks to follow the UP, then opens the UP's conversation. */
     @Test
     public void watchSourcesFollowTheUp() {
         signIn("看片源");
@@ -149,7 +149,7 @@ public class VideoPageTest extends VideoInfoTest {
         assertEquals(201L, started(SubscriberActivity_.class).getLongExtra("upid", 0));
     }
 
-    /** J042: a web source opens in the in-app browser, whose menu reports the link broken. */
+    /** A web source opens in the in-app browser, whose menu reports the link broken. */
     @Test
     public void brokenSourceLinkReported() {
         guest();
@@ -163,7 +163,7 @@ public class VideoPageTest extends VideoInfoTest {
         assertTrue(served("user/feedbackLink.do", "articleId=101", "pId=1"));
     }
 
-    /** J043: the more-videos sheet lists related videos; a tap opens one. */
+    /** The more-videos sheet lists related videos; a tap opens one. */
     @Test
     public void moreVideosSheetOpensAVideo() {
         View root = open(page().setVideoId(1L), "写评论...");
@@ -175,7 +175,7 @@ public class VideoPageTest extends VideoInfoTest {
                 .getSerializableExtra("videoItem")).id);
     }
 
-    /** J044: follow the UP from the header, then get the source from the UP; the name opens the UP's page. */
+    /** Follow the UP from the header, then get the source from the UP; the name opens the UP's page. */
     @Test
     public void followUpFromHeader() {
         signIn("关注");
@@ -189,7 +189,7 @@ public class VideoPageTest extends VideoInfoTest {
         assertEquals(201L, started(UpMainCreationActivity_.class).getLongExtra("targetUid", 0));
     }
 
-    /** J045: subscribe to the UP's series from the header. */
+    /** Subscribe to the UP's series from the header. */
     @Test
     public void subscribeToSeries() {
         signIn("追更");
@@ -199,7 +199,7 @@ public class VideoPageTest extends VideoInfoTest {
         assertTrue(served("serial/add.do", "articleId=105", "upId=204", "isCancel=0"));
     }
 
-    /** J053: a film of one UP with more than five commentaries links to all of them, as a list page. */
+    /** A film of one UP with more than five commentaries links to all of them, as a list page. */
     @Test
     public void upVideosList() {
         guest();

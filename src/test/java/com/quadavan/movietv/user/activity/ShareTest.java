@@ -65,8 +65,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J121 what each page shares; J114 the share sheet and J120 copying the link; J115/J116 WeChat with
- * J122 its answer and J123 the library's answer page; J117 Weibo; J118 QQ and J119 QZone; J124 system
+ * What each page shares; the share sheet and copying the link; WeChat with
+ * its answer and the library's answer page; Weibo; QQ and QZone; system
  * and SMS share.
  */
 public class ShareTest extends AppTest {
