@@ -76,7 +76,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void j090_commentOnMyPostShowsInMessageCentreAndOpensIt() throws Exception {
+    public void commentOnMyPostShowsInMessageCentreAndOpensIt() throws Exception {
         PushTest.login();
         String postId = call(BaseApplication.token, "post/add.do", "postJson", "{\"barId\":201,\"text\":\"雾城疑案的结局你们看懂了吗\"}").getAsString();
         String other = call("", "auth/guest.do").getAsJsonObject().get("token").getAsString();
@@ -91,7 +91,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void j091_unreadCountsReachBadgesAndOpeningATabClearsIt() throws Exception {
+    public void unreadCountsReachBadgesAndOpeningATabClearsIt() throws Exception {
         MainActivity_ main = launch(MainActivity_.class, new Intent(PushTest.app(), MainActivity_.class));
         await("guest login and push connection", () -> !"0".equals(BaseApplication.uid) && push.isOnline(BaseApplication.uid));
         String mine = call(BaseApplication.token, "filmComment/add.do", "filmCommentJson", "{\"aid\":101,\"text\":\"雾城疑案值得二刷\"}").getAsString();
@@ -111,7 +111,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void j092_upConversationShowsVideosAndTheUpsReply() throws Exception {
+    public void upConversationShowsVideosAndTheUpsReply() throws Exception {
         PushTest.login();
         SubscriberActivity_ page = openUp();
         assertTrue(texts(page.findViewById(R.id.toolbar)).contains("影视小熊"));
@@ -120,7 +120,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void j093_sentChatReachesTheUpAndIsAcknowledged() throws Exception {
+    public void sentChatReachesTheUpAndIsAcknowledged() throws Exception {
         PushTest.login();
         SubscriberActivity_ page = openUp();
         send(page, "求更新夏日来信");
@@ -131,7 +131,7 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void j094_j095_sourceRequestShowsLinksAndReportsABrokenOne() throws Exception {
+    public void sourceRequestShowsLinksAndReportsABrokenOne() throws Exception {
         PushTest.login();
         SubscriberActivity_ page = openUp();
         send(page, "雾城疑案 片源");

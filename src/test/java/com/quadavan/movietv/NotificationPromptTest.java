@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationPromptTest extends AppTest {
 
     @Test
-    public void j113_promptsShownOnceAndOpenTheSettings() {
+    public void promptsShownOnceAndOpenTheSettings() {
         UserSession.guestLogin(PushTest.app());
         await("guest token", () -> !TextUtils.isEmpty(BaseApplication.token));
         shadowOf((NotificationManager) PushTest.app().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);

@@ -75,7 +75,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j001_startStartsPushServiceAndMessageStore() throws Exception {
+    public void startStartsPushServiceAndMessageStore() throws Exception {
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals("ouj.service.PushJobService.glance", service.getAction());
         Group feedback = dao(Group.class).queryForEq("group_id_str", "1").get(0);
@@ -83,7 +83,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j125_jobStartsServiceThatConnects() {
+    public void jobStartsServiceThatConnects() {
         String uid = login();
         MessageClient.getInstance(app()).closeSocket(app());
         await("socket closed", () -> !push.isOnline(uid));
@@ -97,7 +97,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j126_pushFramesCountNotifyAndStoreChat() throws Exception {
+    public void pushFramesCountNotifyAndStoreChat() throws Exception {
         String uid = login();
         push.sendCount(uid, 2);
         push.sendNotice(uid, notice("app://toNewFilmExpress", 0));
@@ -151,7 +151,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j127_followStoresWelcomeMessage() throws Exception {
+    public void followStoresWelcomeMessage() throws Exception {
         login();
         Account up = new Account();
         up.id = 204;
@@ -178,7 +178,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j128_loginBindsPushToken() {
+    public void loginBindsPushToken() {
         login();
         await("token bound", () -> api.requests.contains("user/bindPushToken.do {pushToken=" + BaseApplication.token + "}"));
     }

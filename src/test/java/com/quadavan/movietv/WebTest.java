@@ -64,7 +64,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j129_h5LinkOpensWithTheSessionAndThePageTitle() {
+    public void h5LinkOpensWithTheSessionAndThePageTitle() {
         signIn("网页");
         String link = MpApplication.getH5BaseUrl() + "?page=act";
         Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
@@ -86,7 +86,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j130_bridgeOpensScreensAndDrivesThePage() {
+    public void bridgeOpensScreensAndDrivesThePage() {
         WebActivity_ a = open("https://example.org/a", "活动");
         assertEquals("活动", a.titleView.getText().toString());
         WebActivity.AppJavascriptInterface wjy = wjy(a);
@@ -130,7 +130,7 @@ public class WebTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
     @Test
-    public void j131_bridgeOpensLoginAndGivesUserAndDeviceInfo() {
+    public void bridgeOpensLoginAndGivesUserAndDeviceInfo() {
         signIn("网页用户");
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
@@ -147,7 +147,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j132_bridgeSharesOpensFeedbackAndAsksForNotifications() {
+    public void bridgeSharesOpensFeedbackAndAsksForNotifications() {
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.shareMessage("抽奖", "https://example.org/s", "快来", "https://example.org/s.png");
@@ -172,7 +172,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j133_nativeEntriesOpenTheirH5Pages() {
+    public void nativeEntriesOpenTheirH5Pages() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
         await("guest login", () -> new UserPrefs(main).getGuest().get() == 1);
         signIn("邀请人");

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class FeedbackForumTest extends AppTest {
 
     @Test
-    public void j107_forumListsFeedbackPosts() {
+    public void forumListsFeedbackPosts() {
         launch(MainActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         await("guest token", () -> !TextUtils.isEmpty(BaseApplication.token));
         final FeedbackActivity_ f = launch(FeedbackActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity_.class));

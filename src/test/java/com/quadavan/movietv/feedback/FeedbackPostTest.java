@@ -55,7 +55,7 @@ public class FeedbackPostTest extends CommentAppTest {
     }
 
     @Test
-    public void j108_postWithAPictureAfterADraft() throws Exception {
+    public void postWithAPictureAfterADraft() throws Exception {
         loginAsNewUser();
         FeedbackActivity_ forum = forum();
         forum.findViewById(R.id.newCommentIv).performClick();
@@ -78,7 +78,7 @@ public class FeedbackPostTest extends CommentAppTest {
     }
 
     @Test
-    public void j110_commentOnAPost() throws Exception {
+    public void commentOnAPost() throws Exception {
         loginAsNewUser();
         post("feedback/add.do", "feedbackJson", "{\"type\":1,\"text\":\"弹幕能关掉吗\"}");
         Activity detail = openPost(forum(), "弹幕能关掉吗");
@@ -93,7 +93,7 @@ public class FeedbackPostTest extends CommentAppTest {
     }
 
     @Test
-    public void j111_replyInACommentsDetail() throws Exception {
+    public void replyInACommentsDetail() throws Exception {
         loginAsNewUser();
         String note = id(post("feedback/add.do", "feedbackJson", "{\"type\":1,\"text\":\"能加个倍速吗\"}"));
         String comment = id(post("feedback/comment.do", "feedbackId", note, "content", "已经有了，在右上角"));
@@ -109,7 +109,7 @@ public class FeedbackPostTest extends CommentAppTest {
     }
 
     @Test
-    public void j111_aReplyToAUserKeepsItsDraft() throws Exception {
+    public void aReplyToAUserKeepsItsDraft() throws Exception {
         loginAsNewUser();
         UriRouter.routeUrl(host(), "app://toFeedbackCommentDetail?commentId=1151");
         Activity detail = launchStarted();
@@ -126,7 +126,7 @@ public class FeedbackPostTest extends CommentAppTest {
     }
 
     @Test
-    public void j112_feedbackLikesShowOnlyOnACommentsDetail() throws Exception {
+    public void feedbackLikesShowOnlyOnACommentsDetail() throws Exception {
         loginAsNewUser();
         Activity forum = forum();
         Activity detail = openPost(forum, "希望能加上夜间模式。");

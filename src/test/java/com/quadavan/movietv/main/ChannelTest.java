@@ -47,7 +47,7 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void j018_miniTheaterChangesOpensFilmsAndFindsFilms() {
+    public void miniTheaterChangesOpensFilmsAndFindsFilms() {
         final BaseListFragment movies = channel("电影");
         View block = row(movies, TwoPlusOne.class);
         final List<String> before = texts(block);
@@ -62,7 +62,7 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void j019_movieChannelPlaysInlineAndStopsOnTabChange() {
+    public void movieChannelPlaysInlineAndStopsOnTabChange() {
         final BaseListFragment movies = channel("电影");
         movies.recyclerView.scrollBy(0, 100000);
         await("movie videos", () -> movies.items.get(movies.items.size() - 1) instanceof MainVideoItem);
@@ -78,7 +78,7 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void j020_seriesAndAnimationChannels() {
+    public void seriesAndAnimationChannels() {
         final BaseListFragment series = channel("电视剧");
         View subscribe = row(series, SerializeSubscribe.class);
         tap(subscribe, "马上登录");
@@ -101,7 +101,7 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void j102_mySeriesSubscriptions() {
+    public void mySeriesSubscriptions() {
         BaseListFragment series = channel("电视剧");
         signIn("追剧人");
         ApiFactory.getInstance(RuntimeEnvironment.getApplication()).getService().addSerial(105, 204, 9, 3, 0).subscribe();

@@ -143,7 +143,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j021_discoverTab() {
+    public void discoverTab() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
         final View discover = discover(main);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
@@ -154,7 +154,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j022_subjectIndexOpensEachSection() {
+    public void subjectIndexOpensEachSection() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
         final View discover = discover(main);
         await("subject index", () -> texts(discover).contains("悬疑烧脑"));
@@ -178,7 +178,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j023_filtersNarrowTheFilms() {
+    public void filtersNarrowTheFilms() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
         click(discover(main), "找片");
         final FindVideoByCategoryFragment f = fragment(main.getSupportFragmentManager(), FindVideoByCategoryFragment.class);
@@ -195,7 +195,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j024_subjectDetailWithFilter() {
+    public void subjectDetailWithFilter() {
         guest();
         Intent intent = SubjectDetailActivity_.intent(RuntimeEnvironment.getApplication()).setTitleString("悬疑烧脑")
                 .setFeatureId(501).setSynopsis("看完要想三天的故事。").get();
@@ -212,7 +212,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j025_newFilmTabs() {
+    public void newFilmTabs() {
         guest();
         SubjectDetailTabActivity_ a = launch(SubjectDetailTabActivity_.class,
                 SubjectDetailTabActivity_.intentBuilder(RuntimeEnvironment.getApplication()).setType(1).setFragmentType(1).get());
@@ -226,7 +226,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j026_videosOfAFeature() {
+    public void videosOfAFeature() {
         guest();
         VideoByTagActivity_ a = launch(VideoByTagActivity_.class,
                 VideoByTagActivity_.intentBuilder(RuntimeEnvironment.getApplication()).setTitle("追剧日历").setFeatureId(504).get());
@@ -237,7 +237,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j027_subjectsByTypeAndOfASeries() {
+    public void subjectsByTypeAndOfASeries() {
         guest();
         CommonListActivity_ a = launch(CommonListActivity_.class,
                 CommonListActivity_.intentBuilder(RuntimeEnvironment.getApplication()).title("电影").subjectType(1).get());
@@ -257,7 +257,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j028_newestResourcesSortedAndFiltered() {
+    public void newestResourcesSortedAndFiltered() {
         guest();
         PageFrameActivity.launch(RuntimeEnvironment.getApplication(), PyNewListFragment_.class.getName(), null);
         PageFrameActivity a = launch(PageFrameActivity.class, nextStarted());
@@ -273,7 +273,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j029_collectionFilms() {
+    public void collectionFilms() {
         guest();
         Bundle args = new Bundle();
         args.putLong("collectionId", 601);
@@ -286,7 +286,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j030_serialTimelineByStatusAndRegion() {
+    public void serialTimelineByStatusAndRegion() {
         guest();
         final SerializeTimelineActivity_ a = launch(SerializeTimelineActivity_.class,
                 SerializeTimelineActivity_.intent(RuntimeEnvironment.getApplication()).setSortIndex(0).get());
@@ -314,7 +314,7 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
-    public void j031_seriesEpisodes() {
+    public void seriesEpisodes() {
         guest();
         SeriesActivity_ a = launch(SeriesActivity_.class,
                 SeriesActivity_.intent(RuntimeEnvironment.getApplication()).setTitle("长街十二时").setSeriesId(701).get());

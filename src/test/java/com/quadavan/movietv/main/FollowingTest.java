@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class FollowingTest extends AppTest {
 
     @Test
-    public void j032_followFromTheListOpensAndDeletesTheConversation() {
+    public void followFromTheListOpensAndDeletesTheConversation() {
         ActivityController<MainActivity_> c = Robolectric.buildActivity(MainActivity_.class, new Intent()).setup();
         settle(300);
         signIn("关注测试");
@@ -66,7 +66,7 @@ public class FollowingTest extends AppTest {
     }
 
     @Test
-    public void j033_recommendationsWithoutTheFollowSection() {
+    public void recommendationsWithoutTheFollowSection() {
         signIn("关注测试");
         PageFrameActivity.launch(RuntimeEnvironment.getApplication(), FollowingRecommendFragment_.class.getName(), "推荐", new Bundle());
         PageFrameActivity a = launch(PageFrameActivity.class, nextStarted());

@@ -43,7 +43,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j010_feedMergesTheBlocksThenPagesRecentVideos() {
+    public void feedMergesTheBlocksThenPagesRecentVideos() {
         final RecommendFragment feed = feed();
         assertTrue(texts(row(feed, Navigation.class)).contains("追剧日历"));
         feed.recyclerView.scrollBy(0, 100000);
@@ -62,7 +62,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j011_bannerOpensItsVideo() {
+    public void bannerOpensItsVideo() {
         tap(row(feed(), RecommendBanner.class), "《星海远航》里的五个彩蛋");
         Intent next = nextStarted();
         assertEquals(".videoinfo.VideoInfoActivity_", next.getComponent().getShortClassName());
@@ -70,7 +70,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j012_navigationCellOpensItsFeatureVideos() {
+    public void navigationCellOpensItsFeatureVideos() {
         tap(row(feed(), Navigation.class), "追剧日历");
         Intent next = nextStarted();
         assertEquals(".main.VideoByTagActivity_", next.getComponent().getShortClassName());
@@ -78,7 +78,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j013_guideChangesAndOpensFilms() {
+    public void guideChangesAndOpensFilms() {
         RecommendFragment feed = feed();
         View guide = row(feed, GetGuideAndForeshowResult.class);
         final List<String> before = texts(guide);
@@ -96,7 +96,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j014_serialBlockOpensEpisodesAndTheTimeline() {
+    public void serialBlockOpensEpisodesAndTheTimeline() {
         RecommendFragment feed = feed();
         tap(row(feed, RecommendSerialize.class), "长街十二时");
         Intent next = nextStarted();
@@ -107,7 +107,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j015_hotCollectionsOpenTheSubjectAndMoreSwitchesToDiscover() {
+    public void hotCollectionsOpenTheSubjectAndMoreSwitchesToDiscover() {
         RecommendFragment feed = feed();
         tap(row(feed, RecommendFeature.class), "科幻宇宙");
         Intent next = nextStarted();
@@ -118,7 +118,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j016_billboardsOpenTheFilmAndTheRank() {
+    public void billboardsOpenTheFilmAndTheRank() {
         RecommendFragment feed = feed();
         tap(row(feed, GetBillboardsResult.class), "雾城疑案");
         Intent next = nextStarted();
@@ -129,7 +129,7 @@ public class IndexFeedTest extends AppTest {
     }
 
     @Test
-    public void j017_featureBlocksChangeAndOpenMore() {
+    public void featureBlocksChangeAndOpenMore() {
         RecommendFragment feed = feed();
         View dayHot = row(feed, FeatureDayHot.class);
         final List<String> before = texts(dayHot);

@@ -117,7 +117,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j003_firstLaunchLogsInAsGuestAndRoutesTheUriExtra() {
+    public void firstLaunchLogsInAsGuestAndRoutesTheUriExtra() {
         MainActivity_ main = launch(MainActivity_.class, new Intent().putExtra("uri", "app://toVideoDetail?articleId=101"));
         Intent next = nextStarted();
         assertEquals("com.quadavan.movietv.videoinfo.VideoInfoActivity_", next.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j004_redirectRoutesALinkOnlyForAStoredUser() {
+    public void redirectRoutesALinkOnlyForAStoredUser() {
         Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://toAllSerial"))).setup();
         assertEquals(".MainActivity_", started());
         new UserPrefs(RuntimeEnvironment.getApplication()).edit().idEditor().put(301L).apply();
@@ -136,7 +136,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j005_routerOpensTheScreenOfEachHost() {
+    public void routerOpensTheScreenOfEachHost() {
         String[][] routes = {
                 {"app://toArticleByFeature?serviceId=501&title=t", ".main.SubjectDetailActivity_"},
                 {"app://toCommentaryByFeature?serviceId=501&title=t", ".main.VideoByTagActivity_"},
@@ -169,7 +169,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j006_tabsSearchAndDrawer() {
+    public void tabsSearchAndDrawer() {
         MainActivity_ main = launchMain();
         View root = main.findViewById(R.id.drawerLayout);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
@@ -189,7 +189,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j007_laterLaunchAsksTheLotterySwitchAndTakesAnInviteCode() {
+    public void laterLaunchAsksTheLotterySwitchAndTakesAnInviteCode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoginHelper", 0).edit().putInt("launchCount", 1).commit();
         signIn("观众");
         launchMain();
@@ -203,7 +203,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j008_drawerShowsTheGuestHeaderAndOpensEntriesAfterLogin() {
+    public void drawerShowsTheGuestHeaderAndOpensEntriesAfterLogin() {
         MainActivity_ main = launchMain();
         final UserPrefs prefs = new UserPrefs(main);
         await("guest login", () -> prefs.getGuest().get() == 1);
@@ -223,7 +223,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j009_indexTabHostsItsFourChannels() {
+    public void indexTabHostsItsFourChannels() {
         MainActivity_ main = launchMain();
         IndexFragment index = fragment(main.getSupportFragmentManager().getFragments(), IndexFragment.class);
         ViewPager pager = (ViewPager) index.getView().findViewById(R.id.viewPager);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedbackChatTest extends AppTest {
 
     @Test
-    public void j106_textAndPictureReachSupport() throws Exception {
+    public void textAndPictureReachSupport() throws Exception {
         UserSession.guestLogin(RuntimeEnvironment.getApplication());
         await("login and push", () -> !"0".equals(BaseApplication.uid) && push.isOnline(BaseApplication.uid));
         SettingActivity_ settings = launch(SettingActivity_.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity_.class));

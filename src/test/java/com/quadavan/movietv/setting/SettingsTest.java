@@ -33,7 +33,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j103_settingsShowVersionAndCacheSize() {
+    public void settingsShowVersionAndCacheSize() {
         SettingActivity_ s = settings();
         assertEquals(AppVersion.getVersionName(s), ((TextView) s.findViewById(R.id.versonName)).getText().toString());
         assertFalse(((TextView) s.findViewById(R.id.cacheSize)).getText().toString().isEmpty());
@@ -41,7 +41,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j104_clearCacheRemovesFilesAndSizeDrops() throws Exception {
+    public void clearCacheRemovesFilesAndSizeDrops() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
         FileOutputStream out = new FileOutputStream(junk);
         out.write(new byte[200000]);
@@ -59,7 +59,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j105_aboutShowsVersion() {
+    public void aboutShowsVersion() {
         SettingActivity_ s = settings();
         s.findViewById(R.id.about).performClick();
         Intent next = nextStarted();
