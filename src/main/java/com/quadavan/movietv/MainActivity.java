@@ -37,7 +37,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.author.db.remote.FollowUser;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.NavigationDrawerFragment_;
 import com.quadavan.movietv.main.SearchActivity_;
 import com.quadavan.movietv.main.event.MainTabChangeEvent;
@@ -359,7 +358,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @UiThread
     void loadLotterySwitch() {
         addSubscription(
-                ((ApiService) ApiFactory.getInstance(getApplication()).getService())
+                ApiFactory.getInstance(getApplication()).getService()
                         .getLotteryState()
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
@@ -455,9 +454,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     if (TextUtils.isEmpty(codeVal)) {
                         com.quadavan.movietv.common.image.ShakeAnimator.shake(dialog.findViewById(R.id.label)).start();
                     } else {
-                        ((ApiService) ApiFactory
+                        ApiFactory
                                 .getInstance(v.getContext())
-                                .getService())
+                                .getService()
                                 .registerInvitedCode(codeVal, DeviceIdentifier.getDeviceToken(v.getContext()))
                                 .subscribe(new BaseResponseDataSubscriber() {
 

@@ -22,7 +22,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.fragment.CreationCommentListFragment_;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.SubscriberActivity_;
 import com.quadavan.movietv.user.UserInfoActivity_;
 import com.quadavan.movietv.user.db.remote.UserInfo;
@@ -114,7 +113,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
 
     void loadUserInfo() {
         addSubscription(
-                ((ApiService) apiServiceHolder.getService()).getUserInfo(targetUid)
+                apiServiceHolder.getService().getUserInfo(targetUid)
                         .subscribe(new BaseResponseDataSubscriber<UserInfo>() {
                             @Override
                             public void onDataResponse(UserInfo userInfo) {
@@ -202,7 +201,7 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
         // The subscriber is registered before the request is subscribed, so it is tracked from the
         // start.
         addSubscription(subscriber);
-        ((ApiService) apiServiceHolder.getService()).deleteTopic(targetUid).subscribe(subscriber);
+        apiServiceHolder.getService().deleteTopic(targetUid).subscribe(subscriber);
     }
 
     void openSubscriberList() {

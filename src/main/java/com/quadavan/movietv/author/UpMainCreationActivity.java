@@ -27,7 +27,6 @@ import com.quadavan.movietv.author.fragment.UpIndexVideosFragment_;
 import com.quadavan.movietv.author.response.UpIndexHead;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.SubscriberActivity_;
 import com.quadavan.movietv.user.UserInfoActivity_;
 import com.quadavan.movietv.user.db.remote.Account;
@@ -111,7 +110,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
 
     void loadUpIndex() {
         addSubscription(
-                ((ApiService) apiServiceHolder.getService()).getUpIndexHead(upUid)
+                apiServiceHolder.getService().getUpIndexHead(upUid)
                         .subscribe(new BaseResponseDataSubscriber<UpIndexHead>() {
                             @Override
                             public void onDataResponse(UpIndexHead upIndexHead) {
@@ -173,7 +172,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiServiceHolder.getService()).deleteTopic(upUid).subscribe(subscriber);
+        apiServiceHolder.getService().deleteTopic(upUid).subscribe(subscriber);
     }
 
 
@@ -203,7 +202,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
             // the same request again.
             if (isFollowing) {
                 addSubscription(
-                        ((ApiService) apiServiceHolder.getService()).unFollowBar(upUid)
+                        apiServiceHolder.getService().unFollowBar(upUid)
                                 .subscribe(new ResponseSubscriber<BaseResponse>() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
@@ -222,7 +221,7 @@ public class UpMainCreationActivity extends ToolbarBaseActivity {
                 );
             } else {
                 addSubscription(
-                        ((ApiService) apiServiceHolder.getService()).followBar(upUid)
+                        apiServiceHolder.getService().followBar(upUid)
                                 .subscribe(new ResponseSubscriber<BaseResponse>() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {

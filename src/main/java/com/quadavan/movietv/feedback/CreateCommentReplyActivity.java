@@ -6,7 +6,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.movietv.comment.db.local.CommentDraft;
 import com.quadavan.movietv.comment.event.AddReplyEvent;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.remote.Account;
 
 import de.greenrobot.event.EventBus;
@@ -77,7 +76,7 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
                 }
             };
             addSubscription(subscriber);
-            ((ApiService) presenter.getService()).replyPostComment(commentId, content, replyToUserId).subscribe(subscriber);
+            presenter.getService().replyPostComment(commentId, content, replyToUserId).subscribe(subscriber);
         } else {
             hideLoading();
         }

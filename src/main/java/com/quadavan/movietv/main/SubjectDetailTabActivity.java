@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import com.quadavan.library.activity.ToolbarBaseActivity;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.event.ShowHeadSubjectInfoEvent;
 import com.quadavan.movietv.main.fragment.SubjectDetailTabFragment_;
 import com.quadavan.movietv.main.fragment.SubjectDetailTabListFragment_;
@@ -42,7 +41,7 @@ public class SubjectDetailTabActivity
 
     protected void loadData() {
         // Results are ordered by sortIndex. The response fills both the header event and the tabs.
-        addSubscription(((ApiService) apiProvider.getService())
+        addSubscription(apiProvider.getService()
                 .getNewFilmExpress(15,null, 0, 0, 0, sortIndex)
                 .subscribe(new BaseResponseDataSubscriber() {
                     @Override

@@ -33,7 +33,6 @@ import com.quadavan.library.util.JoinUtils;
 import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.account.UserPrefs;
 import com.quadavan.movietv.user.db.remote.UserInfo;
 import com.quadavan.movietv.user.event.ModifyUserEvent;
@@ -263,7 +262,7 @@ public class UserInfoActivity extends ToolbarBaseActivity implements b{
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         // Sent as form field "img" with file name "img".
         MultipartBody.Part part = MultipartBody.Part.createFormData("img", "img", requestBody);
-        addSubscription(((ApiService) apiProvider.getService()).uploadImage(part)
+        addSubscription(apiProvider.getService().uploadImage(part)
                         .subscribe(new BaseResponseDataSubscriber<FileResponse>() {
 
                             @Override
@@ -280,7 +279,7 @@ public class UserInfoActivity extends ToolbarBaseActivity implements b{
     }
 
     void loadUserInfo() {
-        addSubscription(((ApiService) apiProvider.getService()).getUserInfo(SafeParser.parseLongOrDefault(BaseApplication.uid))
+        addSubscription(apiProvider.getService().getUserInfo(SafeParser.parseLongOrDefault(BaseApplication.uid))
                         .subscribe(new BaseResponseDataSubscriber<UserInfo>() {
 
                             @Override
@@ -326,7 +325,7 @@ public class UserInfoActivity extends ToolbarBaseActivity implements b{
             // Registered with the activity before subscribing, so the request is tracked alongside
             // the activity's other subscriptions.
             addSubscription(subscriber);
-            ((ApiService) apiProvider.getService()).updateUserInfo(head, nick, birth, desc).subscribe(subscriber);
+            apiProvider.getService().updateUserInfo(head, nick, birth, desc).subscribe(subscriber);
         }
     }
 

@@ -8,7 +8,6 @@ import com.quadavan.movietv.author.db.remote.FollowUser;
 import com.quadavan.movietv.author.db.remote.MyFollowUpUserPage;
 import com.quadavan.movietv.author.provider.FansListProvider;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.event.FollowEvent;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -39,7 +38,7 @@ public class FollowListFragment extends BaseListFragment {
         }
         Subscriber listSubscriber = new ListSubscriber<MyFollowUpUserPage>(){};
         addSubscription(listSubscriber);
-        ((ApiService) serviceProvider.getService()).myFollowUps(20,nextPage).subscribe(listSubscriber);
+        serviceProvider.getService().myFollowUps(20,nextPage).subscribe(listSubscriber);
     }
 
     /**

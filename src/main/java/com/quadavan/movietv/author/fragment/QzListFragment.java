@@ -8,7 +8,6 @@ import com.quadavan.movietv.author.db.remote.FollowBar;
 import com.quadavan.movietv.author.db.remote.MyFollowBarPage;
 import com.quadavan.movietv.author.provider.QzListProvider;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.event.FollowEvent;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -40,7 +39,7 @@ public class QzListFragment extends BaseListFragment {
         Subscriber listSubscriber = new ListSubscriber<MyFollowBarPage>() {
         };
         addSubscription(listSubscriber);
-        ((ApiService) serviceProvider.getService()).myFollowBars(20, nextPage).subscribe(listSubscriber);
+        serviceProvider.getService().myFollowBars(20, nextPage).subscribe(listSubscriber);
     }
     /**
      * Reloads when a FollowEvent is posted, so follow changes made elsewhere show here.

@@ -8,7 +8,6 @@ import com.quadavan.movietv.author.db.remote.ClassifyVideos;
 import com.quadavan.movietv.author.db.remote.VideosClassifyList;
 import com.quadavan.movietv.author.provider.ClassifyVideosVP;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -44,7 +43,7 @@ public class UpClassifyVideosFragment extends BaseListFragment {
 
         };
 
-        ((ApiService)apiProvider.getService()).getVideosClassifyList(upId).subscribe(listSubscriber);
+        apiProvider.getService().getVideosClassifyList(upId).subscribe(listSubscriber);
         // Registered so the base class can manage this request together with its other
         // subscriptions.
         addSubscription(listSubscriber);

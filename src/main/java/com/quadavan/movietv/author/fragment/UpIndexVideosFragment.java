@@ -19,7 +19,6 @@ import com.quadavan.movietv.author.provider.ClassifyVideosVP;
 import com.quadavan.movietv.author.provider.LastestTitleVP;
 import com.quadavan.movietv.author.provider.UpMainVideoListProvider;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.resp.MainVideoList;
 
@@ -129,7 +128,7 @@ public class UpIndexVideosFragment extends BaseListFragment {
             }
         };
 
-        ((ApiService)apiProvider.getService()).getClassifyVideos(upId).subscribe(listSubscriber);
+        apiProvider.getService().getClassifyVideos(upId).subscribe(listSubscriber);
         addSubscription(listSubscriber);
     }
 
@@ -176,7 +175,7 @@ public class UpIndexVideosFragment extends BaseListFragment {
                 }
             }
         };
-        ((ApiService)apiProvider.getService()).getCommentaryList(upId, 15, morePage).subscribe(listSubscriber);
+        apiProvider.getService().getCommentaryList(upId, 15, morePage).subscribe(listSubscriber);
         addSubscription(listSubscriber);
     }
 }

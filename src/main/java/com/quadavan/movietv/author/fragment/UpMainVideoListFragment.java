@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.author.provider.UpMainVideoListProvider;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -35,6 +34,6 @@ public class UpMainVideoListFragment extends BaseListFragment {
             morePage = "0";
         }
         ListSubscriber listSubscriber = new ListSubscriber<>();
-        ((ApiService)apiProvider.getService()).getCommentaryList(targetUid,15, morePage).subscribe(listSubscriber);
+        apiProvider.getService().getCommentaryList(targetUid,15, morePage).subscribe(listSubscriber);
     }
 }

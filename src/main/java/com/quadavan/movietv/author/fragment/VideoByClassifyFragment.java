@@ -11,7 +11,6 @@ import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.provider.UpMainVideoListProvider;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.resp.MainVideoList;
 
@@ -68,7 +67,7 @@ public class VideoByClassifyFragment extends BaseListFragment{
         ListSubscriber listSubscriber = new ListSubscriber<MainVideoList>(){
 
         };
-        ((ApiService)apiProvider.getService()).getCategoryCommentaryList(upId, videoType, 15, morePage).subscribe(listSubscriber);
+        apiProvider.getService().getCategoryCommentaryList(upId, videoType, 15, morePage).subscribe(listSubscriber);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.provider.UpMainVideoListProvider;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.resp.MainVideoList;
 
@@ -47,7 +46,7 @@ public class VideoListFragment extends BaseListFragment{
         ListSubscriber listSubscriber = new ListSubscriber<MainVideoList>(){
 
         };
-        ((ApiService)apiProvider.getService()).getCommentaryList(upId,15, morePage).subscribe(listSubscriber);
+        apiProvider.getService().getCommentaryList(upId,15, morePage).subscribe(listSubscriber);
     }
 
     @Override

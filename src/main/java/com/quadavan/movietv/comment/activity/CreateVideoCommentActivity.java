@@ -32,7 +32,6 @@ import com.quadavan.movietv.comment.db.local.PostJson;
 import com.quadavan.movietv.comment.db.local.UploadPicResult;
 import com.quadavan.movietv.comment.event.CreateVideoCommentEvent;
 import com.quadavan.movietv.comment.event.SelectPicEvent;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.image.StoragePaths;
 
 import de.greenrobot.event.EventBus;
@@ -196,7 +195,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 						File file = new File(path.url);
 						RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
 						final MultipartBody.Part part = MultipartBody.Part.createFormData("img", "img", requestBody);
-						final Observable<HttpResponse<FileResponse>> obs = ((ApiService) presenter.getService()).uploadImage(part);
+						final Observable<HttpResponse<FileResponse>> obs = presenter.getService().uploadImage(part);
 						Subscriber<HttpResponse<FileResponse>> st = new BaseResponseDataSubscriber<FileResponse>() {
 							@Override
 							public void onDataResponse(FileResponse fileResponse) {
@@ -304,9 +303,9 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 		addSubscription(st);
 		// a special aid value posts to a separate endpoint
 		if (aid == -101L) {
-			((ApiService) presenter.getService()).replyTalk(postJson.toJson()).subscribe(st);
+			presenter.getService().replyTalk(postJson.toJson()).subscribe(st);
 		} else {
-			((ApiService) presenter.getService()).addFilmComment(postJson.toJson()).subscribe(st);
+			presenter.getService().addFilmComment(postJson.toJson()).subscribe(st);
 		}
 	}
 

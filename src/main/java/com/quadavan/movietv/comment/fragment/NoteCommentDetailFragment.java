@@ -25,7 +25,6 @@ import com.quadavan.movietv.comment.event.AddReplyEvent;
 import com.quadavan.movietv.comment.support.provider.CommentDetailVP;
 import com.quadavan.movietv.comment.support.provider.CommentReplyVP;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import java.util.Arrays;
@@ -150,7 +149,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService()).getCommentDetail(commentId).subscribe(subscriber);
+        apiProvider.getService().getCommentDetail(commentId).subscribe(subscriber);
     }
 
     /**
@@ -181,7 +180,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService()).getReplyPageList(commentId, 30, morePage)
+        apiProvider.getService().getReplyPageList(commentId, 30, morePage)
                 .subscribe(subscriber);
     }
 

@@ -31,7 +31,6 @@ import com.quadavan.movietv.comment.support.provider.CommentReplyVP;
 import com.quadavan.movietv.comment.support.provider.VideoCommentDetailVP;
 import com.quadavan.movietv.comment.support.provider.VideoCommentReplyVP;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.group.db.local.EmptyContent;
 import com.quadavan.movietv.group.support.provider.EmptyVP;
@@ -106,7 +105,7 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
                                     }
                                 };
                                 addSubscription(subscriber);
-                                ((ApiService) serviceHolder.getService()).deleteTopic(comment.user.id)
+                                serviceHolder.getService().deleteTopic(comment.user.id)
                                         .subscribe(subscriber);
 
                             }
@@ -231,10 +230,10 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
         // A commentType of -101 selects the commentary endpoints. Every other type uses the
         // comment endpoints, here and in loadReplies and the like request.
         if (commentType == -101) {
-            ((ApiService) serviceHolder.getService()).getVideoCommentDetail(commentId)
+            serviceHolder.getService().getVideoCommentDetail(commentId)
                     .subscribe(subscriber);
         } else {
-            ((ApiService) serviceHolder.getService()).getTalkDetail(commentId)
+            serviceHolder.getService().getTalkDetail(commentId)
                     .subscribe(subscriber);
         }
     }
@@ -279,10 +278,10 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
         };
         addSubscription(subscriber);
         if (commentType == -101) {
-            ((ApiService) serviceHolder.getService()).getFilmCommentReplyPageList(commentId, 30, morePage)
+            serviceHolder.getService().getFilmCommentReplyPageList(commentId, 30, morePage)
                     .subscribe(subscriber);
         } else {
-            ((ApiService) serviceHolder.getService()).getTalkReplyPageList(commentId, 30, morePage)
+            serviceHolder.getService().getTalkReplyPageList(commentId, 30, morePage)
                     .subscribe(subscriber);
         }
     }
@@ -340,10 +339,10 @@ public class VideoCommentDetailFragment extends BaseListFragment implements View
                     }
                 };
                 if (commentType == -101) {
-                    ((ApiService) serviceHolder.getService()).zanTalk(comment.id, comment.isZan ^ 1)
+                    serviceHolder.getService().zanTalk(comment.id, comment.isZan ^ 1)
                             .subscribe(subscriber);
                 } else {
-                    ((ApiService) serviceHolder.getService()).zanFilmComment(comment.id, comment.isZan ^ 1)
+                    serviceHolder.getService().zanFilmComment(comment.id, comment.isZan ^ 1)
                             .subscribe(subscriber);
                 }
 

@@ -8,7 +8,6 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.comment.db.remote.Note;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.feedback.entity.NotePageList;
 import com.quadavan.movietv.feedback.provider.NoteVP;
 import com.quadavan.movietv.group.db.local.EmptyContent;
@@ -44,7 +43,7 @@ public class ListFragment extends BaseListFragment {
         // Notes are requested 20 per page.
         Subscriber sub = new ListSubscriber<NotePageList>(){};
         addSubscription(sub);
-        ((ApiService) apiProvider.getService()).getFeedbackList(
+        apiProvider.getService().getFeedbackList(
                20,
                 page
         ).subscribe(sub);

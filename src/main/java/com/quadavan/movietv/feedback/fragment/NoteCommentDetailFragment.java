@@ -22,7 +22,6 @@ import com.quadavan.movietv.comment.event.AddReplyEvent;
 import com.quadavan.movietv.comment.support.provider.CommentReplyVP;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.feedback.CreateCommentReplyActivity_;
 import com.quadavan.movietv.feedback.entity.Comment;
@@ -150,7 +149,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
             }
         };
         addSubscription(sub);
-        ((ApiService) apiProvider.getService()).getFeedbackReplyDetail(
+        apiProvider.getService().getFeedbackReplyDetail(
                 commentId
         ).subscribe(sub);
     }
@@ -185,7 +184,7 @@ public class NoteCommentDetailFragment extends BaseListFragment {
         };
         // Replies are requested 30 per page.
         addSubscription(sub);
-        ((ApiService) apiProvider.getService()).getFeedbackCommentPageList(
+        apiProvider.getService().getFeedbackCommentPageList(
                 commentId,
                 30,
                 page

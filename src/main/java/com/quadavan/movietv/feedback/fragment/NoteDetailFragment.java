@@ -20,7 +20,6 @@ import com.quadavan.movietv.comment.event.AddCommentEvent;
 import com.quadavan.movietv.comment.event.AddReplyEvent;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.feedback.CreateNoteCommentActivity_;
 import com.quadavan.movietv.feedback.entity.Comment;
@@ -142,7 +141,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService())
+        apiProvider.getService()
                 .getFeedbackDetail(noteId)
                 .subscribe(subscriber);
     }
@@ -218,7 +217,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService())
+        apiProvider.getService()
                 .getFeedbackReplyPageList(noteId, 10, morePage)
                 .subscribe(subscriber);
     }

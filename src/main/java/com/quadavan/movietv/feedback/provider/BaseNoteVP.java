@@ -14,7 +14,6 @@ import com.quadavan.movietv.author.AuthorCreationActivity_;
 import com.quadavan.movietv.comment.db.remote.Note;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import rx.Subscriber;
@@ -112,7 +111,7 @@ public abstract  class  BaseNoteVP<C extends Note,V extends BaseNoteVP.ViewHolde
                             zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(),R.anim.zan_scale));
                         }
                     };
-                    ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                    ApiFactory.getInstance(v.getContext()).getService()
                             .zanPoster(itemValue.id,(1 ^ itemValue.isZan))
                             .subscribe(subscriber);
                 }

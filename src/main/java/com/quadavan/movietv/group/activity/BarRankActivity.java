@@ -24,7 +24,6 @@ import com.quadavan.movietv.MpApplication;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.WebActivity_;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.group.db.remote.BarFansRank;
 import com.quadavan.movietv.group.db.remote.RankUser;
 import com.quadavan.movietv.group.fragment.RankFragment_;
@@ -150,7 +149,7 @@ public class BarRankActivity extends ToolbarBaseActivity {
         };
         // The subscriber is registered before the request is started.
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService())
+        apiProvider.getService()
                 .indexFansRanking(upId)
                 .subscribe(subscriber);
     }

@@ -13,7 +13,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.group.db.remote.BarRankList;
 import com.quadavan.movietv.group.support.provider.GroupRankVP;
 
@@ -98,7 +97,7 @@ public class RankFragment extends BaseListFragment {
         // The page token is ignored because the whole ranking arrives at once and BarRankList
         // never has more pages.
         addSubscription(sub);
-        ((ApiService) apiService.getService()).indexActiveRanking(upId).subscribe(sub);
+        apiService.getService().indexActiveRanking(upId).subscribe(sub);
 
     }
 

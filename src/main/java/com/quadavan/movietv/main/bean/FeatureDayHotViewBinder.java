@@ -3,7 +3,6 @@ package com.quadavan.movietv.main.bean;
 import android.view.View;
 
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.RankActivity_;
 
 import rx.Observable;
@@ -22,7 +21,7 @@ public class FeatureDayHotViewBinder extends FeatureViewBinder {
 
     @Override
     protected Observable refreshData(View v, Feature feature) {
-        return ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+        return ApiFactory.getInstance(v.getContext()).getService()
                 .getDayHot(1);
     }
 

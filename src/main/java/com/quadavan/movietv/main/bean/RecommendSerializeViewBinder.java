@@ -15,7 +15,6 @@ import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.SerializeTimelineActivity_;
 import com.umeng.analytics.MobclickAgent;
 
@@ -109,7 +108,7 @@ public class RecommendSerializeViewBinder extends BaseBinder<RecommendSerialize,
                     if (refreshIv != null) {
                         refreshIv.clearAnimation();
                     }
-                    ((ApiService)ApiFactory.getInstance(v.getContext()).getService())
+                    ApiFactory.getInstance(v.getContext()).getService()
                             .getRecommendSerialize(1)
                             .subscribe(new BaseResponseDataSubscriber<RecommendSerialize>() {
                                 @Override

@@ -18,7 +18,6 @@ import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.FollowHotUp;
 import com.quadavan.movietv.main.bean.FollowHotUpViewBinder;
 import com.quadavan.movietv.main.bean.FollowMessage;
@@ -76,7 +75,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
     }
 
     protected Observable getFollowObservable(){
-        return ((ApiService) serviceProvider.getService()).getFollowUpList();
+        return serviceProvider.getService().getFollowUpList();
     }
 
     protected boolean isFocusEnabled(){
@@ -179,7 +178,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
 
             addSubscription(s);
         } else {
-            Subscription s = ((ApiService) serviceProvider.getService()).getMoreUpsList(20, morePage)
+            Subscription s = serviceProvider.getService().getMoreUpsList(20, morePage)
                     .subscribe(new ListSubscriber());
             addSubscription(s);
         }

@@ -9,7 +9,6 @@ import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.MPItemViewBinder;
 import com.quadavan.movietv.main.resp.SubjectDetailResult;
@@ -31,7 +30,7 @@ public class HejiDetailFragment extends BaseListFragment {
     protected void loadPage(String morePage) {
         // morePage is never used. Every call fetches the whole collection identified by
         // collectionId.
-        Subscription subscription = ((ApiService) apiProvider.getService()).getArticleCollection(collectionId)
+        Subscription subscription = apiProvider.getService().getArticleCollection(collectionId)
                 .subscribe(new ListSubscriber() {
                     public void onDataResponse(Object result) {
                         this.handleResponse((SubjectDetailResult) result);

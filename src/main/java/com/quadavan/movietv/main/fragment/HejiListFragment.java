@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.event.ShowHeadSubjectInfoEvent;
 import com.quadavan.movietv.main.item.CollectionBinder;
 import com.quadavan.movietv.main.bean.MPItem;
@@ -20,7 +19,7 @@ public class HejiListFragment extends SubjectDetailFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Requests 15 items per page, with morePage as the cursor.
-        addSubscription(((ApiService) serviceProvider.getService()).getNewFilmExpress(15, morePage, youjieshuo, youpianyuan, notSee, 0)
+        addSubscription(serviceProvider.getService().getNewFilmExpress(15, morePage, youjieshuo, youpianyuan, notSee, 0)
                 .subscribe(new ListSubscriber() {
                     public void onDataResponse(Object data) {
                         this.handleResponse((SubjectDetailResult) data);

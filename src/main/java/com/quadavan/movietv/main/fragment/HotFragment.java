@@ -2,7 +2,6 @@ package com.quadavan.movietv.main.fragment;
 
 import android.text.TextUtils;
 
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.resp.MainVideoList;
 
 import rx.Subscription;
@@ -11,7 +10,7 @@ public class HotFragment extends TabChildFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Requests 20 items per page. An empty cursor is sent as "0" for the first page.
-        Subscription subscription = ((ApiService) dataService.getService()).getHot(20, TextUtils.isEmpty(morePage) ? "0" : morePage)
+        Subscription subscription = dataService.getService().getHot(20, TextUtils.isEmpty(morePage) ? "0" : morePage)
                 .subscribe(new ListSubscriber() {
                     public void onDataResponse(Object result) {
                         this.handleResponse((MainVideoList) result);

@@ -11,7 +11,6 @@ import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.FollowMoreUpViewBinder;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.MainVideoItem;
@@ -73,7 +72,7 @@ public class SearchMoreFragment extends BaseListFragment {
       // accounts. The type is also sent with each request.
       switch (searchType) {
          case 3:
-            subscription = ((ApiService) apiProvider.getService()).searchMoreVideos(keyword, searchType, 20, morePage)
+            subscription = apiProvider.getService().searchMoreVideos(keyword, searchType, 20, morePage)
                .subscribe(new BaseResponseDataSubscriber() {
                   @Override
                   public void onDataResponse(Object data) {
@@ -91,7 +90,7 @@ public class SearchMoreFragment extends BaseListFragment {
             break;
 
          case 2:
-            subscription = ((ApiService) apiProvider.getService()).searchMoreMPItems(keyword, searchType, 20, morePage)
+            subscription = apiProvider.getService().searchMoreMPItems(keyword, searchType, 20, morePage)
                .subscribe(new BaseResponseDataSubscriber() {
                   @Override
                   public void onDataResponse(Object data) {
@@ -105,7 +104,7 @@ public class SearchMoreFragment extends BaseListFragment {
             break;
 
          default:
-            subscription = ((ApiService) apiProvider.getService()).findAccountByKeyword(keyword, searchType, 20, morePage)
+            subscription = apiProvider.getService().findAccountByKeyword(keyword, searchType, 20, morePage)
                .subscribe(new BaseResponseDataSubscriber() {
                   @Override
                   public void onDataResponse(Object data) {

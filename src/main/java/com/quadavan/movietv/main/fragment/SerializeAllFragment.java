@@ -3,7 +3,6 @@ package com.quadavan.movietv.main.fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.RecommendSerializeItem;
 import com.quadavan.movietv.main.bean.RecommendSerializeItemAllViewBinder;
 import com.quadavan.movietv.main.bean.RecommendSerializeItemDateViewBinder;
@@ -50,6 +49,6 @@ public class SerializeAllFragment extends SerializeListFragment {
     @Override
     protected Observable fetchPage(String jsonVal, String morePage) {
         // Uses the V1 endpoint with 20 items per page instead of the parent's V2 call.
-        return ((ApiService) apiHolder.getService()).getSerialsByZoneV1(jsonVal, 20, morePage);
+        return apiHolder.getService().getSerialsByZoneV1(jsonVal, 20, morePage);
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.SerializeTimeline;
 import com.quadavan.movietv.main.bean.SerializeTimelineViewBinder;
 import com.quadavan.movietv.main.resp.SerializeTimelineResult;
@@ -27,7 +26,7 @@ public class SerializeChildFragment extends MainBaseFragment {
 
         // An empty or null cursor means the first page, sent as "0".
         String s = TextUtils.isEmpty(morePage) ? "0" : morePage;
-        Subscription s1 = ((ApiService) apiHolder.getService()).getSerialsByType(type, 20, s)
+        Subscription s1 = apiHolder.getService().getSerialsByType(type, 20, s)
                 .subscribe(new ListSubscriber<SerializeTimelineResult>() {
                 });
         // Registered with the base fragment's subscription list rather than held here.

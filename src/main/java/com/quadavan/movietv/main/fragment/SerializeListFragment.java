@@ -18,7 +18,6 @@ import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.library.util.SafeParser;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.RecommendSerializeItem;
 import com.quadavan.movietv.main.bean.RecommendSerializeItemViewBinder;
 import com.quadavan.movietv.main.bean.SerializeSearchKey;
@@ -124,7 +123,7 @@ public class SerializeListFragment extends BaseListFragment {
      * Overridable so subclasses can switch endpoints. This one requests 20 items per page.
      */
     protected Observable fetchPage(String jsonVal, String morePage) {
-        return ((ApiService) apiHolder.getService()).getSerialsByZoneV2(jsonVal, 20, morePage);
+        return apiHolder.getService().getSerialsByZoneV2(jsonVal, 20, morePage);
     }
 
     protected void onZoneResult(SerializeZoneResult serializeZoneResult) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.SerializeSubscribeItem;
 import com.quadavan.movietv.main.bean.SerializeSubscribeListViewBinder;
 
@@ -32,7 +31,7 @@ public class SerializeSubscribeListFragment extends BaseListFragment {
     @Override
     protected void loadPage(String morePage) {
         // morePage is passed unchanged, with no default value for the first page.
-        Subscription s = ((ApiService) apiHolder.getService()).getSubscribes(type, 20, morePage)
+        Subscription s = apiHolder.getService().getSubscribes(type, 20, morePage)
                 .subscribe(new ListSubscriber());
         addSubscription(s);
     }

@@ -8,7 +8,6 @@ import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.bean.SeriesItemViewBinder;
 import com.quadavan.movietv.main.resp.SeriesListResult;
@@ -27,7 +26,7 @@ public class SeriesFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(String morePage) {
-        Subscription s = ((ApiService) serviceProvider.getService()).getRecommendList(seriesId).subscribe(new ListSubscriber<SeriesListResult>(){});
+        Subscription s = serviceProvider.getService().getRecommendList(seriesId).subscribe(new ListSubscriber<SeriesListResult>(){});
         addSubscription(s);
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.resp.SubjectTypeResult;
 
 import java.util.List;
@@ -24,7 +23,7 @@ public class SeriesSubjectsFragment extends SubjectListFragment{
     @Override
     protected void loadPage(String morePage) {
         // The page size is 20. morePage is passed through, but see hasMore below.
-        Subscription s = ((ApiService) dataService.getService()).getArticleFeatures(subjectId, 20, morePage).subscribe(new ListSubscriber(){
+        Subscription s = dataService.getService().getArticleFeatures(subjectId, 20, morePage).subscribe(new ListSubscriber(){
             @Override
             public void onDataResponse(Object o) {
                 handleResult((SubjectTypeResult) o);

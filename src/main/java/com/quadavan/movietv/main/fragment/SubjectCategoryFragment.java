@@ -9,7 +9,6 @@ import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.db.remote.SubjectIndex;
 import com.quadavan.movietv.main.item.BigTypeBinder;
 import com.quadavan.movietv.main.item.H5TopicBinder;
@@ -62,7 +61,7 @@ public class SubjectCategoryFragment extends MainBaseFragment {
     @Override
     protected void loadPage(String morePage) {
         // morePage is ignored. Every load fetches the complete index.
-        Subscription s = ((ApiService) serviceProvider.getService()).getSubjectIndex().subscribe(new BaseResponseDataSubscriber(){
+        Subscription s = serviceProvider.getService().getSubjectIndex().subscribe(new BaseResponseDataSubscriber(){
             @Override
             public void onDataResponse(Object o) {
                 handleIndex((SubjectIndex) o);

@@ -44,7 +44,7 @@ public class SubjectDetailFragment extends BaseListFragment {
 
     @Override
     protected void loadPage(String morePage) {
-        ApiService apiService = (ApiService) serviceProvider.getService();
+        ApiService apiService = serviceProvider.getService();
         // The filter fields are read on every call, so a change made in the popup takes effect on
         // the next load.
         Subscription s = apiService.getArticleByFeature(featureId, 20, morePage, youjieshuo, youpianyuan, notSee).subscribe(new ListSubscriber() {

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 public class SubjectDetailHotFragment extends SubjectDetailFragment {
     @Override
     protected void loadPage(String morePage) {
-        ApiService apiService = (ApiService) serviceProvider.getService();
+        ApiService apiService = serviceProvider.getService();
         addSubscription(apiService.getSilverScreen(15, morePage).subscribe(new ListSubscriber() {
             @Override
             public void onDataResponse(Object o) {

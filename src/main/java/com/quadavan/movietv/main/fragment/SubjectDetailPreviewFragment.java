@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.SubjectFilmItemViewBinder;
 import com.quadavan.movietv.main.event.ShowHeadSubjectInfoEvent;
@@ -21,7 +20,7 @@ public class SubjectDetailPreviewFragment extends SubjectDetailFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Passes 0 as the last argument where the tab fragments pass their type argument.
-        Subscription subscription = ((ApiService) serviceProvider.getService()).getNewFilmExpress(15,
+        Subscription subscription = serviceProvider.getService().getNewFilmExpress(15,
                 morePage, youjieshuo, youpianyuan, notSee, 0)
                 .subscribe(new ListSubscriber<SubjectDetailResult>() {
                     @Override

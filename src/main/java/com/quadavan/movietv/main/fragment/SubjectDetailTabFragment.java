@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.quadavan.library.recyclerview.SpacingItemDecoration;
 import com.quadavan.library.util.DisplayUtils;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.SubjectFilmItemViewBinder;
 import com.quadavan.movietv.main.resp.SubjectDetailResult;
@@ -27,7 +26,7 @@ public class SubjectDetailTabFragment extends SubjectDetailFragment {
 
     @Override
     protected void loadPage(String morePage) {
-        Subscription subscription = ((ApiService) serviceProvider.getService()).getNewFilmExpress(15,
+        Subscription subscription = serviceProvider.getService().getNewFilmExpress(15,
                 morePage, youjieshuo, youpianyuan, notSee, type)
                 .subscribe(new ListSubscriber<SubjectDetailResult>() {
                     @Override

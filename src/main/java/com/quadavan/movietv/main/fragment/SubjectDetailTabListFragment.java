@@ -3,7 +3,6 @@ package com.quadavan.movietv.main.fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.SubjectFilmListItemViewBinder;
 import com.quadavan.movietv.main.resp.SubjectDetailResult;
@@ -23,7 +22,7 @@ public class SubjectDetailTabListFragment extends SubjectDetailFragment {
     protected void loadPage(String morePage) {
         // Same request as the grid tab fragment, but rows are bound with
         // SubjectFilmListItemViewBinder.
-        Subscription subscription = ((ApiService) serviceProvider.getService()).getNewFilmExpress(15,
+        Subscription subscription = serviceProvider.getService().getNewFilmExpress(15,
                 morePage, youjieshuo, youpianyuan, notSee, type)
                 .subscribe(new ListSubscriber<SubjectDetailResult>() {
                     @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.item.SubjectCoverBinder;
 import com.quadavan.movietv.main.bean.MainItemOffsetDecoration;
 import com.quadavan.movietv.main.bean.SubjectCover;
@@ -58,7 +57,7 @@ public class SubjectListFragment extends BaseListFragment {
     @Override
     protected void loadPage(String morePage) {
         // morePage is ignored; each call fetches the full list for type.
-        Subscription subscription = ((ApiService) dataService.getService()).getFeaturesByType(type)
+        Subscription subscription = dataService.getService().getFeaturesByType(type)
                 .subscribe(new ListSubscriber<SubjectTypeResult>() {
                     @Override
                     public void onDataResponse(final SubjectTypeResult response) {

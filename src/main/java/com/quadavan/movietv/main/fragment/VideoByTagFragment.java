@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.bean.MainVideoItemViewBinder;
 import com.quadavan.movietv.main.resp.MainVideoList;
@@ -49,7 +48,7 @@ public class VideoByTagFragment extends BaseListFragment {
     @Override
     protected void loadPage(String morePage) {
         // Requests 20 items per page; morePage is the cursor for the next page.
-        Subscription s = ((ApiService) provider.getService()).getRankList(featureId, 20, morePage)
+        Subscription s = provider.getService().getRankList(featureId, 20, morePage)
                 .subscribe(new ListSubscriber<MainVideoList>(){
                     @Override
                     public void onDataResponse(MainVideoList mainVideoList) {

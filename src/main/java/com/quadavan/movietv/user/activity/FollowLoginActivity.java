@@ -28,7 +28,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.db.remote.FollowUser;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.fragment.FollowingRecommendFragment_;
 import com.quadavan.movietv.main.resp.SearchAccountResult;
 import com.quadavan.movietv.user.SubscriberActivity_;
@@ -131,7 +130,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
                 ToastUtils.showToast("你还没有选择放映员");
             } else {
                 KeyboardUtil.hideKeyboard(otherUpInput);
-                addSubscription(((ApiService) apiProvider.getService()).searchUp(upKeyword).
+                addSubscription(apiProvider.getService().searchUp(upKeyword).
                         subscribe(new BaseResponseDataSubscriber() {
                             @Override
                             public void onDataResponse(Object response) {
@@ -167,7 +166,7 @@ public class FollowLoginActivity extends BaseSnsActivity {
         hideLoading();
         if (event.isLogin) {
             if (selectedUp != null) {
-                addSubscription(((ApiService) apiProvider.getService()).followBar(selectedUp.id)
+                addSubscription(apiProvider.getService().followBar(selectedUp.id)
                         .subscribe(new BaseSubscriber() {
                             @Override
                             public void onNext(Object response) {

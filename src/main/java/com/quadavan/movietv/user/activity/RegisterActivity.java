@@ -11,7 +11,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.util.DesUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.UserSession;
 import com.quadavan.movietv.user.db.remote.AuthGuestResponse;
 import com.quadavan.movietv.user.event.LoginEvent;
@@ -79,7 +78,7 @@ public class RegisterActivity extends ToolbarBaseActivity {
             e.printStackTrace();
         }
         showLoading("注册...");
-        addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).registerByMobile(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>() {
+        addSubscription(ApiFactory.getInstance(this).getService().registerByMobile(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>() {
             @Override
             public void onDataResponse(AuthGuestResponse authGuestResponse) {
                 UserSession.login(authGuestResponse);

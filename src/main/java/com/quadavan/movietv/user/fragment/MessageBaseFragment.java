@@ -7,7 +7,6 @@ import com.quadavan.library.BaseListFragment;
 import com.quadavan.library.util.PreferenceUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.remote.UserMessageResponse;
 import com.quadavan.movietv.user.event.MessageStatusEvent;
 
@@ -40,6 +39,6 @@ public abstract class MessageBaseFragment extends BaseListFragment {
         }
         Subscriber listSubscriber = new ListSubscriber<UserMessageResponse>(){};
         addSubscription(listSubscriber);
-        ((ApiService) requestFactory.getService()).userMessages(type, 20, nextPage).subscribe(listSubscriber);
+        requestFactory.getService().userMessages(type, 20, nextPage).subscribe(listSubscriber);
     }
 }

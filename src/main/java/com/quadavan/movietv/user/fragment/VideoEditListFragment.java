@@ -12,7 +12,6 @@ import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.resp.MainVideoList;
 import com.quadavan.movietv.user.provider.VideoEditProvider;
@@ -75,9 +74,9 @@ public class VideoEditListFragment extends BaseListFragment {
         Observable<HttpResponse<MainVideoList>> observable = null;
         if (mode == 1) {
             // Pages are fetched 20 at a time.
-            observable = ((ApiService) apiProvider.getService()).myPlay(20, morePage);
+            observable = apiProvider.getService().myPlay(20, morePage);
         } else {
-            observable = ((ApiService) apiProvider.getService()).myFavorite(20, morePage);
+            observable = apiProvider.getService().myFavorite(20, morePage);
         }
         addSubscription(observable.subscribe(new ListSubscriber<MainVideoList>() {
             @Override
@@ -129,9 +128,9 @@ public class VideoEditListFragment extends BaseListFragment {
         } else {
             Observable observable = null;
             if (mode == 1) {
-                observable = ((ApiService) apiProvider.getService()).delPlay(buffer.toString());
+                observable = apiProvider.getService().delPlay(buffer.toString());
             } else {
-                observable = ((ApiService) apiProvider.getService()).delFavorite(buffer.toString());
+                observable = apiProvider.getService().delFavorite(buffer.toString());
             }
             addSubscription(observable.subscribe(new BaseResponseSubscriber() {
                 @Override

@@ -8,7 +8,6 @@ import com.quadavan.library.net.response.BaseResponseSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.resp.SubjectDetailResult;
 import com.quadavan.movietv.user.event.RefreshEvent;
@@ -62,7 +61,7 @@ public class VideoSubscribeEditListFragment extends VideoEditListFragment
   protected void loadPage(String morePage)
   {
     // Pages hold 20 entries. morePage is passed through unchanged.
-    Observable<HttpResponse<SubjectDetailResult>> observable = ((ApiService)this.apiProvider.getService()).myWannaWatchList(20, morePage);
+    Observable<HttpResponse<SubjectDetailResult>> observable = this.apiProvider.getService().myWannaWatchList(20, morePage);
     addSubscription(observable.subscribe(new ListSubscriber<SubjectDetailResult>()
     {
       @Override
@@ -119,7 +118,7 @@ public class VideoSubscribeEditListFragment extends VideoEditListFragment
       ToastUtils.showToast("请选择删除的视频记录");
       return;
     }
-    Observable observable = ((ApiService)this.apiProvider.getService()).cancelWatch(ids.toString());
+    Observable observable = this.apiProvider.getService().cancelWatch(ids.toString());
     addSubscription(observable.subscribe(new BaseResponseSubscriber()
     {
       @Override

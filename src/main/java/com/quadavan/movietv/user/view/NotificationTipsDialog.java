@@ -57,7 +57,7 @@ public class NotificationTipsDialog extends AppCompatDialog {
             String mobile = PreferenceUtils.getString("NotificationTipsMobile", "");
             // With no saved number nothing is sent, and the response of this request is ignored.
             if(!TextUtils.isEmpty(mobile)){
-                ApiService apiService = (ApiService) ApiFactory.getInstance(context).getService();
+                ApiService apiService = ApiFactory.getInstance(context).getService();
                 apiService.addPhoneForWannaWatch(articleId, mobile)
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
@@ -162,7 +162,7 @@ public class NotificationTipsDialog extends AppCompatDialog {
             if(TextUtils.isEmpty(mobileVal) || !ValidateUtils.isMobile(mobileVal)){
                 hasError = true;
             }else{
-                ApiService apiService = (ApiService) ApiFactory.getInstance(getContext()).getService();
+                ApiService apiService = ApiFactory.getInstance(getContext()).getService();
                 // The request is asynchronous, so this method returns before any answer. The
                 // number is saved for reuse only once a data response arrives.
                 apiService.addPhoneForWannaWatch(articleId, mobileVal)

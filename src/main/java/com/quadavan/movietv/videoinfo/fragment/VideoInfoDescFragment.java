@@ -107,7 +107,7 @@ public class VideoInfoDescFragment extends BaseListFragment{
             getActivity().finish();
             return;
         }
-        ApiService apiManager = (ApiService) serviceProvider.getService();
+        ApiService apiManager = serviceProvider.getService();
         Subscription subscription = apiManager.getArticleDetail(articleId)
                 .subscribe(new BaseResponseDataSubscriber<ArticleDetail>() {
                     @Override
@@ -156,7 +156,7 @@ public class VideoInfoDescFragment extends BaseListFragment{
             LoginHelper.startLogin(getActivity());
             return;
         }
-        ApiService apiManager = (ApiService) serviceProvider.getService();
+        ApiService apiManager = serviceProvider.getService();
         // Sends the flipped value. The local flag and label change only in onNext, so a failed
         // request leaves them as they were.
         Subscription subscription = apiManager.watchArticle(articleId, articleDetail.isWatch == 1 ? 0 : 1)
@@ -231,7 +231,7 @@ public class VideoInfoDescFragment extends BaseListFragment{
             }
         };
 
-        ApiService apiManager = (ApiService) serviceProvider.getService();
+        ApiService apiManager = serviceProvider.getService();
         // Requests 10 comments per page for this article.
         apiManager.getTalkListByAid(articleId, 10, page).subscribe(subscriber);
         // A Subscriber is itself a Subscription, so it is tracked with the other requests.

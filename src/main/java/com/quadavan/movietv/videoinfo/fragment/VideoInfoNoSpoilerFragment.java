@@ -2,7 +2,6 @@ package com.quadavan.movietv.videoinfo.fragment;
 
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.recyclerview.adapter.WrapAdapter;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.videoinfo.response.CommentaryWithoutSpoiler;
 import com.quadavan.movietv.videoinfo.view.VideoInfoArticleHeaderView;
@@ -49,7 +48,7 @@ public class VideoInfoNoSpoilerFragment extends VideoInfoFragment {
 
     void loadCommentary() {
         // Fetches by fallbackVideoId, the videoId argument.
-        Subscription subscription = ((ApiService) apiProvider.getService()).withoutSpoiler(fallbackVideoId).subscribe(new BaseResponseDataSubscriber<CommentaryWithoutSpoiler>(){
+        Subscription subscription = apiProvider.getService().withoutSpoiler(fallbackVideoId).subscribe(new BaseResponseDataSubscriber<CommentaryWithoutSpoiler>(){
             @Override
             public void onDataResponse(CommentaryWithoutSpoiler data) {
                 if (nonSpoilerView != null) {

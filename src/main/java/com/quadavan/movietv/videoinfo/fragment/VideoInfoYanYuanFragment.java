@@ -11,7 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.MPItemViewBinder;
 import com.quadavan.movietv.videoinfo.response.Filmmaker;
@@ -55,7 +54,7 @@ public class VideoInfoYanYuanFragment extends BaseListFragment {
     @Override
     protected void loadPage(final String morePage) {
         // Pages hold 20 items. morePage is the cursor for the next page.
-        addSubscription(((ApiService) apiProvider.getService()).getFilmmakerDetailById(filmmakerId, 20, morePage
+        addSubscription(apiProvider.getService().getFilmmakerDetailById(filmmakerId, 20, morePage
             ).subscribe(new ListSubscriber() {
 
                 @Override

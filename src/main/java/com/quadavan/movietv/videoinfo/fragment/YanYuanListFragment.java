@@ -7,7 +7,6 @@ import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.videoinfo.provider.ActorDetailViewBinder;
 import com.quadavan.movietv.videoinfo.provider.ActorLabelViewBinder;
 import com.quadavan.movietv.videoinfo.response.ArticleDetail;
@@ -41,7 +40,7 @@ public class YanYuanListFragment extends BaseToolBarListFragment {
         if(getActivity() == null)return;
         // morePage is ignored. Everything comes from one request, and hasMore below is always
         // false.
-        addSubscription(((ApiService)ApiFactory.getInstance(getActivity()).getService()).getByArticle(articleId).subscribe(new ListSubscriber(){
+        addSubscription(ApiFactory.getInstance(getActivity()).getService().getByArticle(articleId).subscribe(new ListSubscriber(){
             @Override
             public void onDataResponse(Object o) {
                 Filmmaker filmmaker = (Filmmaker) o;

@@ -15,7 +15,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.user.SubscriberActivity_;
 import com.quadavan.movietv.user.event.FollowEvent;
@@ -96,7 +95,7 @@ public class VideoHeadView extends LinearLayout {
         } else {
             // An activated view means the up is already followed
             if (!v.isActivated()) {
-                ((ApiService) ApiFactory.getInstance(context).getService())
+                ApiFactory.getInstance(context).getService()
                         .followBar(videoItem.up.id)
                         .subscribe(new ResponseSubscriber() {
                             @Override
@@ -119,7 +118,7 @@ public class VideoHeadView extends LinearLayout {
                             }
                         });
             } else {
-                ((ApiService) ApiFactory.getInstance(context).getService())
+                ApiFactory.getInstance(context).getService()
                         .unFollowBar(videoItem.up.id)
                         .subscribe(new ResponseSubscriber() {
                             @Override

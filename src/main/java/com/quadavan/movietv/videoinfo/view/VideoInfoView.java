@@ -12,7 +12,6 @@ import com.quadavan.library.net.response.StateResponse;
 import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.event.RefreshEvent;
 import com.quadavan.movietv.user.view.NotificationTipsDialog;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
@@ -167,7 +166,7 @@ public class VideoInfoView extends RelativeLayout {
             if (want.isSelected()) {
                 VideoInfoActivity_.builder(context).setArticleId(articleId).setType(1).start();
             } else if (!want.isActivated()) {
-                ((ApiService) ApiFactory.getInstance(context).getService())
+                ApiFactory.getInstance(context).getService()
                         .wannaWatch(articleId)
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override
@@ -186,7 +185,7 @@ public class VideoInfoView extends RelativeLayout {
                         });
 
             } else {
-                ((ApiService) ApiFactory.getInstance(context).getService())
+                ApiFactory.getInstance(context).getService()
                         .cancelWatch(String.valueOf(articleId))
                         .subscribe(new BaseResponseDataSubscriber() {
                             @Override

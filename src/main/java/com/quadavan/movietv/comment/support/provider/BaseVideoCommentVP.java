@@ -14,7 +14,6 @@ import com.quadavan.movietv.author.AuthorCreationActivity_;
 import com.quadavan.movietv.comment.db.remote.VideoComment;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import rx.Subscriber;
@@ -109,10 +108,10 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
                         // Type -101 uses the commentary endpoint. Every other type, including the
                         // default 0, uses the film comment endpoint.
                         if(getCommentType() == -101){
-                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                            ApiFactory.getInstance(v.getContext()).getService()
                                     .zanTalk(item.id, item.isZan ^ 1).subscribe(subscriber);
                         }else {
-                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                            ApiFactory.getInstance(v.getContext()).getService()
                                     .zanFilmComment(item.id, item.isZan ^ 1).subscribe(subscriber);
                         }
 

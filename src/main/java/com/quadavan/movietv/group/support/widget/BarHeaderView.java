@@ -17,7 +17,6 @@ import com.quadavan.movietv.MpApplication;
 import com.quadavan.movietv.WebActivity_;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.group.activity.BarRankActivity_;
 import com.quadavan.movietv.group.db.remote.BarDetail;
 import com.quadavan.movietv.group.support.poker.AccountPokerAdapter;
@@ -143,7 +142,7 @@ public class BarHeaderView extends LinearLayout {
                     setSignTxt(false);
                 }
             };
-            ((ApiService) api.getService()).addSign(bar.id).subscribe(subscription);
+            api.getService().addSign(bar.id).subscribe(subscription);
         }
     }
 

@@ -7,7 +7,6 @@ import android.arch.lifecycle.MutableLiveData;
 import com.quadavan.library.BaseApplication;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.db.local.PyFliter;
 import com.quadavan.movietv.main.db.remote.NewestResourceList;
 
@@ -45,7 +44,7 @@ public class YgpListVM extends ViewModel {
     public void loadNewest() {
         // Dereferences the current filter, so a filter must already be held, or this throws.
         PyFliter filter = getFilter().getValue();
-        ((ApiService) ApiFactory.getInstance(BaseApplication.appContext).getService())
+        ApiFactory.getInstance(BaseApplication.appContext).getService()
                 .getNewestResource(filter.getFilterKey(), filter.getSortKey())
                 .subscribe(new BaseResponseDataSubscriber<NewestResourceList>() {
 
