@@ -275,9 +275,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      */
     void updateMessageBadge() {
         // update badge number
-        int number = PrefUtils.get(String.format("message_%s_1", BaseApplication.uid), Integer.valueOf(0))
-                + PrefUtils.get(String.format("message_%s_2", BaseApplication.uid), Integer.valueOf(0))
-                + PrefUtils.get(String.format("message_%s_3", BaseApplication.uid), Integer.valueOf(0));
+        int number = PrefUtils.get(String.format("message_%s_1", BaseApplication.uid), 0)
+                + PrefUtils.get(String.format("message_%s_2", BaseApplication.uid), 0)
+                + PrefUtils.get(String.format("message_%s_3", BaseApplication.uid), 0);
         // The badge view is created once and bound to the avatar. Later calls reuse it.
         if (badge == null) {
             badge = new QBadgeView(avatar.getContext()).bindTarget(avatar).a(6.0f, true);
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     if (!((BaseApplication) getApplication()).isInBackground()) {
                         // The "invitedialog" flag is shared with showInviteDialog. Whichever shows
                         // first sets it to 1, and after that neither shows again.
-                        if(PrefUtils.get("invitedialog", Integer.valueOf(0)) == 0) {
+                        if(PrefUtils.get("invitedialog", 0) == 0) {
                             PrefUtils.put("invitedialog", 1);
                             // Request code 123 must match onActivityResult, which switches to the
                             // last tab on RESULT_OK.
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
      * it; only cancel, close and start do.
      */
     void showInviteDialog() {
-        if(PrefUtils.get("invitedialog", Integer.valueOf(0)) == 1) {
+        if(PrefUtils.get("invitedialog", 0) == 1) {
             return;
         }
         PrefUtils.put("invitedialog", 1);

@@ -26,7 +26,7 @@ public class PrefsStoreTest {
         PreferenceUtils.put("twoPlusOneLastUpdateTime140", 1234L);
         assertEquals(1234L, (long) SettingsUtils.get("twoPlusOneLastUpdateTime140", 0L));
         PreferenceUtils.put("message_42_1", PreferenceUtils.get("message_42_1", 0) + 1);
-        assertEquals(1, (int) PrefUtils.get("message_42_1", Integer.valueOf(0)));
+        assertEquals(1, (int) PrefUtils.get("message_42_1", 0));
         PrefUtils.putStringList("search_history", Arrays.asList("b", "a"));
         assertEquals(Arrays.asList("b", "a"), PrefUtils.getStringList("search_history"));
     }

@@ -83,7 +83,7 @@ public abstract class BaseSnsActivity extends ToolbarBaseActivity {
   }
   
   public void onEventMainThread(WeixinEvent event) {
-    String errStr = String.format("微信授权失败!(%d)", Integer.valueOf(event.code));
+    String errStr = String.format("微信授权失败!(%d)", event.code);
     if (event.code == 0) {
       if (this.snsController != null) {
         this.snsController.fetchUserInfo(this, 1, event.extras, this.socialListener);

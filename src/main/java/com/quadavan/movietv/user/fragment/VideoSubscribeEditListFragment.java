@@ -86,7 +86,7 @@ public class VideoSubscribeEditListFragment extends VideoEditListFragment
         for (Object item : this.items)
           if ((item instanceof MPItem))
             ((MPItem)item)._select = true;
-        this.selectCountView.setText(String.format("已选(%s)", new Object[] { Integer.valueOf(this.items.size()) }));
+        this.selectCountView.setText(String.format("已选(%s)", this.items.size()));
       }
       if (this.recyclerView.getAdapter() != null)
         this.recyclerView.getAdapter().notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class VideoSubscribeEditListFragment extends VideoEditListFragment
       if (i == 0)
         this.selectCountView.setText("全选");
       else
-        this.selectCountView.setText(String.format("已选(%s)", new Object[] { Integer.valueOf(i) }));
+        this.selectCountView.setText(String.format("已选(%s)", i));
     }
   }
 
