@@ -127,9 +127,9 @@ public class QqShare extends SocialShare {
             // The result is parsed as JSON. On a parse failure the trace is printed and listener
             // is never called.
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     handleResponse(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();

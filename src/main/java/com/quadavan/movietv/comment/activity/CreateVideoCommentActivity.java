@@ -269,8 +269,8 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 
 			});
 			uploadedPics.clear();
-			for (UploadPicResult str : colls) {
-				uploadedPics.add(str.upUrl);
+			for (UploadPicResult pic : colls) {
+				uploadedPics.add(pic.upUrl);
 			}
 			submitComment();
 		}

@@ -25,12 +25,12 @@ public class SerializeChildFragment extends MainBaseFragment {
     protected void loadPage(String morePage) {
 
         // An empty or null cursor means the first page, sent as "0".
-        String s = TextUtils.isEmpty(morePage) ? "0" : morePage;
-        Subscription s1 = apiHolder.getService().getSerialsByType(type, 20, s)
+        String page = TextUtils.isEmpty(morePage) ? "0" : morePage;
+        Subscription s = apiHolder.getService().getSerialsByType(type, 20, page)
                 .subscribe(new ListSubscriber<SerializeTimelineResult>() {
                 });
         // Registered with the base fragment's subscription list rather than held here.
-        addSubscription(s1);
+        addSubscription(s);
 
     }
 

@@ -77,7 +77,7 @@ public class MomentGalleryAdapter extends PagerAdapter {
 		TextView tv = (TextView) view.findViewById(R.id.gallery_tv);
 		tv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The listener runs before the dialog is cancelled, and it must be non-null by the
 				// time the text is tapped.
 				downloadListener.onPressDownload();
