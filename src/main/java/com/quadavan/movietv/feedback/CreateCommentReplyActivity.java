@@ -30,9 +30,9 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
         // Drafts for a reply to a user are keyed by that user's id. Otherwise the shared key 0 is
         // used.
         if (replyToUserId <= 0) {
-            draft = draftDbUtils.getDraft(0, 6);
+            draft = draftDbUtils.getDraft(0, CommentDraft.TYPE_FEEDBACK);
         } else {
-            draft = draftDbUtils.getDraft(replyToUserId, 6);
+            draft = draftDbUtils.getDraft(replyToUserId, CommentDraft.TYPE_FEEDBACK);
         }
         return draft;
     }
@@ -88,9 +88,9 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
         // The draft is cleared after a successful reply. Otherwise the current input is saved
         // under the key getDraft reads.
         if (keyboardShown) {
-            draftDbUtils.clearDraft(Math.max(0, replyToUserId), 6);
+            draftDbUtils.clearDraft(Math.max(0, replyToUserId), CommentDraft.TYPE_FEEDBACK);
         } else {
-            draftDbUtils.setDraft(Math.max(0, replyToUserId), 6, commentInput.getText().toString());
+            draftDbUtils.setDraft(Math.max(0, replyToUserId), CommentDraft.TYPE_FEEDBACK, commentInput.getText().toString());
         }
     }
 }

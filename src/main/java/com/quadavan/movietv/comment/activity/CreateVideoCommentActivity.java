@@ -100,7 +100,7 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 
 	@Override
 	public CommentDraft loadDraft() {
-		return draftDb.getDraft(getTargetId(), 1);
+		return draftDb.getDraft(getTargetId(), CommentDraft.TYPE_VIDEO);
 	}
 
 	long getTargetId() {
@@ -364,9 +364,9 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 		// After a successful post the draft is removed; otherwise the current text is kept as the
 		// draft for this target.
 		if(keyboardShown) {
-			draftDb.clearDraft(getTargetId(), 1);
+			draftDb.clearDraft(getTargetId(), CommentDraft.TYPE_VIDEO);
 		} else{
-			draftDb.setDraft(getTargetId(), 1, commentInput.getText().toString());
+			draftDb.setDraft(getTargetId(), CommentDraft.TYPE_VIDEO, commentInput.getText().toString());
 		}
 	}
 
