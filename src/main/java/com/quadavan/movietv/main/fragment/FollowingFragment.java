@@ -274,7 +274,7 @@ public class FollowingFragment extends MainBaseFragment implements FollowMessage
 
         // Messages of type 2 and messages for group "1" never trigger a refresh. No refresh is
         // triggered either while one is already pending from a FollowEvent.
-        if (m.type == 2 || "1".equals(m.group.groupId))
+        if (m.type == Message.TYPE_TO || "1".equals(m.group.groupId))
             return;
         if (refreshPending)
             return;

@@ -14,6 +14,7 @@ import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.library.util.AppVersion;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.SettingsUtils;
+import com.quadavan.library.widget.StatefulLayout;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
 import com.quadavan.movietv.main.RecommendDataMerger;
@@ -179,7 +180,7 @@ public class MovieFragment extends BaseListFragment {
                         @Override
                         public void onStart() {
                             super.onStart();
-                            statefulLayout.showState(1, true);
+                            statefulLayout.showState(StatefulLayout.STATE_LOADING, true);
                         }
 
                         @Override
