@@ -40,7 +40,6 @@ import com.quadavan.movietv.comment.db.local.UploadPicResult;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.comment.event.SelectPicEvent;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.common.image.StoragePaths;
 
@@ -277,7 +276,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                         RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData("img", "img", requestFile);
-                Observable<HttpResponse<FileResponse>> observable = ((ApiService) apiProvider.getService()).uploadImage(body);
+                Observable<HttpResponse<FileResponse>> observable = apiProvider.getService().uploadImage(body);
                 Subscriber<HttpResponse<FileResponse>> subscriber = new BaseResponseDataSubscriber<FileResponse>() {
 
                     @Override
@@ -376,7 +375,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService()).commitFeedback(postJson.toJson()).subscribe(subscriber);
+        apiProvider.getService().commitFeedback(postJson.toJson()).subscribe(subscriber);
     }
 
     @Override

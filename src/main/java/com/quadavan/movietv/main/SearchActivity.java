@@ -23,7 +23,6 @@ import com.quadavan.library.widget.RefreshLayout;
 import com.quadavan.library.widget.StatefulLayout;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.bean.MainVideoItemViewBinder;
@@ -108,7 +107,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         recyclerView.setAdapter(multiTypeAdapter);
         // Hot words arrive asynchronously, and the suggestions are rebuilt when they do. A null
         // response or null list leaves the current hot words as they were.
-        Subscription s = ((ApiService) presenter.getService()).getHotSearch().subscribe(new BaseResponseDataSubscriber() {
+        Subscription s = presenter.getService().getHotSearch().subscribe(new BaseResponseDataSubscriber() {
             @Override
             public void onDataResponse(Object data) {
                 handleHotSearch((HotSearchResult) data);
@@ -218,7 +217,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         // onStart shows the loading state and onEnd returns to content. A failure also shows a
         // network-error toast.
-        Subscription s = ((ApiService) presenter.getService()).search(text).subscribe(new BaseResponseDataSubscriber() {
+        Subscription s = presenter.getService().search(text).subscribe(new BaseResponseDataSubscriber() {
             @Override
             public void onDataResponse(Object data) {
                 handleSearchResult((SearchResult) data);

@@ -11,7 +11,6 @@ import com.quadavan.library.net.response.FileResponse;
 import com.quadavan.movietv.BaseMessageClient;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.GroupDao;
 import com.quadavan.movietv.user.db.local.Group;
 import com.quadavan.movietv.user.fragment.MessageListFragment;
@@ -82,7 +81,7 @@ public class FeedbackActivity extends ToolbarBaseActivity implements IPickResult
                 final String fileName = file.getAbsolutePath();
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("img", "img", requestFile);
-                addSubscription(((ApiService) apiFactory.getService()).uploadImage(body).subscribe(new BaseResponseDataSubscriber() {
+                addSubscription(apiFactory.getService().uploadImage(body).subscribe(new BaseResponseDataSubscriber() {
                     @Override
                     public void onDataResponse(Object data) {
                         // The response data is expected to be a FileResponse.

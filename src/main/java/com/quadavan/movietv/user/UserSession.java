@@ -37,7 +37,7 @@ public class UserSession
 
     EventBus.getDefault().post(new LoginEvent(loginResponse.guest == 0, loginResponse));
 
-    ((ApiService)ApiFactory.getInstance(BaseApplication.appContext).getService()).bindPushToken(BaseApplication.token).subscribe(new BaseResponseHandler<HttpResponse<StateResponse>>()
+    ApiFactory.getInstance(BaseApplication.appContext).getService().bindPushToken(BaseApplication.token).subscribe(new BaseResponseHandler<HttpResponse<StateResponse>>()
     {
       @Override
       public void onNext(HttpResponse<StateResponse> userInfoHttpResponse) {}
@@ -57,7 +57,7 @@ public class UserSession
   public static void guestLogin(Context context) {
     ApiProvider apiService = ApiFactory.getInstance(context);
     if (apiService != null) {
-      ApiService api = (ApiService)apiService.getService();
+      ApiService api = apiService.getService();
       if (api != null) {
         HashMap<String, String> params = buildCommonParams();
         if (params != null) {
@@ -83,7 +83,7 @@ public class UserSession
     ApiProvider apiService = ApiFactory.getInstance(context);
     Map<String, String> params = buildCommonParams();
     params.put("uidCode", uidCode);
-    ((ApiService)apiService.getService()).accessToken(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
+    apiService.getService().accessToken(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
     {
       @Override
       public void onDataResponse(AuthGuestResponse authGuestResponse) {
@@ -96,7 +96,7 @@ public class UserSession
     ApiProvider apiService = ApiFactory.getInstance(context);
     Map<String, String> params = buildCommonParams();
     params.putAll(thirdParams);
-    ((ApiService)apiService.getService()).loginByThird(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
+    apiService.getService().loginByThird(params).subscribe(new BaseResponseDataSubscriber<AuthGuestResponse>()
     {
       @Override
       public void onDataResponse(AuthGuestResponse authGuestResponse) {

@@ -23,7 +23,6 @@ import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.VideoInfoModel;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -187,7 +186,7 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
         }
 
         if (cancel) {
-            ((ApiService) ApiFactory.getInstance(context).getService())
+            ApiFactory.getInstance(context).getService()
                     .delHobby(vid, type, hType)
                     .subscribe(new BaseResponseDataSubscriber() {
                         @Override
@@ -198,7 +197,7 @@ public class MovieVideoPlayer extends StandardGSYVideoPlayer {
                         }
                     });
         } else {
-            ((ApiService) ApiFactory.getInstance(context).getService())
+            ApiFactory.getInstance(context).getService()
                     .hobby(vid, type, hType)
                     .subscribe(new BaseResponseDataSubscriber() {
                         @Override

@@ -13,7 +13,6 @@ import com.quadavan.movietv.comment.event.DeleteItemEvent;
 import com.quadavan.movietv.comment.support.provider.TaNoteBigVP;
 import com.quadavan.movietv.comment.support.provider.TaVideoCommentVP;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -104,7 +103,7 @@ public class CreationCommentListFragment extends BaseListFragment{
             };
             // Tied to the fragment's subscriptions; each request asks for 10 notes.
             addSubscription(listSubscriber);
-            ((ApiService) serviceProvider.getService()).getNoteListByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
+            serviceProvider.getService().getNoteListByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
         } else if(2 == type){
             Subscriber listSubscriber = new ListSubscriber<VideoCommentPage>() {
                 @Override
@@ -143,7 +142,7 @@ public class CreationCommentListFragment extends BaseListFragment{
             };
             // Tied to the fragment's subscriptions; each request asks for 10 comments.
             addSubscription(listSubscriber);
-            ((ApiService) serviceProvider.getService()).getTalkListByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
+            serviceProvider.getService().getTalkListByUid(targetUid, 10, nextPage).subscribe(listSubscriber);
         }
     }
 

@@ -40,7 +40,6 @@ import com.quadavan.movietv.comment.db.local.UploadPicResult;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.comment.event.SelectPicEvent;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.common.image.StoragePaths;
 import com.quadavan.movietv.group.db.remote.BarDetail;
@@ -391,7 +390,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                 File file = new File(path.url);
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("img", "img", requestFile);
-                Observable<HttpResponse<FileResponse>> uploadCall = ((ApiService) presenter.getService()).uploadImage(body);
+                Observable<HttpResponse<FileResponse>> uploadCall = presenter.getService().uploadImage(body);
                 BaseResponseDataSubscriber<FileResponse> subscriber = new BaseResponseDataSubscriber<FileResponse>() {
 
                     @Override
@@ -484,7 +483,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) presenter.getService()).addWTF(postJson.toJson()).subscribe(subscriber);
+        presenter.getService().addWTF(postJson.toJson()).subscribe(subscriber);
     }
 
     @Override

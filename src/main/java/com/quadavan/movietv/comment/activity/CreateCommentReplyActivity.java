@@ -6,7 +6,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.movietv.comment.db.local.CommentDraft;
 import com.quadavan.movietv.comment.event.AddReplyEvent;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.remote.Account;
 
 import de.greenrobot.event.EventBus;
@@ -92,16 +91,16 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
             // otherwise; note replies also send noteId.
             if (isFilm) {
                 if (commentType == -101) {
-                    ((ApiService) presenter.getService())
+                    presenter.getService()
                             .replyCommentaryComment(commentId, content, replyUserId)
                             .subscribe(subscriber);
                 } else {
-                    ((ApiService) presenter.getService())
+                    presenter.getService()
                             .replyFilmComment(commentId, content, replyUserId)
                             .subscribe(subscriber);
                 }
             } else {
-                ((ApiService) presenter.getService())
+                presenter.getService()
                         .replyComment(noteId, commentId, content, replyUserId)
                         .subscribe(subscriber);
 

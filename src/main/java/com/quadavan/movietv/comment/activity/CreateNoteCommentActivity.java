@@ -4,7 +4,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.movietv.comment.db.local.CommentDraft;
 import com.quadavan.movietv.comment.event.AddCommentEvent;
-import com.quadavan.movietv.common.api.ApiService;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +47,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) presenter.getService())
+        presenter.getService()
                 .replyNote(noteId, commentInput.getText().toString())
                 .subscribe(subscriber);
     }

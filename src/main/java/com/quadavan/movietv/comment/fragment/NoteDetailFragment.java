@@ -31,7 +31,6 @@ import com.quadavan.movietv.comment.event.AddReplyEvent;
 import com.quadavan.movietv.comment.support.provider.CommentVP;
 import com.quadavan.movietv.comment.support.provider.NoteDetailVP;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.common.image.ShareLinks;
 import com.quadavan.movietv.group.db.local.EmptyContent;
@@ -101,7 +100,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
                                 }
                             };
                             addSubscription(subscriber);
-                            ((ApiService) apiProvider.getService()).deleteTopic(note.user.id).subscribe(subscriber);
+                            apiProvider.getService().deleteTopic(note.user.id).subscribe(subscriber);
                         }
                     }
                 });
@@ -183,7 +182,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService()).getNoteDetail(noteId).subscribe(subscriber);
+        apiProvider.getService().getNoteDetail(noteId).subscribe(subscriber);
     }
 
     /**
@@ -267,7 +266,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
             }
         };
         addSubscription(subscriber);
-        ((ApiService) apiProvider.getService()).getCommentPageList(noteId, 10, morePage)
+        apiProvider.getService().getCommentPageList(noteId, 10, morePage)
                 .subscribe(subscriber);
     }
 
@@ -315,7 +314,7 @@ public class NoteDetailFragment extends BaseListFragment implements View.OnClick
                     }
                 };
                 addSubscription(subscriber);
-                ((ApiService) apiProvider.getService()).zanPost(noteId, note.isZan ^ 1).subscribe(subscriber);
+                apiProvider.getService().zanPost(noteId, note.isZan ^ 1).subscribe(subscriber);
             } else if (R.id.shareIv == v.getId() && null != note) {
                 ShareBase shareBase = new ShareBase();
                 shareBase.url = ShareLinks.getBbsPostUrl(note.id);

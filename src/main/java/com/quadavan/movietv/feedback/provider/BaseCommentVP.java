@@ -14,7 +14,6 @@ import com.quadavan.movietv.author.AuthorCreationActivity_;
 import com.quadavan.movietv.comment.db.remote.Comment;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import rx.Subscriber;
@@ -137,7 +136,7 @@ public class BaseCommentVP<C extends Comment,V extends BaseCommentVP.ViewHolder<
                             zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(),R.anim.zan_scale));
                         }
                     };
-                    ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                    ApiFactory.getInstance(v.getContext()).getService()
                             .zanPosterComment(item.id,(1 ^ item.isZan))
                             .subscribe(subscriber);
                 }

@@ -15,7 +15,6 @@ import com.quadavan.movietv.comment.db.remote.NotePageList;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.comment.support.provider.NoteVP;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.group.activity.BarActivity;
 import com.quadavan.movietv.group.db.local.EmptyContent;
 import com.quadavan.movietv.group.db.remote.BarDetail;
@@ -114,7 +113,7 @@ public class BarNotesFragment extends BaseListFragment {
         };
         // Requests pages of 10 notes for this bar. The subscription is tracked by the base class.
         addSubscription(sub);
-        ((ApiService) apiService.getService()).getPostList(upId, 10, page).subscribe(sub);
+        apiService.getService().getPostList(upId, 10, page).subscribe(sub);
     }
 
     public void onEventMainThread(CreateNoteEvent event) {
@@ -194,7 +193,7 @@ public class BarNotesFragment extends BaseListFragment {
             }
         };
         addSubscription(sub);
-        ((ApiService) apiService.getService()).indexHead(upId).subscribe(sub);
+        apiService.getService().indexHead(upId).subscribe(sub);
 
     }
 

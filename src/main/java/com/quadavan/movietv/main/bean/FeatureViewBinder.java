@@ -15,7 +15,6 @@ import com.quadavan.library.BaseApplication;
 import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.VideoByTagActivity_;
 import com.quadavan.movietv.main.resp.RecommendRankListResult;
 import com.quadavan.movietv.main.view.ItemSpacingDecoration;
@@ -76,7 +75,7 @@ public class FeatureViewBinder extends BaseBinder<Feature, FeatureViewBinder.Vie
      * Source for the refresh button. Overridden where the batch comes from another endpoint.
      */
     protected Observable refreshData(View view, Feature feature) {
-        return ((ApiService) ApiFactory.getInstance(view.getContext()).getService())
+        return ApiFactory.getInstance(view.getContext()).getService()
                 .getFeatureChange(feature.id);
     }
 

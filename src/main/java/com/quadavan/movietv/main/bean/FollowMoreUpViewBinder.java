@@ -13,7 +13,6 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.remote.Account;
 import com.quadavan.movietv.user.event.FollowEvent;
 
@@ -86,7 +85,7 @@ public class FollowMoreUpViewBinder extends ItemViewBinder<Account, FollowMoreUp
                     // afterwards.
                     if (LoginHelper.isLoggedIn(v.getContext())) {
                         final Account target = up;
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                        ApiFactory.getInstance(v.getContext()).getService()
                                 .followBar(target.id).subscribe(new Subscriber<BaseResponse>() {
                             @Override
                             public void onCompleted() {

@@ -14,7 +14,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.SubjectDetailActivity_;
 import com.quadavan.movietv.main.SubjectDetailTabActivity_;
 import com.quadavan.movietv.main.resp.GetGuideAndForeshowResult;
@@ -177,7 +176,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                         refreshImageView.clearAnimation();
                         if (type == 0) {
                             MobclickAgent.onEvent(BaseApplication.appContext, "index_guide_change");
-                            ((ApiService) ApiFactory.getInstance(context).getService()).getGuideChange().subscribe(new BaseResponseDataSubscriber<RecommendFilm>() {
+                            ApiFactory.getInstance(context).getService().getGuideChange().subscribe(new BaseResponseDataSubscriber<RecommendFilm>() {
                                 @Override
                                 public void onDataResponse(RecommendFilm recommendFilm) {
                                     // Writes into whatever result this holder is bound to when the
@@ -202,7 +201,7 @@ public class GetGuideAndForeshowResultViewBinder extends ItemViewBinder<GetGuide
                             });
                         } else if (type == 1) {
                             MobclickAgent.onEvent(BaseApplication.appContext, "index_trailer_change");
-                            ((ApiService) ApiFactory.getInstance(context).getService()).getForeshowChange().subscribe(new BaseResponseDataSubscriber<SubjectDetailResult>() {
+                            ApiFactory.getInstance(context).getService().getForeshowChange().subscribe(new BaseResponseDataSubscriber<SubjectDetailResult>() {
                                 @Override
                                 public void onDataResponse(SubjectDetailResult subjectDetailResult) {
                                     if (getGuideAndForeshowResult != null)

@@ -19,7 +19,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.main.fragment.HejiDetailFragment_;
 import com.quadavan.movietv.main.view.FlowLayout;
@@ -295,7 +294,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                         // The selected state decides whether this tap cancels or adds the
                         // subscription.
                         if(requestMP.isSelected()){
-                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                            ApiFactory.getInstance(v.getContext()).getService()
                                     .cancelWatch(String.valueOf(mpItem.id))
                                     .subscribe(new BaseResponseDataSubscriber<StateResponse>() {
                                         @Override
@@ -313,7 +312,7 @@ public class MPItemViewBinder extends ItemViewBinder<MPItem, MPItemViewBinder.Vi
                                     });
                         }else {
                             final MPItem item = mpItem;
-                            ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                            ApiFactory.getInstance(v.getContext()).getService()
                                     .wannaWatch(mpItem.id)
                                     .subscribe(new BaseResponseDataSubscriber<WannaWatch>() {
                                         @Override

@@ -22,7 +22,6 @@ import com.quadavan.library.util.PreferenceUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.event.SwitchPageEvent;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
 import com.umeng.analytics.MobclickAgent;
@@ -240,7 +239,7 @@ public class TwoPlusOneViewBinder extends BaseBinder<TwoPlusOne,TwoPlusOneViewBi
          */
         public void refresh(Context context) {
             ApiProvider apiProvider = ApiFactory.getInstance(context);
-            ((ApiService) apiProvider.getService())
+            apiProvider.getService()
                     .getTwoPlusOne()
                     .compose(apiProvider.getRxCache()
                             .a("twoPlusOne" + AppVersion.getVersionCode(context), new TypeToken<HttpResponse<TwoPlusOne>>() {

@@ -12,7 +12,6 @@ import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.RecommendDataMerger;
 import com.quadavan.movietv.main.bean.ChannelTypeTitle;
 import com.quadavan.movietv.main.bean.ChannelTypeTitleViewBinder;
@@ -100,12 +99,12 @@ public class ChannelFragment extends MainBaseFragment {
             ArrayList<Observable> obs = new ArrayList<>();
             // Each source resumes with an empty HttpResponse on an Exception, so one failing
             // request does not fail the whole zip.
-            obs.add(((ApiService) apiHolder.getService()).getSubscribes(channelType, 10, null).onExceptionResumeNext(Observable.just(new HttpResponse<>())));
+            obs.add(apiHolder.getService().getSubscribes(channelType, 10, null).onExceptionResumeNext(Observable.just(new HttpResponse<>())));
             // Channel 2 shows billboards in place of features.
             if (channelType == 2) {
-                obs.add(((ApiService) apiHolder.getService()).getTVBillBoards().onExceptionResumeNext(Observable.just(new HttpResponse<>())));
+                obs.add(apiHolder.getService().getTVBillBoards().onExceptionResumeNext(Observable.just(new HttpResponse<>())));
             } else {
-                Observable featureObs = ((ApiService) apiHolder.getService()).getFeature(channelType).onExceptionResumeNext(Observable.just(new HttpResponse<>()))
+                Observable featureObs = apiHolder.getService().getFeature(channelType).onExceptionResumeNext(Observable.just(new HttpResponse<>()))
                         .flatMap(new Func1() {
                             @Override
                             public Object call(Object o) {
@@ -220,7 +219,7 @@ public class ChannelFragment extends MainBaseFragment {
      * Fetches 20 items of channelType for the given page, where null means the first page.
      */
     public void loadMore(String morePage) {
-        Subscription s = ((ApiService) apiHolder.getService()).getNewSerialize(channelType, 20, morePage).subscribe(new ListSubscriber() {
+        Subscription s = apiHolder.getService().getNewSerialize(channelType, 20, morePage).subscribe(new ListSubscriber() {
             @Override
             public void onDataResponse(Object o) {
                 onVideoListLoaded((MainVideoList) o);

@@ -16,7 +16,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.ArticleSearchKey;
 import com.quadavan.movietv.main.bean.FindPianFilter;
 import com.quadavan.movietv.main.bean.FindVideoTabViewBinder;
@@ -95,7 +94,7 @@ public class FindVideoByCategoryFragment extends BaseListFragment
 
         // the category header is loaded once, before the first page of articles
         if(wrapAdapter.getHeaderCount() == 0){
-            Subscription s= ((ApiService) serviceProvider.getService()).getItems()
+            Subscription s= serviceProvider.getService().getItems()
                     .subscribe(new BaseResponseDataSubscriber(){
 
                         @Override
@@ -130,7 +129,7 @@ public class FindVideoByCategoryFragment extends BaseListFragment
         // the paging cursor returned by the previous page.
         String json = gson.toJson(searchKey);
         Log.i("jdoe","json: "+json);
-        Subscription s1 = ((ApiService) serviceProvider.getService()).findArticle(json,20,morePage)
+        Subscription s1 = serviceProvider.getService().findArticle(json,20,morePage)
                 .subscribe(new ListSubscriber() {
                     @Override
                     public void onDataResponse(Object o) {

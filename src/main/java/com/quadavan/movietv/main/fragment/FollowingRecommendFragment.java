@@ -1,6 +1,5 @@
 package com.quadavan.movietv.main.fragment;
 
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.local.Message;
 import com.quadavan.movietv.user.event.FollowEvent;
 
@@ -18,7 +17,7 @@ public class FollowingRecommendFragment extends FollowingFragment {
 
     @Override
     protected Observable getFollowObservable() {
-        return ((ApiService) serviceProvider.getService()).followUpListExt();
+        return serviceProvider.getService().followUpListExt();
     }
 
     @Override

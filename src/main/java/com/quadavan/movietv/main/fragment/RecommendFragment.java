@@ -11,7 +11,6 @@ import com.quadavan.library.net.response.ResponseItems;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.RecommendDataMerger;
 import com.quadavan.movietv.main.bean.ChannelTypeTitle;
 import com.quadavan.movietv.main.bean.ChannelTypeTitleViewBinder;
@@ -108,16 +107,16 @@ public class RecommendFragment extends MainBaseFragment {
          addSubscription(
             Observable.zip(
                new Observable[]{
-                  ((ApiService) apiProvider.getService()).getBanner(1).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getRecommendFilmPriorPeriod().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getNavigation().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getGuideAndForeshow().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getRecommendSerialize(0).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getRecommendArticle().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getBilLBoards().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getNewestResource(0, 0).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getRecommendSubject().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
-                  ((ApiService) apiProvider.getService()).getDayHot(0).onExceptionResumeNext(Observable.just(new HttpResponse<>()))
+                  apiProvider.getService().getBanner(1).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getRecommendFilmPriorPeriod().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getNavigation().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getGuideAndForeshow().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getRecommendSerialize(0).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getRecommendArticle().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getBilLBoards().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getNewestResource(0, 0).onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getRecommendSubject().onExceptionResumeNext(Observable.just(new HttpResponse<>())),
+                  apiProvider.getService().getDayHot(0).onExceptionResumeNext(Observable.just(new HttpResponse<>()))
                },
                new RecommendDataMerger()
             ).subscribe(new BaseResponseSubscriber() {
@@ -192,7 +191,7 @@ public class RecommendFragment extends MainBaseFragment {
    
 
    private void loadVideos(final String morePage) {
-      Subscription s1 = ((ApiService) apiProvider.getService()).getChartCommentaryList(1, 20, morePage).subscribe(new BaseResponseDataSubscriber() {
+      Subscription s1 = apiProvider.getService().getChartCommentaryList(1, 20, morePage).subscribe(new BaseResponseDataSubscriber() {
          @Override
          public void onDataResponse(Object data) {
             handleMainVideoList((MainVideoList) data);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.quadavan.library.BaseListFragment;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MPItem;
 import com.quadavan.movietv.main.bean.MPItemViewBinder;
 import com.quadavan.movietv.main.resp.SubjectDetailResult;
@@ -64,7 +63,7 @@ public class SeenVideosFragment extends BaseListFragment {
             }
          }
       };
-      ((ApiService) apiProvider.getService()).myWatchArticles(15, morePage).subscribe(subscriber);
+      apiProvider.getService().myWatchArticles(15, morePage).subscribe(subscriber);
    }
 
    @Override

@@ -66,7 +66,7 @@ public class CollectionBinder extends MPItemViewBinder {
                 } else if (view == requestView) {
                     // Logged-out users get the login screen instead of the request.
                     if(LoginHelper.isLoggedIn(view.getContext())){
-                        ApiService apiClient = (ApiService) ApiFactory.getInstance(view.getContext()).getService();
+                        ApiService apiClient = ApiFactory.getInstance(view.getContext()).getService();
                         apiClient.wannaWatch(item.id).subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {

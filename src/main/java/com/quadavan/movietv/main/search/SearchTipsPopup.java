@@ -22,7 +22,6 @@ import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.library.util.DisplayUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.main.db.remote.KeyTips;
 import com.quadavan.movietv.main.event.SearchTextEvent;
@@ -146,7 +145,7 @@ public class SearchTipsPopup extends PopupWindow {
         // Registered before subscribing, so a dismissal can cancel even a request that has not
         // answered yet.
         addSubscription(subscriber);
-        ((ApiService) ApiFactory.getInstance(getContentView().getContext()).getService()).getKeyMatch(keyword)
+        ApiFactory.getInstance(getContentView().getContext()).getService().getKeyMatch(keyword)
                 .subscribe(subscriber);
     }
 

@@ -15,7 +15,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.util.DesUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.UserSession;
 
 import java.util.Map;
@@ -82,7 +81,7 @@ public class ForgetActivity extends ToolbarBaseActivity {
                     mobileInput.setError("请输入手机号");
                     mobileInput.requestFocus();
                 } else {
-                    addSubscription(((ApiService) ApiFactory.getInstance(v.getContext()).getService()).requestAuthCode(mobileVal)
+                    addSubscription(ApiFactory.getInstance(v.getContext()).getService().requestAuthCode(mobileVal)
                             .subscribe(new BaseResponseDataSubscriber() {
                                 @Override
                                 public void onDataResponse(Object response) {
@@ -167,7 +166,7 @@ public class ForgetActivity extends ToolbarBaseActivity {
 
         params.put("vCode", vcodeVal);
         showLoading("请稍候...");
-        addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).resetPassword(params).subscribe(new BaseResponseDataSubscriber() {
+        addSubscription(ApiFactory.getInstance(this).getService().resetPassword(params).subscribe(new BaseResponseDataSubscriber() {
             @Override
             public void onDataResponse(Object response) {
                 handleResetSuccess((BaseResponse) response);

@@ -30,7 +30,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.event.FavoriteEvent;
 import com.quadavan.movietv.user.event.WeixinEvent;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
@@ -135,7 +134,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
             return;
         }
         if(v.getTag() == null){
-            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).favorite(videoId).subscribe(new SimpleSubscriber() {
+            addSubscription(ApiFactory.getInstance(this).getService().favorite(videoId).subscribe(new SimpleSubscriber() {
 
 
                 @Override
@@ -156,7 +155,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
                 }
             }));
         }else{
-            addSubscription(((ApiService) ApiFactory.getInstance(this).getService()).delFavorite(String.valueOf(videoId)).subscribe(new SimpleSubscriber() {
+            addSubscription(ApiFactory.getInstance(this).getService().delFavorite(String.valueOf(videoId)).subscribe(new SimpleSubscriber() {
 
                 @Override
                 public void onNext(Object o) {

@@ -8,7 +8,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.library.util.CollectionUtils;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.resp.FindWatchSource;
 import com.quadavan.movietv.user.db.MessageResult;
 import com.quadavan.movietv.user.db.local.Group;
@@ -73,7 +72,7 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
         // A null morePage means the first page and is sent as an empty timeline.
         final String timeline = morePage == null ? "" : String.valueOf(morePage);
         addSubscription(
-                ((ApiService) apiProvider.getService()).getMessages(upId, 20L, timeline)
+                apiProvider.getService().getMessages(upId, 20L, timeline)
                         .compose(new Observable.Transformer<HttpResponse<GetMessagesResponse>, HttpResponse<MergeMessageResponse>>() {
                             @Override
                             public Observable<HttpResponse<MergeMessageResponse>> call(Observable<HttpResponse<GetMessagesResponse>> response) {
@@ -212,7 +211,7 @@ public class SubscriberFragment extends MessageListFragment implements View.OnTo
                 }
                 // When articleId is set, it is sent and the name is left null; otherwise the name
                 // is used. Handling starts one second after the reply.
-                addSubscription(((ApiService) apiProvider.getService()).findWatchSource(upId, articleId, articleId != null ? null : movieName).delay(1, TimeUnit.SECONDS)
+                addSubscription(apiProvider.getService().findWatchSource(upId, articleId, articleId != null ? null : movieName).delay(1, TimeUnit.SECONDS)
                                 .subscribe(new BaseResponseDataSubscriber<FindWatchSource>() {
                                     @Override
                                     public void onDataResponse(FindWatchSource response) {

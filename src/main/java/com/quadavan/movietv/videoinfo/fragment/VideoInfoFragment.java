@@ -37,7 +37,6 @@ import com.quadavan.movietv.comment.event.CreateVideoCommentEvent;
 import com.quadavan.movietv.comment.support.provider.VideoCommentVP;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.image.ShareLinks;
 import com.quadavan.movietv.common.image.VideoTypes;
 import com.quadavan.movietv.group.db.local.EmptyContent;
@@ -183,7 +182,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
     protected void loadVideoDetail() {
         long getId = getVideoId();
         if (getId != 0) {
-            addSubscription(((ApiService) apiProvider.getService())
+            addSubscription(apiProvider.getService()
                     .getVideoDetail(getId, articleIdObj)
                     .subscribe(new BaseResponseDataSubscriber<CommentaryDetail>() {
                         @Override
@@ -298,7 +297,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
     protected void loadMoreVideos() {
         if (detail == null || currentItem == null)
             return;
-        addSubscription(((ApiService) apiProvider.getService()).getHotRecommend(currentItem.id)
+        addSubscription(apiProvider.getService().getHotRecommend(currentItem.id)
                 .subscribe(new BaseResponseDataSubscriber<ArrayList<MainVideoItem>>() {
                     @Override
                     public void onDataResponse(ArrayList<MainVideoItem> p) {
@@ -381,13 +380,13 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         // all tab queries by article id and sends no request while the article is unknown.
         if (!showAllComments) {
             if (getCommentType() == -101) {
-                ((ApiService) apiProvider.getService()).getCommentList(getVideoId(), 10, page).subscribe(subscriber);
+                apiProvider.getService().getCommentList(getVideoId(), 10, page).subscribe(subscriber);
             } else {
-                ((ApiService) apiProvider.getService()).getTalkListByCid(getVideoId(), 10, page).subscribe(subscriber);
+                apiProvider.getService().getTalkListByCid(getVideoId(), 10, page).subscribe(subscriber);
             }
         } else {
             if (article != null) {
-                ((ApiService) apiProvider.getService()).getTalkListByAid(article.id, 10, page).subscribe(subscriber);
+                apiProvider.getService().getTalkListByAid(article.id, 10, page).subscribe(subscriber);
             }
         }
         addSubscription(subscriber);
@@ -1091,7 +1090,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
             if (VideoTypes.isSeries(detail, currentItem)) {
                 _part = currentItem._part;
             }
-            addSubscription(((ApiService) apiProvider.getService())
+            addSubscription(apiProvider.getService()
                     .playCommentry(getVideoId(), len, aid, _part)
                     .subscribe(new BaseResponseSubscriber<BaseResponse>() {
                         @Override
@@ -1120,7 +1119,7 @@ public class VideoInfoFragment extends BaseListFragment implements VideoEventLis
         if (apiProvider == null || !LoginHelper.isLoggedIn(getActivity()) || detail == null || detail.article == null || detail.article.type != 1)
             return;
 
-        addSubscription(((ApiService) apiProvider.getService()).watchArticle(articleIdObj, 1).subscribe(new ResponseSubscriber<HttpResponse<StateResponse>>() {
+        addSubscription(apiProvider.getService().watchArticle(articleIdObj, 1).subscribe(new ResponseSubscriber<HttpResponse<StateResponse>>() {
             @Override
             public void onNext(HttpResponse<StateResponse> httpResponse) {
                 EventBus.getDefault().post(new RefreshEvent());

@@ -10,7 +10,6 @@ import com.quadavan.library.net.response.BaseResponseSubscriber;
 import com.quadavan.library.recyclerview.adapter.WrapAdapter;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.LoginHelper;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.image.ShareLinks;
 import com.quadavan.movietv.main.bean.VideoInfoModel;
 import com.quadavan.movietv.videoinfo.VideoInfoActivity_;
@@ -69,7 +68,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
             avatarView.setImageURI(userManager.getHead().get());
         }
         if (articleDetail == null) {
-            addSubscription(((ApiService) apiProvider.getService()).getArticleDetail(articleIdObj.longValue()).subscribe(new BaseResponseDataSubscriber() {
+            addSubscription(apiProvider.getService().getArticleDetail(articleIdObj.longValue()).subscribe(new BaseResponseDataSubscriber() {
 
                 @Override
                 public void onDataResponse(Object data) {
@@ -135,7 +134,7 @@ public class VideoInfoPreviewFragment extends VideoInfoFragment{
         if (seconds < 3) return;
         if (currentVideo == null) return;
         long vid = currentVideo.vid;
-        addSubscription(((ApiService) apiProvider.getService()).playTrailer(vid, seconds)
+        addSubscription(apiProvider.getService().playTrailer(vid, seconds)
                 .subscribe(new BaseResponseSubscriber() {
 
                 @Override

@@ -32,7 +32,6 @@ import com.quadavan.library.util.ToastUtils;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.MainItemOffsetDecoration;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.bean.RecommendSerializeItem;
@@ -147,7 +146,7 @@ public class ArticleInfoView extends LinearLayout {
             // it decides between cancel and add.
             if (subscribeButton.isSelected()) {//已订阅-》取消
 
-                ((ApiService) apiClient.getService()).cancelWatch(String.valueOf(articleId)).subscribe(new BaseResponseDataSubscriber() {
+                apiClient.getService().cancelWatch(String.valueOf(articleId)).subscribe(new BaseResponseDataSubscriber() {
                     @Override
                     public void onDataResponse(Object data) {
                         StateResponse response = (StateResponse) data;
@@ -168,7 +167,7 @@ public class ArticleInfoView extends LinearLayout {
             } else {//未订阅加订
 
 
-                ((ApiService) apiClient.getService()).wannaWatch(articleId).subscribe(new BaseResponseDataSubscriber() {
+                apiClient.getService().wannaWatch(articleId).subscribe(new BaseResponseDataSubscriber() {
                     @Override
                     public void onDataResponse(Object data) {
                         WannaWatch wannaWatch = (WannaWatch) data;

@@ -25,7 +25,6 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.author.fragment.VideoListLocalFragment_;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.image.VideoTypes;
 import com.quadavan.movietv.main.bean.MainVideoItem;
 import com.quadavan.movietv.main.fragment.HejiDetailFragment_;
@@ -173,7 +172,7 @@ public class VideoInfoHeaderView extends LinearLayout {
         }
         type = isCancel ? 1 : 0;
 
-        ((ApiService) presenter.getService()).addSerial(articleId, mid, cid, cnt, type)
+        presenter.getService().addSerial(articleId, mid, cid, cnt, type)
             .subscribe(new BaseResponseDataSubscriber() {
                 @Override
                 public void onDataResponse(Object o) {

@@ -15,7 +15,6 @@ import com.quadavan.movietv.author.AuthorCreationActivity_;
 import com.quadavan.movietv.comment.db.remote.Comment;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import rx.Subscriber;
@@ -127,7 +126,7 @@ public class BaseCommentVP<C extends Comment, V extends BaseCommentVP.ViewHolder
                             }
                         };
                         // request the opposite of the current like state
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                        ApiFactory.getInstance(v.getContext()).getService()
                                 .zanComment(item.id, item.isZan ^ 1).subscribe(subscriber);
                     }
                 }

@@ -15,7 +15,6 @@ import com.quadavan.movietv.author.AuthorCreationActivity_;
 import com.quadavan.movietv.comment.db.remote.Note;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import rx.Subscriber;
@@ -106,7 +105,7 @@ public abstract class BaseNoteVP<C extends Note, V extends BaseNoteVP.ViewHolder
                             }
                         };
                         // request the opposite of the current like state
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                        ApiFactory.getInstance(v.getContext()).getService()
                                 .zanPost(note.id, note.isZan ^ 1).subscribe(subscriber);
                     }
                 }

@@ -19,7 +19,6 @@ import com.quadavan.movietv.comment.db.remote.Note;
 import com.quadavan.movietv.comment.event.DeleteItemEvent;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.group.activity.BarActivity_;
 
@@ -101,7 +100,7 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                             }
                         };
                         // request the opposite of the current like state
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                        ApiFactory.getInstance(v.getContext()).getService()
                                 .zanPost(item.id, item.isZan ^ 1).subscribe(subscriber);
                     }
                 }
@@ -146,7 +145,7 @@ public class BaseTaNoteVP<C extends Note, V extends BaseTaNoteVP.ViewHolder<C>> 
                                         deleteComments = 1;
                                     }
 
-                                    ((ApiService) ApiFactory.getInstance(itemView.getContext()).getService())
+                                    ApiFactory.getInstance(itemView.getContext()).getService()
                                             .delResource(itemValue.id, deleteComments)
                                             .subscribe(new BaseResponseDataSubscriber<String>() {
                                                 @Override

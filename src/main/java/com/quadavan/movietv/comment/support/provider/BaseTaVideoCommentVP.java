@@ -18,7 +18,6 @@ import com.quadavan.movietv.comment.db.remote.VideoComment;
 import com.quadavan.movietv.comment.event.DeleteItemEvent;
 import com.quadavan.movietv.common.LoginHelper;
 import com.quadavan.movietv.common.api.ApiFactory;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -103,7 +102,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                                 zanTxt.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zan_scale));
                             }
                         };
-                        ((ApiService) ApiFactory.getInstance(v.getContext()).getService())
+                        ApiFactory.getInstance(v.getContext()).getService()
                                 .zanFilmComment(item.id, item.isZan ^ 1).subscribe(subscriber);
                     }
                 }
@@ -152,7 +151,7 @@ public abstract class BaseTaVideoCommentVP<C extends VideoComment, V extends Bas
                                         if (checkBox1 != null && checkBox1.isChecked()) {
                                             type = 1;
                                         }
-                                        ((ApiService) ApiFactory.getInstance(itemView.getContext()).getService())
+                                        ApiFactory.getInstance(itemView.getContext()).getService()
                                                 .delFilmComment(itemValue.id, type)
                                                 .subscribe(new BaseResponseDataSubscriber<String>() {
                                                     @Override
