@@ -152,7 +152,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
      * draft, not pictures.
      */
     void loadDraft() {
-        CommentDraft commentDraft = draftDbUtils.getDraft(0, 6);
+        CommentDraft commentDraft = draftDbUtils.getDraft(0, CommentDraft.TYPE_FEEDBACK);
         if (commentDraft != null) {
             if (!TextUtils.isEmpty(commentDraft.content)) {
                 inputEditText.setText(commentDraft.content);
@@ -388,9 +388,9 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
     protected void onDestroy() {
         // Unsent text is saved as a draft for the next visit. A posted note clears it.
         if (posted) {
-            draftDbUtils.clearDraft(0, 6);
+            draftDbUtils.clearDraft(0, CommentDraft.TYPE_FEEDBACK);
         } else {
-            draftDbUtils.setDraft(0, 6, inputEditText.getText().toString());
+            draftDbUtils.setDraft(0, CommentDraft.TYPE_FEEDBACK, inputEditText.getText().toString());
         }
         super.onDestroy();
     }

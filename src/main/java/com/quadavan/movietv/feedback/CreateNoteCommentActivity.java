@@ -16,7 +16,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
     @Override
     public CommentDraft getDraft() {
         // Drafts are keyed by noteId plus type 4. onDestroy must use the same pair.
-        return draftDbUtils.getDraft(noteId, 4);
+        return draftDbUtils.getDraft(noteId, CommentDraft.TYPE_COMMENT);
     }
 
     void submitComment() {
@@ -54,9 +54,9 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
         super.onDestroy();
         // Unless posted, the current input, even when empty, is saved as the draft.
         if (keyboardShown) {
-            draftDbUtils.clearDraft(noteId, 4);
+            draftDbUtils.clearDraft(noteId, CommentDraft.TYPE_COMMENT);
         } else {
-            draftDbUtils.setDraft(noteId, 4, commentInput.getText().toString());
+            draftDbUtils.setDraft(noteId, CommentDraft.TYPE_COMMENT, commentInput.getText().toString());
         }
     }
 }

@@ -135,7 +135,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
 
     void restoreDraft() {
         // Drafts are keyed by bar id and type 2; onDestroy saves and clears under the same key.
-        CommentDraft draft = draftDb.getDraft(barDetail.id, 2);
+        CommentDraft draft = draftDb.getDraft(barDetail.id, CommentDraft.TYPE_BAR);
         if (null != draft && !TextUtils.isEmpty(draft.content)) {
             contentEdit.setText(draft.content);
         }
@@ -497,9 +497,9 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
         super.onDestroy();
         // Only the text is kept as a draft; pictures are not saved.
         if (posted) {
-            draftDb.clearDraft(barDetail.id, 2);
+            draftDb.clearDraft(barDetail.id, CommentDraft.TYPE_BAR);
         } else {
-            draftDb.setDraft(barDetail.id, 2, contentEdit.getText().toString());
+            draftDb.setDraft(barDetail.id, CommentDraft.TYPE_BAR, contentEdit.getText().toString());
         }
     }
 

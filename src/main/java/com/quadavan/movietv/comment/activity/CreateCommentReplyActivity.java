@@ -36,9 +36,9 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
     @Override
     public CommentDraft loadDraft() {
         if (replyUserId <= 0) {
-            return draftDb.getDraft(commentId, 5);
+            return draftDb.getDraft(commentId, CommentDraft.TYPE_REPLY);
         } else {
-            return draftDb.getDraft(replyUserId, 3);
+            return draftDb.getDraft(replyUserId, CommentDraft.TYPE_USER);
         }
     }
 
@@ -117,15 +117,15 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
         // bound at this point.
         if (keyboardShown) {
             if (replyUserId <= 0) {
-                draftDb.clearDraft(commentId, 5);
+                draftDb.clearDraft(commentId, CommentDraft.TYPE_REPLY);
             } else {
-                draftDb.clearDraft(replyUserId, 3);
+                draftDb.clearDraft(replyUserId, CommentDraft.TYPE_USER);
             }
         } else {
             if (replyUserId <= 0) {
-                draftDb.setDraft(commentId, 5, commentInput.getText().toString());
+                draftDb.setDraft(commentId, CommentDraft.TYPE_REPLY, commentInput.getText().toString());
             } else {
-                draftDb.setDraft(replyUserId, 3, commentInput.getText().toString());
+                draftDb.setDraft(replyUserId, CommentDraft.TYPE_USER, commentInput.getText().toString());
             }
         }
     }

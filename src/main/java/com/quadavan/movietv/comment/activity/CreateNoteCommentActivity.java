@@ -19,7 +19,7 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
     @Override
     public CommentDraft loadDraft() {
         // Must use the same (noteId, 4) pair as onDestroy, or the saved draft is not found.
-        return draftDb.getDraft(noteId, 4);
+        return draftDb.getDraft(noteId, CommentDraft.TYPE_COMMENT);
     }
 
     void submitNote() {
@@ -56,9 +56,9 @@ public class CreateNoteCommentActivity extends BaseFastCommentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (keyboardShown) {
-            draftDb.clearDraft(noteId, 4);
+            draftDb.clearDraft(noteId, CommentDraft.TYPE_COMMENT);
         } else {
-            draftDb.setDraft(noteId, 4, commentInput.getText().toString());
+            draftDb.setDraft(noteId, CommentDraft.TYPE_COMMENT, commentInput.getText().toString());
         }
     }
 }
