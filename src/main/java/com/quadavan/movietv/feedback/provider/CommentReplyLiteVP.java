@@ -117,8 +117,8 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
             // missing user leaves id 0.
             final long userId11 = userId1;
             clickableSpan = new BaseClickableSpan() {
-                public void onClick(View paramView) {
-                    AuthorCreationActivity_.intentBuilder(paramView.getContext()).targetUid(userId11).start();
+                public void onClick(View v) {
+                    AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(userId11).start();
                 }
             };
             spannable.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -132,8 +132,8 @@ public class CommentReplyLiteVP extends BaseItemAdapter<Reply, CommentReplyLiteV
             spannable.setSpan(new ForegroundColorSpan(0xFFFF7602), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             final long userId22 = userId2;
             clickableSpan = new BaseClickableSpan() {
-                public void onClick(View paramView) {
-                    AuthorCreationActivity_.intentBuilder(paramView.getContext()).targetUid(userId22).start();
+                public void onClick(View v) {
+                    AuthorCreationActivity_.intentBuilder(v.getContext()).targetUid(userId22).start();
                 }
             };
             spannable.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
