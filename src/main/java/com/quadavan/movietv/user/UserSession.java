@@ -207,7 +207,7 @@ public class UserSession
     map.put("imei", DeviceIdentifier.getImei(context));
     map.put("mac", DeviceIdentifier.getWlanMac(context));
     map.put("deviceToken", DeviceIdentifier.getDeviceToken(context));
-    map.put("osVer", String.format("%s: %s", Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT)));
+    map.put("osVer", String.format("%s: %s", Build.VERSION.RELEASE, Build.VERSION.SDK_INT));
 
     map.put("network", NetworkUtils.getNetworkType());
     return map;
