@@ -202,7 +202,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j130_confirmWithoutButtonLabelsOffersOneButton() {
+    public void confirmWithoutButtonLabelsOffersOneButton() {
         WebActivity_ a = open("https://example.org/a", null);
         wjy(a).confirm("领取", "确定领取吗", "onConfirm", null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -211,7 +211,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j132_pageSharesTheTitleAndLinkItSet() {
+    public void pageSharesTheTitleAndLinkItSet() {
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.setShareInfo("抽奖", "https://example.org/s", "快来", "https://example.org/s.png");
