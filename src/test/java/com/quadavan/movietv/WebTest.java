@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In-app web pages (J129), the page's "Wjy" bridge (J130-J132) and the H5 pages opened natively (J133). */
+/** In-app web pages, the page's "Wjy" bridge and the H5 pages opened natively. */
 public class WebTest extends AppTest {
 
     static WebView webView(WebActivity a) {
@@ -64,7 +64,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j129_h5LinkOpensWithTheSessionAndThePageTitle() {
+    public void h5LinkOpensWithTheSessionAndThePageTitle() {
         signIn("网页");
         String link = MpApplication.getH5BaseUrl() + "?page=act";
         Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
@@ -86,7 +86,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j130_bridgeOpensScreensAndDrivesThePage() {
+    public void bridgeOpensScreensAndDrivesThePage() {
         WebActivity_ a = open("https://example.org/a", "活动");
         assertEquals("活动", a.titleView.getText().toString());
         WebActivity.AppJavascriptInterface wjy = wjy(a);
@@ -130,7 +130,7 @@ public class WebTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
     @Test
-    public void j131_bridgeOpensLoginAndGivesUserAndDeviceInfo() {
+    public void bridgeOpensLoginAndGivesUserAndDeviceInfo() {
         signIn("网页用户");
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
@@ -147,7 +147,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j132_bridgeSharesOpensFeedbackAndAsksForNotifications() {
+    public void bridgeSharesOpensFeedbackAndAsksForNotifications() {
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.shareMessage("抽奖", "https://example.org/s", "快来", "https://example.org/s.png");
@@ -172,7 +172,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j133_nativeEntriesOpenTheirH5Pages() {
+    public void nativeEntriesOpenTheirH5Pages() {
         MainActivity_ main = launch(MainActivity_.class, new Intent());
         await("guest login", () -> new UserPrefs(main).getGuest().get() == 1);
         signIn("邀请人");
@@ -202,7 +202,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j130_confirmWithoutButtonLabelsOffersOneButton() {
+    public void confirmWithoutButtonLabelsOffersOneButton() {
         WebActivity_ a = open("https://example.org/a", null);
         wjy(a).confirm("领取", "确定领取吗", "onConfirm", null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -211,7 +211,7 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void j132_pageSharesTheTitleAndLinkItSet() {
+    public void pageSharesTheTitleAndLinkItSet() {
         WebActivity_ a = open("https://example.org/a", null);
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.setShareInfo("抽奖", "https://example.org/s", "快来", "https://example.org/s.png");

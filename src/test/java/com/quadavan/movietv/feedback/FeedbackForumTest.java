@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The feedback forum list (J107), on a tall screen that shows every row (other tests add posts). */
+/** The feedback forum list, on a tall screen that shows every row (other tests add posts). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class FeedbackForumTest extends AppTest {
 
     @Test
-    public void j107_forumListsFeedbackPosts() {
+    public void forumListsFeedbackPosts() {
         launch(MainActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class));
         await("guest token", () -> !TextUtils.isEmpty(BaseApplication.token));
         final FeedbackActivity_ f = launch(FeedbackActivity_.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity_.class));

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings screen, clearing the cache and about (J103-J105). */
+/** The settings screen, clearing the cache and about. */
 public class SettingsTest extends AppTest {
 
     SettingActivity_ settings() {
@@ -33,7 +33,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j103_settingsShowVersionAndCacheSize() {
+    public void settingsShowVersionAndCacheSize() {
         SettingActivity_ s = settings();
         assertEquals(AppVersion.getVersionName(s), ((TextView) s.findViewById(R.id.versonName)).getText().toString());
         assertFalse(((TextView) s.findViewById(R.id.cacheSize)).getText().toString().isEmpty());
@@ -41,7 +41,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j104_clearCacheRemovesFilesAndSizeDrops() throws Exception {
+    public void clearCacheRemovesFilesAndSizeDrops() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
         FileOutputStream out = new FileOutputStream(junk);
         out.write(new byte[200000]);
@@ -59,7 +59,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j105_aboutShowsVersion() {
+    public void aboutShowsVersion() {
         SettingActivity_ s = settings();
         s.findViewById(R.id.about).performClick();
         Intent next = nextStarted();

@@ -40,7 +40,6 @@ import com.quadavan.movietv.comment.db.local.UploadPicResult;
 import com.quadavan.movietv.comment.event.CreateNoteEvent;
 import com.quadavan.movietv.comment.event.SelectPicEvent;
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.common.api.BaseItemAdapter;
 import com.quadavan.movietv.common.image.StoragePaths;
 import com.quadavan.movietv.group.db.remote.BarDetail;
@@ -136,7 +135,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
 
     void restoreDraft() {
         // Drafts are keyed by bar id and type 2; onDestroy saves and clears under the same key.
-        CommentDraft draft = draftDb.getDraft(barDetail.id, 2);
+        CommentDraft draft = draftDb.getDraft(barDetail.id, CommentDraft.TYPE_BAR);
         if (null != draft && !TextUtils.isEmpty(draft.content)) {
             contentEdit.setText(draft.content);
         }
@@ -391,7 +390,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
                 File file = new File(path.url);
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("img", "img", requestFile);
-                Observable<HttpResponse<FileResponse>> uploadCall = ((ApiService) presenter.getService()).uploadImage(body);
+                Observable<HttpResponse<FileResponse>> uploadCall = presenter.getService().uploadImage(body);
                 BaseResponseDataSubscriber<FileResponse> subscriber = new BaseResponseDataSubscriber<FileResponse>() {
 
                     @Override
@@ -484,7 +483,7 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
             }
         };
         addSubscription(subscriber);
-        ((ApiService) presenter.getService()).addWTF(postJson.toJson()).subscribe(subscriber);
+        presenter.getService().addWTF(postJson.toJson()).subscribe(subscriber);
     }
 
     @Override
@@ -498,9 +497,9 @@ public class CreateBarNoteActivity extends ToolbarBaseActivity {
         super.onDestroy();
         // Only the text is kept as a draft; pictures are not saved.
         if (posted) {
-            draftDb.clearDraft(barDetail.id, 2);
+            draftDb.clearDraft(barDetail.id, CommentDraft.TYPE_BAR);
         } else {
-            draftDb.setDraft(barDetail.id, 2, contentEdit.getText().toString());
+            draftDb.setDraft(barDetail.id, CommentDraft.TYPE_BAR, contentEdit.getText().toString());
         }
     }
 

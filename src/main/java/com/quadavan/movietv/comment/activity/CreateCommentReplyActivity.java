@@ -6,7 +6,6 @@ import com.quadavan.library.net.response.BaseResponseDataSubscriber;
 import com.quadavan.library.net.response.HttpResponse;
 import com.quadavan.movietv.comment.db.local.CommentDraft;
 import com.quadavan.movietv.comment.event.AddReplyEvent;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.user.db.remote.Account;
 
 import de.greenrobot.event.EventBus;
@@ -37,9 +36,9 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
     @Override
     public CommentDraft loadDraft() {
         if (replyUserId <= 0) {
-            return draftDb.getDraft(commentId, 5);
+            return draftDb.getDraft(commentId, CommentDraft.TYPE_REPLY);
         } else {
-            return draftDb.getDraft(replyUserId, 3);
+            return draftDb.getDraft(replyUserId, CommentDraft.TYPE_USER);
         }
     }
 
@@ -92,16 +91,16 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
             // otherwise; note replies also send noteId.
             if (isFilm) {
                 if (commentType == -101) {
-                    ((ApiService) presenter.getService())
+                    presenter.getService()
                             .replyCommentaryComment(commentId, content, replyUserId)
                             .subscribe(subscriber);
                 } else {
-                    ((ApiService) presenter.getService())
+                    presenter.getService()
                             .replyFilmComment(commentId, content, replyUserId)
                             .subscribe(subscriber);
                 }
             } else {
-                ((ApiService) presenter.getService())
+                presenter.getService()
                         .replyComment(noteId, commentId, content, replyUserId)
                         .subscribe(subscriber);
 
@@ -118,15 +117,15 @@ public class CreateCommentReplyActivity extends BaseFastCommentActivity {
         // bound at this point.
         if (keyboardShown) {
             if (replyUserId <= 0) {
-                draftDb.clearDraft(commentId, 5);
+                draftDb.clearDraft(commentId, CommentDraft.TYPE_REPLY);
             } else {
-                draftDb.clearDraft(replyUserId, 3);
+                draftDb.clearDraft(replyUserId, CommentDraft.TYPE_USER);
             }
         } else {
             if (replyUserId <= 0) {
-                draftDb.setDraft(commentId, 5, commentInput.getText().toString());
+                draftDb.setDraft(commentId, CommentDraft.TYPE_REPLY, commentInput.getText().toString());
             } else {
-                draftDb.setDraft(replyUserId, 3, commentInput.getText().toString());
+                draftDb.setDraft(replyUserId, CommentDraft.TYPE_USER, commentInput.getText().toString());
             }
         }
     }

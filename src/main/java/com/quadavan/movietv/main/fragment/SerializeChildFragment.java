@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.quadavan.movietv.common.api.ApiProvider;
-import com.quadavan.movietv.common.api.ApiService;
 import com.quadavan.movietv.main.bean.SerializeTimeline;
 import com.quadavan.movietv.main.bean.SerializeTimelineViewBinder;
 import com.quadavan.movietv.main.resp.SerializeTimelineResult;
@@ -26,12 +25,12 @@ public class SerializeChildFragment extends MainBaseFragment {
     protected void loadPage(String morePage) {
 
         // An empty or null cursor means the first page, sent as "0".
-        String s = TextUtils.isEmpty(morePage) ? "0" : morePage;
-        Subscription s1 = ((ApiService) apiHolder.getService()).getSerialsByType(type, 20, s)
+        String page = TextUtils.isEmpty(morePage) ? "0" : morePage;
+        Subscription s = apiHolder.getService().getSerialsByType(type, 20, page)
                 .subscribe(new ListSubscriber<SerializeTimelineResult>() {
                 });
         // Registered with the base fragment's subscription list rather than held here.
-        addSubscription(s1);
+        addSubscription(s);
 
     }
 
