@@ -178,11 +178,7 @@ public class BannerVideoView extends FrameLayout implements MediaPlayer.OnBuffer
             mediaPlayer.reset();
             mediaPlayer.setDataSource(getContext(), uri);
             mediaPlayer.prepareAsync();
-        } catch (IOException e) {
-            e.printStackTrace();
-            Toast.makeText(getContext(), "播放出错,请刷新重试", Toast.LENGTH_SHORT).show();
-            releasePlayer();
-        } catch (IllegalStateException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "播放出错,请刷新重试", Toast.LENGTH_SHORT).show();
             releasePlayer();
