@@ -21,7 +21,6 @@ public class OptionListDialog extends BottomSheetDialog {
 
     private RecyclerView recyclerView;
     private TextView submitButton;
-    private boolean dividerAdded;
 
     /**
      * The content view is set in the constructor so the views exist before show() and the setters
@@ -52,11 +51,10 @@ public class OptionListDialog extends BottomSheetDialog {
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(dialogItems);
         multiTypeAdapter.register(DialogItem.class, new DialogItemViewProvider(onItemClickListener));
         recyclerView.setAdapter(multiTypeAdapter);
-        if(!dividerAdded){
+        if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(recyclerView.getContext())
                     .a(0, R.drawable.divider_vertical_margin_left_right_10)
                     .a());
-            dividerAdded = true;
         }
 
     }

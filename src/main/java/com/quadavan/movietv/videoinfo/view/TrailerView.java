@@ -25,7 +25,6 @@ public class TrailerView extends LinearLayout{
     View previewLayout;
     RecyclerView previewRecyclerView;
     private OnVideoSelectListener listener;
-    private boolean dividerAdded;
 
     public interface OnVideoSelectListener{
         void onVideoSelected(VideoInfoModel videoInfoModel);
@@ -56,10 +55,9 @@ public class TrailerView extends LinearLayout{
         adapter.register(VideoInfoModel.class, new PreviewVideoItemViewBinder());
         WrapAdapter wrapAdapter = new WrapAdapter(adapter);
         previewRecyclerView.setAdapter(wrapAdapter);
-        if (!dividerAdded) {
+        if (previewRecyclerView.getItemDecorationCount() == 0) {
             previewRecyclerView.addItemDecoration(com.github.priratix.recycleritemdecoration.a.a(previewRecyclerView.getContext())
                     .a(0, R.drawable.divider).a());
-            dividerAdded = true;
         }
         wrapAdapter.setOnItemClickListener(previewRecyclerView, new OnItemClickListener() {
             @Override
