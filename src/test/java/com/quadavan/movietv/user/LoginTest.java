@@ -74,11 +74,7 @@ public class LoginTest extends AppTest {
     @Test
     public void weiboSignInShowsTheErrorOfItsProfileCall() throws Exception {
         LoginActivity_ login = launch(LoginActivity_.class, new Intent());
-        PackageInfo weibo = new PackageInfo();
-        weibo.packageName = "com.sina.weibo";
-        shadowOf(login.getPackageManager()).installPackage(weibo);
-        login.findViewById(R.id.sns_weico).performClick();
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent signIn = startWeiboSignIn(login);
         // Weibo's profile call goes to a closed port of this machine, so it fails.
         ServerSocket closed = new ServerSocket(0);
         closed.close();
@@ -131,11 +127,7 @@ public class LoginTest extends AppTest {
     @Test
     public void dismissingTheWeiboProfileWaitEndsTheSignIn() throws Exception {
         LoginActivity_ login = launch(LoginActivity_.class, new Intent());
-        PackageInfo weibo = new PackageInfo();
-        weibo.packageName = "com.sina.weibo";
-        shadowOf(login.getPackageManager()).installPackage(weibo);
-        login.findViewById(R.id.sns_weico).performClick();
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent signIn = startWeiboSignIn(login);
         // Weibo's profile call waits on a port of this machine that never answers, until it closes.
         ServerSocket silent = new ServerSocket(0);
         ProxySelector direct = weiboTo(silent.getLocalPort());
@@ -147,6 +139,15 @@ public class LoginTest extends AppTest {
         } finally {
             ProxySelector.setDefault(direct);
         }
+    }
+
+    /** Taps 微博 with the Weibo app installed; returns the intent that asks Weibo to sign in. */
+    private static Intent startWeiboSignIn(LoginActivity_ login) {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(login.getPackageManager()).installPackage(weibo);
+        login.findViewById(R.id.sns_weico).performClick();
+        return shadowOf(login).getNextStartedActivityForResult().intent;
     }
 
     /** Sends Weibo's API calls to the given port of this machine; returns the selector it replaced. */
