@@ -1,5 +1,6 @@
 // Stand-in for AgentWeb (com.just.agentweb): a WebView with JavaScript on, a progress line on top,
 // a title callback, a WebViewClient, JavaScript interfaces, back navigation and lifecycle calls,
+// the WebView itself through getWebCreator().get(),
 // built with AgentWeb.with(activity)...createAgentWeb().ready().go(url).
 package com.just.agentweb;
 
@@ -83,6 +84,16 @@ public class AgentWeb {
                 parent.removeView(webView);
             }
             webView.destroy();
+        }
+    }
+
+    public WebCreator getWebCreator() {
+        return new WebCreator();
+    }
+
+    public class WebCreator {
+        public WebView get() {
+            return webView;
         }
     }
 

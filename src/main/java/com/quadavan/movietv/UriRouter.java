@@ -132,7 +132,7 @@ public class UriRouter {
      * False when either url is null or lacks a host. Only the host is compared,
      * case-insensitively, ignoring scheme, port and path.
      */
-    private static boolean isH5Host(String url) {
+    static boolean isH5Host(String url) {
         String base = MpApplication.getH5BaseUrl();
         if (url == null || base == null) {
             return false;

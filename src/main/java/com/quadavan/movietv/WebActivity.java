@@ -414,6 +414,10 @@ public class WebActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The stored preferences hold the session, so only the app's own H5 pages get them.
+                        if (!UriRouter.isH5Host(agentWeb.getWebCreator().get().getUrl())) {
+                            return;
+                        }
                         try {
                             UserPrefs prefs = new UserPrefs(getApplicationContext());
                             Map<String, ?> map =  prefs.getSharedPreferences().getAll();

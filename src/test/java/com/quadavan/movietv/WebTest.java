@@ -136,6 +136,11 @@ public class WebTest extends AppTest {
         WebActivity.AppJavascriptInterface wjy = wjy(a);
         wjy.openLogin();
         assertEquals(".user.activity.LoginActivity_", started());
+        // The test's WebView reports the last url it loaded as the page's; an outside page gets no session.
+        webView(a).loadUrl("https://example.org/a");
+        wjy.getUserInfo("onUser");
+        assertEquals("https://example.org/a", web(a).getLastLoadedUrl());
+        webView(a).loadUrl(MpApplication.getH5BaseUrl() + "?page=act");
         wjy.getUserInfo("onUser");
         String js = web(a).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onUser({") && js.contains("\"token\":\"" + BaseApplication.token + "\""));
