@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quadavan.library.activity.PageFrameActivity;
@@ -15,6 +16,8 @@ import com.quadavan.movietv.R;
 import com.quadavan.movietv.WatchSourceWebActivity_;
 import com.quadavan.movietv.author.UpMainCreationActivity_;
 import com.quadavan.movietv.user.SubscriberActivity_;
+import com.quadavan.movietv.user.db.remote.Account;
+import com.quadavan.movietv.videoinfo.provider.VideoYyzpAdapter;
 import com.quadavan.movietv.video.LandLayoutVideo;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,6 +190,14 @@ public class VideoPageTest extends VideoInfoTest {
         tap(root, "获取片源");
         assertEquals(201L, started(SubscriberActivity_.class).getLongExtra("upid", 0));
         tap(root, "影视小熊");
+        assertEquals(201L, started(UpMainCreationActivity_.class).getLongExtra("targetUid", 0));
+        // A row of the UP list opens the tapped UP.
+        Account up = new Account();
+        up.id = 201;
+        VideoYyzpAdapter adapter = new VideoYyzpAdapter(root.getContext(), Collections.singletonList(up));
+        VideoYyzpAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(root.getContext()), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
         assertEquals(201L, started(UpMainCreationActivity_.class).getLongExtra("targetUid", 0));
     }
 

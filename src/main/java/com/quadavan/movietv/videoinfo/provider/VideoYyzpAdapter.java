@@ -56,6 +56,7 @@ public class VideoYyzpAdapter extends RecyclerView.Adapter<VideoYyzpAdapter.View
     {
         private TextView name;
         private SimpleDraweeView head;
+        private Account account;
 
         public ViewHolder(View itemView)
         {
@@ -70,12 +71,13 @@ public class VideoYyzpAdapter extends RecyclerView.Adapter<VideoYyzpAdapter.View
         public void setData(Account data)
         {
             // Both fields come straight from the account, with no fallback when they are null.
+            account = data;
             name.setText(data.nick);
             head.setImageURI(data.head);
         }
 
         @Override public void onClick(View v) {
-            UpMainCreationActivity_.intentBuilder(itemView.getContext()).targetUid(0L).start();
+            UpMainCreationActivity_.intentBuilder(itemView.getContext()).targetUid(account.id).start();
         }
     }
 
