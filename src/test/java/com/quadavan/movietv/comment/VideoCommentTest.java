@@ -2,12 +2,14 @@ package com.quadavan.movietv.comment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadavan.library.util.ImageCapture;
 import com.quadavan.movietv.R;
 import com.quadavan.movietv.comment.event.AddReplyEvent;
 import com.quadavan.movietv.comment.event.CreateVideoCommentEvent;
@@ -28,6 +30,9 @@ public class VideoCommentTest extends CommentAppTest {
         Activity composer = launchStarted();
         assertTrue(shows(composer, "评论：《深海之下》预告里藏了什么"));
         File pic = picture(composer.getCacheDir(), "shot.jpg", Color.RED);
+        // A cancelled camera leaves its empty file behind; it is not added.
+        ImageCapture.currentPhotoPath = File.createTempFile("JPEG_", ".jpg", composer.getCacheDir()).getPath();
+        shadowOf(composer).callOnActivityResult(2233, Activity.RESULT_CANCELED, null);
         EventBus.getDefault().post(new SelectPicEvent(pic.getPath()));
         assertTrue(shows(composer, "1张"));
         Events posted = Events.listen();

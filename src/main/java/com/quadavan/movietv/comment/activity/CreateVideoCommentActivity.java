@@ -110,9 +110,9 @@ public class CreateVideoCommentActivity extends BaseFastCommentActivity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-		// Only a photo file that actually exists at the shared ImageCapture path is added, and
-		// only while fewer than maxPicCount are selected.
-		if (requestCode == 2233
+		// Only a photo the camera returned, as a file that actually exists at the shared ImageCapture
+		// path, is added, and only while fewer than maxPicCount are selected.
+		if (requestCode == 2233 && resultCode == RESULT_OK
 				&& !TextUtils.isEmpty(ImageCapture.currentPhotoPath)) {
 			File f = new File(ImageCapture.currentPhotoPath);
 			if (f.exists() && f.isFile()) {
