@@ -121,7 +121,7 @@ public abstract class BaseVideoCommentVP<C extends VideoComment, V extends BaseV
         }
 
         /**
-         * Override to return -101 to route zan toggles to zanFilmCommentary.
+         * Override to return -101 to route zan toggles to zanTalk, the commentary endpoint.
          */
         protected int getCommentType(){
             return 0;
